@@ -1,0 +1,8 @@
+package com.midadex.framework.adapter;
+
+/**
+ * Declares no members.
+ */
+public interface IWorkflowStreamWrapper {
+
+}

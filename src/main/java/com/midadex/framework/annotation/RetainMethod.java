@@ -1,0 +1,5 @@
+package com.midadex.framework.annotation;
+
+public @interface RetainMethod {
+
+}

@@ -1,0 +1,6 @@
+package com.midadex.framework.ast;
+
+/**
+ * Has no state; TokenMutator.getStreamStatistics returns null, not an instance.
+ */
+public class StreamStatistics {}

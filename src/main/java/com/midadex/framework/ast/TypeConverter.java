@@ -1,0 +1,8 @@
+package com.midadex.framework.ast;
+
+/**
+ * Converts one text into another.
+ */
+public interface TypeConverter {
+	String convert(String text);
+}

@@ -1,0 +1,5 @@
+package com.midadex.framework.ast.graph;
+
+public class Hierarchy<T> {
+
+}

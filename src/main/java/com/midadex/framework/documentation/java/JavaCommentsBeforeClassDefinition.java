@@ -1,0 +1,114 @@
+package com.midadex.framework.documentation.java;
+
+import com.midadex.framework.documentation.IContentExtraction;
+import com.midadex.framework.documentation.ProgramDocumentation;
+
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * The Class JavaCommentsBeforeClassDefinition.
+ */
+public class JavaCommentsBeforeClassDefinition  implements IContentExtraction {
+
+	/**
+	 * The Enum ParserStatus.
+	 */
+	enum ParserStatus {
+		
+		/** The end found. */
+		END_FOUND, 
+ /** The start found. */
+ START_FOUND, 
+ /** The class found. */
+ CLASS_FOUND;
+	}
+
+	
+	@Override
+	public boolean applyPattern(List<String> content, int position, ProgramDocumentation pd) {
+		
+		String line = content.get(position);
+
+		//public class
+		if (line.matches("^.*public class.*$")) {
+			ParserStatus ps = ParserStatus.CLASS_FOUND;
+			
+			//look backwards for a block comment /* ... */
+			int pos = position - 1;
+			int start = -1, end = -1;
+			// The scan stops before index 0, so the first line is never examined.
+			while (pos > 0){
+				String line2 = content.get(pos);
+				if (line2.trim().startsWith("*/")){
+					ps = ParserStatus.END_FOUND;
+					end = pos - 1;
+				} else if (line2.trim().startsWith("/*")){
+					ps = ParserStatus.START_FOUND;	
+					start = pos + 1;
+					break;
+				}
+				pos--;
+			}
+			
+			StringBuffer sb = new StringBuffer();
+					
+			if (ps == ParserStatus.START_FOUND) {
+				int p = start;
+				while (p < end) {
+					// substringAfter returns "" for a line without '*', so such lines add nothing.
+					String text = StringUtils.substringAfter(content.get(p), "*");
+					sb.append(text);					
+					p++;
+				}
+				
+				String description = sb.toString();
+				// A comment with no text leaves any earlier description in place.
+				if (!description.trim().isEmpty()) {
+					pd.setProgramDescription(StringUtils.normalizeSpace(description));
+				}
+			} else {
+				//look backwards for // line comments
+				pos = position - 1;
+				start = -1;
+				end = -1;
+				while (pos > 0){
+					String line2 = content.get(pos);
+					// Until the first "//" line is met, other lines such as annotations or blanks
+					// are passed over; after that, the first non-comment line above ends the scan.
+					if (line2.trim().startsWith("//")){
+						ps = ParserStatus.END_FOUND;
+						end = pos;
+					} else if (ps == ParserStatus.END_FOUND && 
+						!line2.trim().startsWith("//")) {							
+						ps = ParserStatus.START_FOUND;	
+						start = pos;
+						break;
+					}					
+					pos--;
+				}
+			}
+			
+			if (ps == ParserStatus.START_FOUND) {
+				int p = start;
+				while (p < end) {
+					String text = StringUtils.substringAfter(content.get(p), "//");
+					sb.append(text);					
+					p++;
+				}
+				
+				String description = sb.toString();
+				if (!description.trim().isEmpty()) {
+					pd.setProgramDescription(StringUtils.normalizeSpace(description));
+				}
+			}
+			
+		}		
+		
+		// Always false, whether or not a description was found.
+		return false;
+	}
+
+
+}

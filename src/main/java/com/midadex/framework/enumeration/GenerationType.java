@@ -1,0 +1,9 @@
+package com.midadex.framework.enumeration;
+
+/**
+ * Two generation modes: normal or external.
+ */
+public enum GenerationType {
+	NORMAL,
+	EXTERNAL
+}

@@ -1,0 +1,7 @@
+package com.midadex.framework.enumeration;
+
+/**
+ * Marker interface for generator subtypes.
+ */
+public interface GeneratorBaseSubTypes {
+}

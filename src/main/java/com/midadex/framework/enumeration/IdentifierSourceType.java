@@ -1,0 +1,8 @@
+package com.midadex.framework.enumeration;
+
+public enum IdentifierSourceType {
+	
+	VARIABLE, 
+	DATABASE;
+
+}

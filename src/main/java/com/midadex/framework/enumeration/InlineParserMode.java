@@ -1,0 +1,7 @@
+package com.midadex.framework.enumeration;
+
+public enum InlineParserMode {
+
+	TOKENIZE_ONLY, TOKENIZE_AND_STRUCTURE
+
+}

@@ -1,0 +1,7 @@
+package com.midadex.framework.enumeration;
+
+public enum ModelScope {
+
+	METHOD, GLOBAL, CATCH
+
+}

@@ -1,0 +1,7 @@
+package com.midadex.framework.enumeration;
+
+public enum ParserStatus {
+	
+	NORMAL, TITLE_START, TITLE_CAPTURED;
+
+}

@@ -1,0 +1,12 @@
+package com.midadex.framework.enumeration;
+
+/**
+ *
+ * Current supoorted statuses
+ *
+ */
+public enum ParserSuppression {
+
+	BLANK
+
+}

@@ -1,0 +1,9 @@
+package com.midadex.framework.lambda;
+
+/**
+ * Single-method message consumer, usable as a lambda target.
+ */
+interface FuncInter2 {
+
+	void sayMessage(String message);
+}

@@ -1,0 +1,9 @@
+package com.midadex.framework.louvain.clustering;
+
+/**
+ * Single entry point that returns every community layer at once.
+ */
+public interface Clusterer
+{
+    LayeredCommunityStructure cluster();
+}

@@ -1,0 +1,9 @@
+package com.midadex.framework.mining;
+
+public class StructuredTool extends StructuredWorkProduct
+{
+	public StructuredTool()
+	{
+		
+	}
+}

@@ -1,0 +1,5 @@
+package com.midadex.framework.ssa;
+
+public class TypeName {
+
+}

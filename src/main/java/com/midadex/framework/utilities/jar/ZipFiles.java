@@ -1,0 +1,57 @@
+package com.midadex.framework.utilities.jar;
+
+import com.midadex.framework.log.CoreLogger;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class ZipFiles {
+
+	/**
+	 * Appends ".zip" when missing and returns that path even when an error was only logged. Each
+	 * file is stored under its base name, so two inputs with the same base name make the zip
+	 * stream reject the second entry.
+	 */
+	public String makeZip(String[] filesToZip, String zipPath) {
+		String zipFileName = zipPath;
+		byte[] buffer = new byte[18024];
+		// Validate the Zip File Name
+		if (!zipFileName.endsWith(".zip")) {
+			zipFileName = zipFileName + ".zip";
+		}
+		try {
+			// create object of FileOutputStream
+			ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFileName)));
+			out.setLevel(Deflater.DEFAULT_COMPRESSION);
+			int filesSiz = filesToZip.length;
+			for (int i = 0; i < filesSiz; i++) {
+				File file2Zip = new File(filesToZip[i].toString());
+				InputStream in = new BufferedInputStream(new FileInputStream(file2Zip));
+				// Get the file name to put in to zip folder
+				String fileExctNm = filesToZip[i].substring(
+						filesToZip[i].lastIndexOf("/") + 1);
+				out.putNextEntry(new ZipEntry(fileExctNm));
+				int len;
+				while ((len = in.read(buffer)) > 0) {
+					out.write(buffer, 0, len);
+				}
+				out.closeEntry();
+				in.close();
+			}
+			out.close();
+
+		} catch (Exception e) {
+			// Failures are logged rather than thrown, so callers cannot tell from the result
+			// whether the zip is complete.
+			CoreLogger.captureException(e);
+		}
+		return new File(zipFileName).toString();
+	}
+}
