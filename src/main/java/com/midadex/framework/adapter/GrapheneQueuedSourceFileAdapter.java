@@ -6,7 +6,7 @@ import com.midadex.framework.log.CoreLogger;
 import com.midadex.framework.metrics.ITaskSupport;
 import com.midadex.framework.runtime.ProjectEnvironmentSettings;
 import com.midadex.framework.standalone.ParameterSettings;
-import com.midadex.framework.utilities.CopyUtils;
+import org.apache.commons.io.CopyUtils;
 import com.midadex.framework.utilities.FileUtilities;
 import com.midadex.framework.utilities.FileWalker;
 import com.midadex.framework.utilities.StreamUtilities;

@@ -1,6 +1,6 @@
 package com.midadex.framework.vertex.support;
 
-import com.midadex.framework.adapter.NullPrintStream;
+import com.midadex.framework.stream.NullOutputStream;
 import com.midadex.framework.ast.ASTDocument;
 import com.midadex.framework.ast.ASTElement;
 import com.midadex.framework.config.TreeResolverConfig;
@@ -61,9 +61,9 @@ abstract class VertexFunctionalViews implements CoreConstants {
 	protected                 ExternalLibraryResolver                                         _libraryResolver       = null;
 	protected                 HashMap<String, Vertex>                                         _mapClassifier         = new HashMap<>();
 	/**
-	 * Starts as a writer over a NullPrintStream, so println calls need no null check.
+	 * Starts as a writer over a NullOutputStream, so println calls need no null check.
 	 */
-	protected                 PrintWriter                                                     _out                   = new PrintWriter(new NullPrintStream());
+	protected                 PrintWriter                                                     _out                   = new PrintWriter(new NullOutputStream());
 	protected final           Map<String, Vertex>                                             _externalFieldCache    = new ConcurrentHashMap<>();
 	protected final           Map<String, Vertex>                                             _externalClassCache    = new ConcurrentHashMap<>();
 	protected                 int                                                             _totalCount            = 0;

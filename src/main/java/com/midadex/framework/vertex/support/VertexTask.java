@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Stack;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -82,7 +83,7 @@ public class VertexTask implements LogMessages, CoreConstants {
 	protected InputStream getAlternateSource(GeneratorSubTypes pkgen, IAdapterInput source, Vertex vertex) throws IOException {
 		InputStream result = null;
 
-		String[] files = vertex.getPropertyArray(VertexProperty.FILE);
+		List<String> files = vertex.getPropertyArray(VertexProperty.FILE);
 
 		for (String file : files) {
 			// Only entries starting with the generator name count. The path is the part after ":".
@@ -113,7 +114,7 @@ public class VertexTask implements LogMessages, CoreConstants {
 	protected InputStream getLocalAlternateSource(IAdapterInput source, Vertex vertex) {
 		InputStream result = null;
 
-		String[] files = vertex.getPropertyArray(VertexProperty.ABSOLUTE_PATH);
+		List<String> files = vertex.getPropertyArray(VertexProperty.ABSOLUTE_PATH);
 
 		for (String file : files) {
 			if (file == null)

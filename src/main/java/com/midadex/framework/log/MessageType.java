@@ -1,0 +1,8 @@
+package com.midadex.framework.log;
+
+/**
+ * The kind of a logged message.
+ */
+public enum MessageType {
+	SCHEMA
+}
