@@ -135,6 +135,10 @@ public class OpenFilesSingleton {
 			out.close();
 		}
 		mapOutputStream.clear();
+		for (PrintWriter writer : mapPrintWriters.values()) {
+			writer.flush();
+			writer.close();
+		}
 		mapPrintWriters.clear();
 	}
 }

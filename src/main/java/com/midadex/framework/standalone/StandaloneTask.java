@@ -239,7 +239,7 @@ public abstract class StandaloneTask<T extends StandAloneEnum> implements CoreCo
 						continue;
 					}
 
-					String sourceNormalizedPath = root + "/" + sourceRelPath.getValue();
+					String sourceNormalizedPath = root.getValue() + "/" + sourceRelPath.getValue();
 					// One pass only: "a\b//c" becomes "a/b/c", but "///" becomes "//".
 					sourceNormalizedPath = sourceNormalizedPath.replace("\\", "/").replace("//", "/");
 					String sourceDirPath = StringUtils.substringBeforeLast(sourceNormalizedPath, "/");
@@ -643,7 +643,7 @@ public abstract class StandaloneTask<T extends StandAloneEnum> implements CoreCo
 
 	protected StandaloneConnector runTask(final Class<? extends IStandaloneTask> clazz) throws Exception {
 
-		return runTask(clazz, null, null);
+		return runTask(clazz, null, new StandaloneConnector(uparms, cc));
 	}
 
 	protected SortedMap<String, StandaloneConnector> runTask(final Class<? extends IStandaloneTask> clazz,

@@ -259,7 +259,11 @@ public class JsonUtils implements CoreConstants {
 					putKeyValue(mapParent, key, list);
 		
 					for (ASTElement childItem : children) {
-						walkAndBuildTreeMap(mapParent, childItem, mode);
+						SortedMap<String, Object> map = new TreeMap<>();
+						list.add(map);
+						for (ASTElement child : childItem.getChildren()) {
+							walkAndBuildTreeMap(map, child, mode);
+						}
 					}
 				} else {
 					// ["a","b"] becomes "a,b". Commas inside values are not escaped.
