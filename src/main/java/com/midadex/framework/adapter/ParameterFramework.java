@@ -103,7 +103,7 @@ public class ParameterFramework implements IEnvironment, CoreConstants {
   
   @Override
   public  TrackingLogger getLogger() {
-    return null;
+    return _logger;
   }
 
 }

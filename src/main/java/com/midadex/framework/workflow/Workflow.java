@@ -501,7 +501,7 @@ public class Workflow implements Cloneable, CoreConstants {
 		for (final WorkflowGroup group : _groupList) {
 			final FileIterator iter = WorkflowManager.getInstance()
 					.getGroupIterator(group);
-			if (iter.hasNext() == true) {
+			if (iter != null && iter.hasNext() == true) {
 				result = true;
 			}
 		}

@@ -70,8 +70,17 @@ public class WorkflowManager implements CoreConstants
 		return _workflows.toArray(new Workflow[_workflows.size()]);
 	}
 
-	public FileIterator getGroupIterator(WorkflowGroup workflowGroup) 
+	/**
+	 * The iterator over the source files of the group's first step, made on first use; null for a
+	 * group without a source folder.
+	 */
+	public FileIterator getGroupIterator(WorkflowGroup workflowGroup) throws Exception
 	{
+		final WorkflowInputOutput source = workflowGroup.getFirstStep().getSource();
+		if (!_fileIterMap.containsKey(workflowGroup) && source.getRootDirectory() != null)
+		{
+			_fileIterMap.put(workflowGroup, new FileIteratorImpl(workflowGroup.getWorkflow().getRoot() + source.getRootDirectory(), source.getExt()));
+		}
 		return _fileIterMap.get(workflowGroup);
 	}
 }

@@ -214,9 +214,9 @@ public class WorkflowReader extends DefaultHandler implements CoreConstants
 		
 		for(int p = 0; p < attributes.getLength();p++)
 		{
-			if(StringUtilities.matchByName(attributes.getValue(p), "ext", "file", "root-directory", "encoding", "trace-prefix"))
+			if(!StringUtilities.matchByName(attributes.getQName(p), "ext", "file", "root-directory", "encoding", "trace-prefix"))
 			{
-				CoreLogger.error("WorkflowReader/Unsupported Attribute on FileAccess : " );
+				CoreLogger.error("WorkflowReader/Unsupported Attribute on FileAccess : " + attributes.getQName(p));
 			}
 		}
 	}

@@ -155,7 +155,7 @@ public class WorkflowRunner implements Runnable
 		}
 		else
 		{
-			CoreLogger.warning("Only preload source files is supported: "+ file.getCanonicalPath());
+			CoreLogger.warning("Only preload source files is supported: "+ file);
 		}
 
 		// Reset for each file so one file's group behaviour is not carried into the next.
@@ -432,6 +432,20 @@ public class WorkflowRunner implements Runnable
 		}
 
 		return batchTask;
+	}
+
+	/**
+	 * Runs, once, the finale of the last finale-capable task that a runner set up, and closes its
+	 * target.
+	 */
+	public static void runFinale() throws Exception
+	{
+		final FinaleGrapheneLet finale = _finaleSet.getAndSet(null);
+		if (finale != null)
+		{
+			finale.getFrameworkWithFinale().finale(finale.getSource(), finale.getTarget(), finale.getParam());
+			((GrapheneQueuedTargetFileAdapter) finale.getTarget()).close();
+		}
 	}
 
 	public synchronized boolean done()

@@ -1,0 +1,79 @@
+package com.midadex.framework.workflow;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.midadex.framework.constants.OntClass;
+import com.midadex.framework.constants.OntProperty;
+import com.midadex.framework.vertex.Graph;
+import com.midadex.framework.vertex.exception.FatalTaskException;
+import com.midadex.framework.vertex.factory.VertexFactory;
+import com.midadex.framework.vertex.factory.VertexPersistence;
+import com.midadex.framework.vertex.persistence.rdf.VertexLoader;
+
+import java.io.ByteArrayInputStream;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class WorkflowLauncherTest {
+
+	@TempDir
+	Path root;
+
+	private void workflow(String name, String steps) throws Exception {
+		Files.writeString(Files.createDirectories(root.resolve("flows")).resolve(name + ".xml"),
+				"<batch-definition id=\"" + name + "\" name=\"" + name + "\" root=\"" + root + "\">" + steps
+						+ "</batch-definition>");
+	}
+
+	/**
+	 * WorkflowManager reads the workflow folder once per process, so one run covers both jobs.
+	 */
+	@Test
+	void launcherRunsPreprocessAndCrudWorkflows() throws Exception {
+		Files.createDirectories(root.resolve("in"));
+		Files.writeString(root.resolve("in/a.txt"), "alpha");
+		Files.writeString(root.resolve("in/b.txt"), "beta");
+		workflow("copy", "<batch class=\"com.midadex.lang.generic.task.Preprocess\">"
+				+ "<source root-directory=\"/in\" ext=\"txt\"/><target root-directory=\"/out\" ext=\"txt\"/></batch>");
+
+		final Graph built = VertexFactory.getInstance().createNewGraph(VertexPersistence.MEMORY_BASED_VERTEX, "built");
+		final var module = built.findOrCreateVertex(OntClass.MODULE, "PAY01");
+		built.findOrCreateVertex(OntClass.PROCESS, "Billing").addEdge(OntProperty.CALLS, module);
+		module.addEdge(OntProperty.CREATE, built.findOrCreateVertex(OntClass.COMPOUNDTYPE, "INVOICE"));
+		final StringWriter rdf = new StringWriter();
+		built.toRDF(rdf);
+		final Graph graph = VertexFactory.getInstance().createGraph(VertexPersistence.MEMORY_BASED_VERTEX, "crud-graph");
+		new VertexLoader(graph).loadContent(new ByteArrayInputStream(rdf.toString().getBytes(StandardCharsets.UTF_8)));
+		final String parameter = "<parameter name=\"vertex-field\" value=\"crud-graph\"/>";
+		workflow("crud", "<batch class=\"com.midadex.framework.vertex.util.GenerateHistogramCRUD\" run-once=\"true\">"
+				+ "<target root-directory=\"/report\" file=\"histogram\" ext=\"html\"/>" + parameter + "</batch>"
+				+ "<batch class=\"com.midadex.framework.crud.CapibilitiesCRUD\" run-once=\"true\">"
+				+ "<target root-directory=\"/report\" file=\"crud\" ext=\"html\"/>" + parameter + "</batch>");
+
+		assertEquals(0, WorkflowLauncher.run(new String[] { root.resolve("flows").toString() }));
+
+		assertEquals("alpha", Files.readString(root.resolve("out/a.txt")));
+		assertEquals("beta", Files.readString(root.resolve("out/b.txt")));
+		assertTrue(Files.readString(root.resolve("report/histogram.html")).contains("INVOICE"));
+		final String table = Files.readString(root.resolve("report/Table-based-crud.html"));
+		assertTrue(table.contains("<tr><td>INVOICE</td>") && table.contains("Billing") && table.contains("</table>"), table);
+		final String competency = Files.readString(root.resolve("report/Competency-based-crud.html"));
+		assertTrue(competency.contains("<tr><td>Billing</td>") && competency.contains("</table>"), competency);
+	}
+
+	@Test
+	void unknownStepClassEndsWithMessage() throws Exception {
+		workflow("bad", "<batch class=\"com.example.NoSuchStep\" run-once=\"true\"/>");
+		final WorkflowReader reader = new WorkflowReader();
+		reader.parse(root.resolve("flows/bad.xml").toFile());
+		final FatalTaskException e = assertThrows(FatalTaskException.class, reader.getWorkflow()::cleanAndValidateWorkflow);
+		assertTrue(e.getMessage().contains("Unable to find class"), e.getMessage());
+	}
+}
