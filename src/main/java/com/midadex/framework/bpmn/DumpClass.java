@@ -14,9 +14,19 @@ public class DumpClass
    * thrown.
    */
   public static void main(String[] args)
-  throws ClassNotFoundException 
   {
-    JavaClass clazz=Repository.lookupClass("com.ibm.pdc.ephs.index.client.web.jsf.backingbean.maintainclient.MaintainClientFinancialAssistanceBackingBean");
+    // args[0], when given, names the class; the class path must hold it.
+    String name = args.length > 0 ? args[0] : "com.ibm.pdc.ephs.index.client.web.jsf.backingbean.maintainclient.MaintainClientFinancialAssistanceBackingBean";
+    JavaClass clazz;
+    try
+    {
+      clazz=Repository.lookupClass(name);
+    }
+    catch (ClassNotFoundException e)
+    {
+      CoreLogger.error("Class not found on the class path: " + name);
+      return;
+    }
     CoreLogger.println(clazz);
     printCode(clazz.getMethods());
   }

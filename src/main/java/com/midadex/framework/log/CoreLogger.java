@@ -1,6 +1,5 @@
 package com.midadex.framework.log;
 
-import java.io.PrintWriter;
 import java.util.Set;
 
 /**
@@ -9,8 +8,7 @@ import java.util.Set;
  */
 public class CoreLogger {
 
-	private static final CoreLoggerInstance CONSOLE = new CoreLoggerInstance(
-			new PrintWriter(System.out, true), new PrintWriter(System.err, true));
+	private static final CoreLoggerInstance CONSOLE = new CoreLoggerInstance(null, null);
 
 	private CoreLogger() {
 	}

@@ -8,7 +8,8 @@ import java.util.Set;
 
 /**
  * Writes the framework's log lines to a run log and an error log. CoreLogger holds one
- * bound to the console; a task installs its own for the run-log-file and error-log-file.
+ * bound to the console (null writers: the current standard output and standard error); a task
+ * installs its own for the run-log-file and error-log-file.
  */
 public class CoreLoggerInstance {
 
@@ -28,14 +29,20 @@ public class CoreLoggerInstance {
 		return String.valueOf(value);
 	}
 
+	private PrintWriter log() {
+		return _log != null ? _log : new PrintWriter(System.out);
+	}
+
 	private void out(String s) {
-		_log.println(s);
-		_log.flush();
+		final PrintWriter log = log();
+		log.println(s);
+		log.flush();
 	}
 
 	private void err(String s) {
-		_err.println(s);
-		_err.flush();
+		final PrintWriter err = _err != null ? _err : new PrintWriter(System.err);
+		err.println(s);
+		err.flush();
 	}
 
 	public void println(Object s) {
@@ -47,8 +54,9 @@ public class CoreLoggerInstance {
 	}
 
 	public void print(Object s) {
-		_log.print(text(s));
-		_log.flush();
+		final PrintWriter log = log();
+		log.print(text(s));
+		log.flush();
 	}
 
 	public void info(String s) {

@@ -32,8 +32,6 @@ public static void main ( String[] args )
 	      // now deps can be printed out
 		  String artifactId = d.getArtifactId();
 	      System.out.print( artifactId + " : " );
-	      // Prints this system property, null unless it was set with -D.
-	      System.out.println( System.getProperty( "trove4j.version" ) );
 	      System.out.println( d.getVersion() );
 	   }
 }
