@@ -297,9 +297,9 @@ public class ASTDocument implements CoreConstants, InfastructureComponent {
                     // appended under the current element, and an end event moves back to its
                     // parent.
                     if (dom == null) {
-                        dom = new ASTDocument(elementName);
-                        dom.namespaces.addAll(namespaces);
-                        activeElem = dom.getDocumentElement();
+                        dom = this;
+                        documentElement = activeElem = new ASTElement(elementName, this);
+                        elementList.add(activeElem);
                     } else {
                         activeElem = activeElem.createAndAppend(elementName);
                     }
@@ -315,13 +315,11 @@ public class ASTDocument implements CoreConstants, InfastructureComponent {
                         } else {
                             String uri = attr.getName().getNamespaceURI();
                             namespaces.add(new NameValuePair<String, String>("xmlns:" + prefix, uri));
-                            dom.namespaces.add(new NameValuePair<String, String>("xmlns:" + prefix, uri));
                             name = prefix + ":" + localPart;
                         }
 
                         activeElem.setAttribute(name, attr.getValue());
                     }
-                    elementList.add(activeElem);
                 } else if (e.isEndElement()) {
                     activeElem = activeElem.getParent();
                 } else if (e.isCharacters()) {

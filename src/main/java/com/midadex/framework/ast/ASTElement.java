@@ -522,7 +522,7 @@ public class ASTElement implements Comparable<ASTElement>, CoreConstants
 	    copy.setText(getTextValue());
 	    if (this.hasAttribute("id"))
 	    {
-	        setAttribute("id", getAttribute("id") + "C");
+	        copy.setAttribute("id", getAttribute("id") + "C");
 	    }
 	    return copy;
 	}
@@ -3380,7 +3380,10 @@ public void copyText(ASTElement targetNode)
 
     public void removeAnnotation(AnnotationName nameAnnotation)
     {
-        throw new NotImplementedException();
+        Set<String> kept = getAttributeListLocal("ast-annotation");
+        kept.removeIf(text -> new ASTAnnotation(text).getName() == nameAnnotation);
+        removeAttribute("ast-annotation");
+        addAttribute("ast-annotation", kept);
     }
     
 	public void removeAnnotation(AnnotationName name, String value)

@@ -89,8 +89,7 @@ public class ClassCatalog {
 	}
 
 	/**
-	 * True when the catalog knows the name at all (an array suffix such as "Foo[]" is ignored). The
-	 * filter does not narrow this answer, so callers can tell an unknown name from one that is
+	 * True when the catalog knows the name at all. The filter does not narrow this answer, so callers can tell an unknown name from one that is
 	 * known but not visible through the imports (getClassPaths then returns an empty set). A
 	 * dotted name counts when it is itself a recorded path.
 	 */
@@ -98,8 +97,7 @@ public class ClassCatalog {
 		if (StringUtils.isBlank(name)) {
 			return false;
 		}
-		final String base = baseName(name);
-		return classPaths.containsKey(base) || isRecordedQualifiedPath(base);
+		return classPaths.containsKey(name) || isRecordedQualifiedPath(name);
 	}
 
 	/**
@@ -113,7 +111,7 @@ public class ClassCatalog {
 		if (StringUtils.isBlank(name)) {
 			return result;
 		}
-		final String base = baseName(name);
+		final String base = name;
 		if (isRecordedQualifiedPath(base)) {
 			result.add(base);
 			return result;
@@ -137,12 +135,12 @@ public class ClassCatalog {
 		return result;
 	}
 
-	/** True when the name (array suffix ignored) was recorded under more than one path. */
+	/** True when the name was recorded under more than one path. */
 	public boolean hasMultipleType(final String name) {
 		if (StringUtils.isBlank(name)) {
 			return false;
 		}
-		final SortedSet<String> known = classPaths.get(baseName(name));
+		final SortedSet<String> known = classPaths.get(name);
 		return known != null && known.size() > 1;
 	}
 
@@ -203,11 +201,6 @@ public class ClassCatalog {
 
 	private boolean isImplicitlyVisible(final String path) {
 		return "java".equalsIgnoreCase(language) && JAVA_LANG.equals(StringUtils.substringBeforeLast(path, "."));
-	}
-
-	/** "Foo[][]" gives "Foo", the way ParameterType splits off an array postfix. */
-	private static String baseName(final String name) {
-		return name.contains("[") ? StringUtils.substringBefore(name, "[") : name;
 	}
 
 	private static String simpleName(final String path) {

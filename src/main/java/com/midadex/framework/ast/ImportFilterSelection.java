@@ -17,7 +17,6 @@ public class ImportFilterSelection implements CoreConstants {
      */
     public static PathSelectionFilter getDart(ASTList initialList, ClassCatalog cc, ClassProperties cp) {
 
-        initialList.clear();
         final PathSelectionFilter pathSelectionFilter = new PathSelectionFilter();
 
         initialList.

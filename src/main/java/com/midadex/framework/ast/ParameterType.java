@@ -71,7 +71,7 @@ public class ParameterType {
 				postfix = "";
 			}
 
-			if (cc.containsClassName(this.declaredName, pathSelectionFilter)) {
+			if (cc.containsClassName(declaredNameBase, pathSelectionFilter)) {
 				final SortedSet<String> set = cc.getClassPaths(declaredNameBase, pathSelectionFilter, support);
 
 				// With exactly one match, the postfix is appended back, e.g. "a.Foo" plus "[][]".
@@ -84,7 +84,7 @@ public class ParameterType {
 					// With several matches, the first path in sorted order is taken only when the
 					// catalog does not flag the name as a multiple type. Otherwise the name stays
 					// null.
-					if (!cc.hasMultipleType(declaredName)) {
+					if (!cc.hasMultipleType(declaredNameBase)) {
 						this.resolvedName = set.first();
 						support.showStatus("Multiple Type definitions", this.declaredName);
 					}

@@ -36,7 +36,6 @@ public class LoopControl {
 		if (loopCount > maxLoop) {
 			return false;
 		}
-		loopCount = 0;
 		return changed;
 	}
 

@@ -67,7 +67,7 @@ public abstract class CodeGenerator implements CoreConstants {
 			subAst.getDocumentElement().appendChild(elemImport);
 			String methodName = elem.getAttribute("text");
 			PrintWriter outMethod = support.getNamedSupplementalPrintWriter("target-html", methodName);
-			String description = getMapTitles().get(methodName);
+			String description = getMapTitles().get(methodName.trim().toUpperCase());
 			if (description != null) {
 				generateHtml(subAst, graphNormalized, mapDesignation, outMethod, methodName + " - " + description);
 			} else {

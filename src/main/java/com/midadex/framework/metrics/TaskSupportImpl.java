@@ -1311,6 +1311,7 @@ public class TaskSupportImpl implements ITaskSupport, CoreConstants, Transitiona
 		final PrintWriter outPseudeCodeRaduced 	= support.getSupplementalPrintWriter(nameReducedPseudoCode);
 
 		final ModelEmitter emitter = new ModelEmitter(support,ast.getDocumentElement());
+		emitter.addIdMarkers();
 		final Graph graph = emitter.ast2Graph(support,ast.getDocumentElement(),astVertexMap,trc);
 
 		final String sbPseudoCode = emitter.ast2PseudoCode(support,ast.getDocumentElement(),trc,astSql);

@@ -62,7 +62,7 @@ public class SSABuilder extends ASTDocument {
 	public Map<Vertex, ASTElement> buildSSA(Graph graphSSA) {
 		Map<Vertex, ASTElement> mapVertex2Statement = new HashMap<>();
 
-		Map<String, List<VariableDefintion>> mapMethods = new HashMap<>();
+		Map<String, List<VariableDefintion>> mapMethods = buildMethodMap(graphSSA);
 		HashSet<String> definitions = new HashSet<>();
 
 		walkAndBuildSSA(this.getDocumentElement(), mapMethods, definitions);
@@ -70,7 +70,7 @@ public class SSABuilder extends ASTDocument {
 		// count follows document order and makes hub names unique, e.g. a call to print as the
 		// third statement becomes PRINT_3.
 		int count = 0;
-		for (ASTElement elem : this.getElementList().retain("eq-assign", "executable-identifier", "condition")) {
+		for (ASTElement elem : this.getElementList().retain("eq-assign", "executable-identifier", "condition", "for")) {
 			count++;
 			Vertex vHub;
 			if (elem.testName("executable-identifier")) {

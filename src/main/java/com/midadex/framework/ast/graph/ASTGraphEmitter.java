@@ -431,7 +431,7 @@ public class ASTGraphEmitter implements ASTEmitter, CoreConstants {
 			mapVertex(v);
 			captureDependentElements(v);
 		} else {
-			CoreLogger.showWarning("CONDITION Expected", elem.getElementLocator());
+			CoreLogger.showWarning("CONDITION Expected", "switch");
 		}
 	}
 

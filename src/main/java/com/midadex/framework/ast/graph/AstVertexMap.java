@@ -66,8 +66,7 @@ public class AstVertexMap implements CoreConstants {
 	}
 	
 	/**
-	 * Fills the name and vertex indexes only. Elements added here are therefore invisible to
-	 * containsKey(ASTElement) and get(ASTElement).
+	 * Maps every element of the list to v, replacing an earlier vertex, in all three indexes.
 	 */
 	public void mapAll(Vertex v,ASTList list) {
 		for(ASTElement elem : list) {
@@ -77,7 +76,7 @@ public class AstVertexMap implements CoreConstants {
 				this.mapAstName2Ast.put(shortName, new ASTList());
 			}
 			this.mapAstName2Ast.get(shortName).add(elem);
-			
+			this.mapAst2Vertex.put(elem, v);
 		}
 		
 		if(!this.mapVertex2Ast.containsKey(v)) {

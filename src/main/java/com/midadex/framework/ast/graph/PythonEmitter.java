@@ -141,7 +141,6 @@ public class PythonEmitter implements ASTEmitter, CoreConstants
       item = elem;
     }
     buildExecIdentifier(item);
-    sb.append(":");
     sb.append("\n");
   }
 
@@ -271,7 +270,7 @@ public class PythonEmitter implements ASTEmitter, CoreConstants
 
       // Source comment text is read from position 3 onward.
       int pos = 3;
-      comment = commentAccess.getTextAt(pos);
+      comment = commentAccess == null ? "" : commentAccess.getTextAt(pos);
       while (comment.trim().startsWith("*"))
       {
         comment = commentAccess.getTextAt(pos);

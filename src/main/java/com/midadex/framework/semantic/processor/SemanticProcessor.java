@@ -283,9 +283,9 @@ abstract public class SemanticProcessor implements CoreConstants, SemanticConsta
 	private void addToken (String name, String value, String[] context) throws Exception
 	{   String id = getID ();
 		value = checkHint (name, value);
-		// When blanks are ignored, a token named "blank" in any case still consumes an id but
+		// When blanks are ignored, a token named "blank-character" in any case still consumes an id but
 		// writes nothing, so ids skip numbers.
-		if (!_ignoreBlanks || name.compareToIgnoreCase ("blank") != 0)
+		if (!_ignoreBlanks || name.compareToIgnoreCase ("blank-character") != 0)
 		{   if (_keywordArray.get(value.toLowerCase()) != null)
 			{	String keyword = (String) _keywordArray.get(value.toLowerCase());
 				addTokenElement (id, keyword, keyword, value);
@@ -319,7 +319,7 @@ abstract public class SemanticProcessor implements CoreConstants, SemanticConsta
 	private void addTokenCaseSensitive (String name, String value) throws Exception
 	{   String id = getID ();
 	    value = checkHint (name, value);
- 		if (!_ignoreBlanks || name.compareToIgnoreCase ("blank") != 0)	
+ 		if (!_ignoreBlanks || name.compareToIgnoreCase ("blank-character") != 0)	
  		{   if (_keywordArray.get(value) != null)
 			{	String keyword = (String) _keywordArray.get(value);
 				addTokenElement (id, keyword, keyword, value);
