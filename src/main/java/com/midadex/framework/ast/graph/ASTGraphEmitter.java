@@ -249,11 +249,13 @@ public class ASTGraphEmitter implements ASTEmitter, CoreConstants {
 	}
 
 	/**
-	 * Ancestors and every descendant resolve to v afterwards, so lookups by a condition child or
-	 * operand find this vertex.
+	 * Ancestors not yet mapped and every descendant resolve to v afterwards, so lookups by a
+	 * condition child or operand find this vertex while an enclosing if keeps its own vertex.
 	 */
 	public void captureDependentElements(Vertex v) {
-		astVertexMap.mapAll(v, elem.getAncestors());
+		ASTList ancestors = elem.getAncestors();
+		ancestors.removeIf(astVertexMap::containsKey);
+		astVertexMap.mapAll(v, ancestors);
 		astVertexMap.mapAll(v, elem.getDescendantsOrSelf());
 	}
 

@@ -1,6 +1,7 @@
 package com.midadex.framework.ast.graph;
 
 import com.midadex.framework.ast.ASTCustomProcessor;
+import com.midadex.framework.ast.ASTDocument;
 import com.midadex.framework.ast.ASTElement;
 import com.midadex.framework.ast.ASTEmitter;
 import com.midadex.framework.ast.ASTList;
@@ -64,10 +65,11 @@ public class PythonEmitter implements ASTEmitter, CoreConstants
     final ASTElement condition = elem.getFirstChild("condition");
     if (condition != null)
     {
-      // Range elements are detached from the tree before resolving, so the emitted condition is
-      // built without them.
-      condition.getDescendants("range").detachFromParent();
-      final String name = condition.resolveBinaryTree(trc);
+      // Range elements are detached from a copy before resolving, so the emitted condition is
+      // built without them and the caller's tree keeps them.
+      final ASTElement copy = new ASTDocument().importElement(condition, true);
+      copy.getDescendants("range").detachFromParent();
+      final String name = copy.resolveBinaryTree(trc);
       sb.append("if ");
       sb.append(name.toLowerCase());
       sb.append(":");
@@ -93,12 +95,14 @@ public class PythonEmitter implements ASTEmitter, CoreConstants
   public void processAssign(final TreeResolverConfig trc)
   {
     addIndentAndComments();
-    final ASTElement lhs = elem.getFirstChild("lhs");
-    final ASTElement rhs = elem.getFirstChild("rhs");
+    // Worked on a copy, so detaching lt and range leaves the caller's tree alone.
+    final ASTElement copy = new ASTDocument().importElement(elem, true);
+    final ASTElement lhs = copy.getFirstChild("lhs");
+    final ASTElement rhs = copy.getFirstChild("rhs");
     if (lhs != null && rhs != null)
     {
 
-      elem.getDescendants("lt", "range").detachFromParent();
+      copy.getDescendants("lt", "range").detachFromParent();
 
       final String nameLhs = lhs.resolveBinaryTree(trc);
       // Dots become spaces and the text is lowercased before toTitleCase. The spaces are then

@@ -1,0 +1,71 @@
+package com.midadex.framework.metrics;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.midadex.framework.ast.ASTDocument;
+import com.midadex.framework.ast.ASTList;
+import com.midadex.framework.ast.graph.AstVertexMap;
+import com.midadex.framework.config.TreeResolverConfig;
+import com.midadex.framework.emitter.ModelEmitter;
+import com.midadex.framework.enumeration.DisplayType;
+import com.midadex.framework.standalone.ConfigContainer;
+import com.midadex.framework.vertex.Edge;
+import com.midadex.framework.vertex.Graph;
+import com.midadex.framework.vertex.Vertex;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+
+import org.junit.jupiter.api.Test;
+
+class LogicModelTest {
+
+	private static final String ASSIGN = "<eq-assign><lhs><identifier text='x'/></lhs><rhs><number text='1'/></rhs></eq-assign>";
+	private static final TreeResolverConfig TRC = new TreeResolverConfig(DisplayType.PROGRAM_TEXT);
+
+	private static ASTDocument parse(final String xml) {
+		return new ASTDocument(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	@Test
+	void equalStatementsStayTwoVerticesJoinedByEdges() throws Exception {
+		ASTDocument ast = parse("<result><procedure-division text='main'>" + ASSIGN + ASSIGN
+				+ "<if><condition><identifier text='c'/></condition><then><call text='done'/></then><else><call text='fail'/></else></if>"
+				+ "<eq-assign><lhs><identifier text='y'/></lhs><rhs><number text='2'/></rhs></eq-assign>"
+				+ "</procedure-division></result>");
+		ConfigContainer cc = new ConfigContainer(null);
+		cc.setProperty("show-clustering", "false");
+		LogicModelCapturingSupport support = new LogicModelCapturingSupport(cc);
+		AstVertexMap map = new AstVertexMap();
+		Graph graph = support.generateLogicResults(support, ast, TRC, "graphml", "rdf", "pseudo", "graphml-r", "rdf-r", "pseudo-r", map,
+				new ASTList());
+		StringBuilder sb = new StringBuilder();
+		Iterator<Vertex> iter = graph.getIterator();
+		while (iter.hasNext()) {
+			Vertex v = iter.next();
+			for (Edge e : v.getForwardEdges()) {
+				sb.append(v.getBaseName()).append(" -").append(e.getEdgeType()).append("-> ").append(e.getTargetVertex().getBaseName()).append("\n");
+			}
+		}
+		String edges = sb.toString();
+		assertTrue(edges.contains("2.eq-assign.x = 1 -NEXT_IN_SEQUENCE-> 3.eq-assign.x = 1\n"), edges);
+		assertTrue(edges.contains("4.if.c -NEXT_IN_SEQUENCE_IF_FALSE-> 7.else\n"), edges);
+		assertTrue(edges.contains("6.call.DONE -NEXT_IN_SEQUENCE-> 9.eq-assign.y = 2\n"), edges);
+		assertEquals("4.if.c", map.get(ast.getFirstDescendantOrSelf("condition").getFirstChild()).getBaseName());
+		assertTrue(support.output("pseudo").contains("If c Then \n                    Call done\n"), support.output("pseudo"));
+		assertTrue(support.output("graphml").contains("3.eq-assign.x = 1"));
+	}
+
+	@Test
+	void pythonKeepsTheCallersTree() {
+		ASTDocument ast = parse("<result><label text='main'><call><executable-identifier text='print.total'><left-parens>"
+				+ "<identifier text='a'/></left-parens></executable-identifier></call><if><condition><identifier text='x'/>"
+				+ "<range text='r'/></condition><then><return/></then></if></label></result>");
+		String python = new ModelEmitter(null, ast.getDocumentElement()).ast2Python(null, ast.getDocumentElement(), TRC);
+		assertTrue(python.contains("def main():\n                 printTotal(a )\n                 if x:\n"), python);
+		assertNotNull(ast.getFirstDescendantOrSelf("range"));
+	}
+}
