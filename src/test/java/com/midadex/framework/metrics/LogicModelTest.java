@@ -1,11 +1,13 @@
 package com.midadex.framework.metrics;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.midadex.framework.ast.ASTDocument;
 import com.midadex.framework.ast.ASTList;
+import com.midadex.framework.ast.graph.ASTGraphEmitter;
 import com.midadex.framework.ast.graph.AstVertexMap;
 import com.midadex.framework.config.TreeResolverConfig;
 import com.midadex.framework.emitter.ModelEmitter;
@@ -14,6 +16,8 @@ import com.midadex.framework.standalone.ConfigContainer;
 import com.midadex.framework.vertex.Edge;
 import com.midadex.framework.vertex.Graph;
 import com.midadex.framework.vertex.Vertex;
+import com.midadex.framework.vertex.factory.VertexFactory;
+import com.midadex.framework.vertex.factory.VertexPersistence;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -67,5 +71,11 @@ class LogicModelTest {
 		String python = new ModelEmitter(null, ast.getDocumentElement()).ast2Python(null, ast.getDocumentElement(), TRC);
 		assertTrue(python.contains("def main():\n                 printTotal(a )\n                 if x:\n"), python);
 		assertNotNull(ast.getFirstDescendantOrSelf("range"));
+	}
+
+	@Test
+	void switchWithoutCurrentElementOnlyWarns() {
+		Graph graph = VertexFactory.getInstance().createGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, "issue11-switch");
+		assertDoesNotThrow(() -> new ASTGraphEmitter(graph, new AstVertexMap()).processSwitch(TRC));
 	}
 }
