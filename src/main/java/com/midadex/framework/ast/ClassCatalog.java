@@ -89,7 +89,8 @@ public class ClassCatalog {
 	}
 
 	/**
-	 * True when the catalog knows the name at all. The filter does not narrow this answer, so callers can tell an unknown name from one that is
+	 * True when the catalog knows the name at all. The filter does not narrow this answer, so
+	 * callers can tell an unknown name from one that is
 	 * known but not visible through the imports (getClassPaths then returns an empty set). A
 	 * dotted name counts when it is itself a recorded path.
 	 */
