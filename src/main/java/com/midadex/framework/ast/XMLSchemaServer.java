@@ -93,7 +93,7 @@ public class XMLSchemaServer implements CoreConstants
         result.setStatus(true);
 
         // Line and column numbers in parse errors refer to this serialized text.
-        final String xml = elem.duplicateElement().serialize(true);
+        final String xml = elem.serialize(true);
 
         if ( USE_DETAIL_OUTPUT )
         {

@@ -24,7 +24,25 @@ public class GrapheneResourceHelper
 
   private static String INTERNAL_LIBRARY_JAR = "com.midadex.internal.libraries.jar";
   private static String INTERNAL_LIBRARY_LOCAL_JAR = "com.midadex.internal.libraries.local.jar";
-  private static String _jarFileFolder = "";
+  private static String _jarFileFolder = defaultJarFileFolder();
+
+  /**
+   * Until setJarFileFolder is called (the workflow's library-location), the jars are looked for
+   * in the folder that holds this class's folder or jar, e.g. target/ for target/classes, where
+   * the build writes com.midadex.internal.libraries.jar.
+   */
+  private static String defaultJarFileFolder()
+  {
+    try
+    {
+      File codeSource = new File( GrapheneResourceHelper.class.getProtectionDomain().getCodeSource().getLocation().toURI() );
+      return codeSource.getParentFile().getPath().replace( '\\', '/' );
+    }
+    catch( Exception ex )
+    {
+      return "";
+    }
+  }
   
   /**
    * Records paths already reported as duplicates so each one is logged only once; it is cleared
@@ -41,7 +59,7 @@ public class GrapheneResourceHelper
       if( _jarFile == null )
       {
         File file = new File( _jarFileFolder ); 
-        // The folder must be set and must exist before the first lookup; otherwise a
+        // The folder (set or default) must exist at the first lookup; otherwise a
         // FatalTaskException is raised.
         if( !file.isDirectory() )
         {
