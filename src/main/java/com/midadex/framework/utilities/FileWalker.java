@@ -23,6 +23,8 @@ public class FileWalker {
 
 	private BufferedReader _bufferedReader = null;
 	private InputStream _inputStream = null;
+	/** The line read ahead by hasNext, handed out by the next call to next. */
+	private String _nextLine = null;
 
 	/**
 	 * @param f
@@ -105,24 +107,28 @@ public class FileWalker {
 	 * @throws IOException
 	 */
 	public String next() throws IOException {
-		String result = null;
-		// This returns null whenever the reader is not ready, not only at the end of input.
-		if (_bufferedReader != null && _bufferedReader.ready()) {
+		// Returns the line hasNext read ahead, or reads one; null only at the end of input.
+		String result = _nextLine;
+		_nextLine = null;
+		if (result == null && _bufferedReader != null) {
 			result = _bufferedReader.readLine();
 		}
 		return result;
 	}
 
 	/**
-	 * @return true if the reader is ready to be read
+	 * @return true if another line remains
 	 */
 	public boolean hasNext() {
-		// This relies on BufferedReader.ready, which tells whether a read would not block rather
-		// than whether more lines remain.
+		// Reads the next line ahead, so a stream that is not ready yet (a pipe) waits instead of
+		// ending the walk.
 		boolean result = false;
 		if (_bufferedReader != null) {
 			try {
-				if(_bufferedReader.ready()){
+				if (_nextLine == null) {
+					_nextLine = _bufferedReader.readLine();
+				}
+				if(_nextLine != null){
 					result = true;
 					if (!result) {
 						StreamUtilities.reset(_inputStream);

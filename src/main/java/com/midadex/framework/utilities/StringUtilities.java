@@ -48,13 +48,14 @@ public class StringUtilities implements EscapeConstants
 	{
 		String result = string;
 		result = replaceAll(result, "&gt;", ">");
-		result = replaceAll(result, "&amp;", "&");
 		result = replaceAll(result, "&lt;", "<");
 		result = replaceAll(result, "&apos;", "'");
 		result = replaceAll(result, "&quot;", "\"");
 		result = replaceAll(result, "&auml;", "ä");
 		result = replaceAll(result, "&ouml;", "ö");
 		result = replaceAll(result, "&uuml;", "ü");
+		// last, so an encoded "&lt;" ("&amp;lt;") decodes to "&lt;" and not to "<"
+		result = replaceAll(result, "&amp;", "&");
 		return (result);
 	}
 

@@ -1,0 +1,17 @@
+package com.midadex.framework.utilities;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+class StringUtilitiesTest
+{
+	@Test
+	void decodeReversesEncode()
+	{
+		assertEquals("&lt;", StringUtilities.internalDecode(StringUtilities.internalEncode("&lt;")));
+		assertEquals("<a href=\"x\">&amp; 'b'</a>",
+				StringUtilities.internalDecode(StringUtilities.internalEncode("<a href=\"x\">&amp; 'b'</a>")));
+		assertEquals("äöü &", StringUtilities.internalDecode("&auml;&ouml;&uuml; &amp;"));
+	}
+}
