@@ -333,10 +333,10 @@ public class TreeResolverConfig {
 
 	public void setDictionaryPattern(String dictionaryPattern) {
 		if (dictionaryPattern != null && !dictionaryPattern.trim().isEmpty()) {
-			// Only "1" is recognized, and it sets the same value as the field's default.
+			// Only "1" is recognized: business names then use underscores for blanks.
 			switch (dictionaryPattern) {
 			case "1":
-				this.useUnderscoreForBlank = false;
+				this.useUnderscoreForBlank = true;
 
 				break;
 

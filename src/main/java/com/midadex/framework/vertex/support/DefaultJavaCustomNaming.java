@@ -20,6 +20,10 @@ public class DefaultJavaCustomNaming implements CustomNamingDef, CoreConstants {
 	private String _defaultPackage = "main";
 	private final ConcurrentHashMap<String, String> _packageMap = new ConcurrentHashMap<String, String>();
 	
+	public DefaultJavaCustomNaming() {
+		addPackageMapping("TEST", "manual." + _defaultPackage);
+	}
+
 	/**
 	 * Stores the lower-cased name both plain and with an -inst suffix, so either form maps to
 	 * packageName.

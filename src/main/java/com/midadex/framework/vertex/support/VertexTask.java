@@ -227,9 +227,9 @@ public class VertexTask implements LogMessages, CoreConstants {
 	protected NamingFrameworkDef getCustomNaming(String customNaming) {
 		NamingFrameworkDef namingDef = null;
 
-		if (customNaming.equalsIgnoreCase("com.midadex.framework.vertex.support.DefaultDatabaseCustomNaming")) {
+		if (customNaming.equalsIgnoreCase("com.midadex.framework.client.settings.naming.DefaultDatabaseCustomNaming")) {
 			namingDef = new DefaultDatabaseCustomNaming();
-		} else if (customNaming.equalsIgnoreCase("com.midadex.client.settings.vaeb2.lang.support.JavaCustomNamingVAEB")) {
+		} else if (customNaming.equalsIgnoreCase("com.midadex.framework.client.settings.vaeb2.lang.support.JavaCustomNamingVAEB")) {
 			namingDef = new JavaCustomNamingVAEB();
 		}
 

@@ -1,0 +1,31 @@
+package com.midadex.framework.vertex.support;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.midadex.framework.helper.NamingFrameworkDef;
+
+import org.junit.jupiter.api.Test;
+
+class CustomNamingTest
+{
+	@Test
+	void customNamingClassNamedByTheSettingNamesFields()
+	{
+		NamingFrameworkDef java = new VertexTask().getCustomNaming("com.midadex.framework.client.settings.vaeb2.lang.support.JavaCustomNamingVAEB");
+		assertEquals("_class", java.filterFieldName(null, "class"));
+		assertEquals("kundenNr", java.filterFieldName(null, "KUNDEN-NR"));
+		NamingFrameworkDef db = new VertexTask().getCustomNaming("com.midadex.framework.client.settings.naming.DefaultDatabaseCustomNaming");
+		assertEquals("CUST_NO_X", db.filterFieldName(null, "cust-no.x"));
+		// any other name keeps names as they are
+		assertEquals("KUNDEN-NR", new VertexTask().getCustomNaming("none").filterFieldName(null, "KUNDEN-NR"));
+	}
+
+	@Test
+	void defaultJavaNamingMapsItsPackagesAndEscapesReservedWords()
+	{
+		DefaultJavaCustomNaming naming = new DefaultJavaCustomNaming();
+		assertEquals("client.root.manual.main", naming.getApplicationPath("test-inst"));
+		assertEquals("client.root.main", naming.getApplicationPath("OTHER"));
+		assertEquals("_int", naming.filterFieldName(null, "INT"));
+	}
+}
