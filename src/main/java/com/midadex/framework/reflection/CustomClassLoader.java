@@ -155,7 +155,8 @@ public class CustomClassLoader extends ClassLoader
    */
   public JavaClass getJavaClass(final String clazzName)
   {
-    if (this.loaded.containsKey(clazzName))
+    // A failed lookup is cached as null and gives null here too.
+    if (this.loaded.get(clazzName) != null)
     {
       // The JavaClass is null for java.* classes.
       return this.loaded.get(clazzName).getJavaClass();

@@ -42,11 +42,11 @@ public class JarUtils implements CoreConstants
 		if (rawType.startsWith("I"))
 			return new JavaTypeExtraction("byte", restAfter1);
 		
-		// Array dimensions become "[]" suffixes: "[[I" gives "int[][]".
+		// Array dimensions become "[]" suffixes: "[[I" gives "int[][]", "[I[J" gives "int[]" and "[J".
 		if (rawType.startsWith("["))
 		{
 			int count = 0;
-			while (rawType.contains("["))
+			while (rawType.startsWith("["))
 			{
 				count++;
 				rawType = StringUtils.substringAfter(rawType, "[");
