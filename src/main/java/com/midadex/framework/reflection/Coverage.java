@@ -116,7 +116,7 @@ public class Coverage implements CoreConstants
     CoreLogger.console("-".repeat(10) + "Running Tests : " + testClassName + "-".repeat(10));
     CoreLogger.console("-".repeat(10) + numberOfTestsImplemented + " Tested Methods " + "-".repeat(10));
     CoreLogger.console("-".repeat(10) + numberOfTestsMissing + " Untested Methods " + "-".repeat(10));
-    UnitTestsSummary.getInstance().registerTest(className, testClassName, setClazzMethods, setTestMethods);
+    UnitTestsSummary.getInstance().registerTest(testClassName, className, setClazzMethods, setTestMethods);
 
     CoreLogger.console(GsonHelper.toJsonFormatted(setCoveredClazzMethods));
 

@@ -7,7 +7,7 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 
 /**
- * Top level of the summary, from test class name to its per-test maps. Sorted keys keep the JSON
+ * Top level of the summary, from the name of the class under test to its per-test maps. Sorted keys keep the JSON
  * output in key order.
  */
 public class UnitTestClazz2TestClazzMap {

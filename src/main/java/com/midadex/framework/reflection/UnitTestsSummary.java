@@ -25,7 +25,7 @@ public class UnitTestsSummary implements CoreConstants {
      * of the process.
      */
     private static final UnitTestsSummary _this = new UnitTestsSummary();
-    // Test Class Name to Test Class Record
+    // Class Name to Test Class Record
     private UnitTestClazz2TestClazzMap mapClazz2Test = new UnitTestClazz2TestClazzMap();
     private UnitTestsSummary() {
     }
