@@ -1,7 +1,7 @@
 package com.midadex.framework.louvain;
 
 /**
- * Edge between two 1-based vertex indexes with a weight; LouvainAnalysis always passes weight 1.
+ * Edge between two 0-based vertex indexes with a weight; LouvainAnalysis always passes weight 1.
  */
 public class EnumeratedTriple implements Comparable< EnumeratedTriple > 
 {

@@ -47,11 +47,11 @@ public class LouvainAnalysis implements CoreConstants
 		
 		final Iterator< Vertex > iter = graphLouvain.getIterator();
 		
-		// Ids start at 1; mapVertex reverses the numbering so community member ids can be mapped
-		// back to vertices.
+		// Ids start at 0, as the clustering numbers its nodes; mapVertex reverses the numbering so
+		// community member ids can be mapped back to vertices.
 		while( iter.hasNext() )
 		{
-			final int index = mapEnum.size() + 1;
+			final int index = mapEnum.size();
 			final Vertex v = iter.next(); 
 			mapEnum.put( v, index );
 			mapVertex.put( index, v );
@@ -86,7 +86,6 @@ public class LouvainAnalysis implements CoreConstants
 			 */
 			final com.midadex.framework.louvain.graph.Graph g = new GraphBuilder().fromFile( fileLouvainText );
 			final LouvainDetector ld = new LouvainDetector( g );
-			ld.cluster();
 			final LayeredCommunityStructure cluster = ld.cluster();
 			
 			int layers = cluster.layers();
@@ -97,7 +96,7 @@ public class LouvainAnalysis implements CoreConstants
 				CoreLogger.showStatus( "Layer", p );
 				
 				CommunityStructure layer = cluster.layer( p );
-				CoreLogger.showStatus( "Community Size", layer.communitySize( p ) );
+				CoreLogger.showStatus( "Community Size", layer.communityMembers().length );
 
 				// Counter restarts for each layer, so every layer reuses the names "Community 1",
 				// "Community 2" and so on.
@@ -149,7 +148,5 @@ public class LouvainAnalysis implements CoreConstants
 				}
 			}
 		}
-				
-		support.closeSupplementalPrintWriter( targetText );
 	}
 }

@@ -118,7 +118,7 @@ public class GraphContainer {
 	/**
 	 * A null id or graph is ignored. An existing graph under the same lowercased id is replaced.
 	 */
-	public void setGraph(String fieldID, Graph graph) throws Exception {
+	public void setGraph(String fieldID, Graph graph) {
 		
 		if((fieldID != null)&&(graph != null)) {
 			_graph.put(fieldID.toLowerCase(), graph);

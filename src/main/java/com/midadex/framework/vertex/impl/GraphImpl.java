@@ -98,10 +98,8 @@ public abstract class GraphImpl implements Graph, VertexCharacteristics, CoreCon
         if (fieldID == null) {
             throw new TaskException("Vertex Field Name May Not Be NULL!!");
         }
-        // The ID is normalised before it is stored, and equals, hashCode and toString all use the
-        // normalised form. For example, "a/b-c" becomes "a_b_c", so "a/b" and "a-b" produce equal
-        // graphs.
-        this._fieldID = fieldID.replace("/", "_").replace("-", "_");
+        // The ID is stored as given, so it matches the key GraphContainer registers it under.
+        this._fieldID = fieldID;
 
     }
 
@@ -660,8 +658,7 @@ public abstract class GraphImpl implements Graph, VertexCharacteristics, CoreCon
 
         Vertex targetVertex;
 
-        // The trace-taking overload escapes the name and saves the vertex; the other overload does
-        // neither.
+        // The trace-taking overload also saves the vertex; the other overload does not.
         if (sourceVertex.getTrace() != null) {
 
             targetVertex = findOrCreateVertex(sourceVertex.getType(), sourceVertex.getName(),
@@ -1230,11 +1227,6 @@ public abstract class GraphImpl implements Graph, VertexCharacteristics, CoreCon
 
         String vertexID = vertexIDIn;
 
-        // This overload XML-escapes the name before lookup; the two-argument overload does not. A
-        // name containing markup characters, such as "a<b", is stored as "a&lt;b" through this
-        // path and as "a<b" through the other one.
-        vertexID = getNormalizedVertexName(occ, vertexID);
-
         final Vertex vertex = findOrCreateVertex(occ, vertexID);
 
         if (trace != null) {
@@ -1518,10 +1510,6 @@ public abstract class GraphImpl implements Graph, VertexCharacteristics, CoreCon
         String targetID = targetIn;
 
         Vertex result = null;
-
-        // The ignore-case lookup escapes the name first; the exact findVertex(OntClass, String)
-        // does not.
-        targetID = getNormalizedVertexName(ontClass, targetID);
 
         String targetID2 = targetID;
 
@@ -1904,10 +1892,9 @@ public abstract class GraphImpl implements Graph, VertexCharacteristics, CoreCon
 
         if (obj != null) {
 
-            // Equality compares the field ID with obj.toString(), so any object whose toString()
-            // returns this ID counts as equal, including a plain String. hashCode() hashes the
-            // same ID, which keeps the two consistent.
-            result = this._fieldID.equals(obj.toString());
+            // Graphs are equal when their field IDs are. hashCode() hashes the same ID, which
+            // keeps the two consistent.
+            result = obj instanceof Graph && this._fieldID.equals(((Graph) obj).getFieldID());
 
         }
 

@@ -773,7 +773,7 @@ public abstract class VertexImpl implements Vertex, CoreConstants, Comparable<Ve
 	}
 	
 	/**
-	 * Values containing '&' are decoded on read. hasProperty looks at the raw stored value.
+	 * Returns the stored value as it was set.
 	 */
 	public String getProperty(VertexProperty vertexProperty)
 	{
@@ -782,11 +782,6 @@ public abstract class VertexImpl implements Vertex, CoreConstants, Comparable<Ve
 		{
 			int i = 1;
 		}
-		
-		if (value != null && value.contains("&"))
-			{
-				value = StringUtilities.internalDecode(value);
-			}
 	
 		return value;
 	}

@@ -24,7 +24,7 @@ public class ExtendedMemoryGraph extends MemoryGraph
         // as found. Only new vertices are ExtendedVertex, whose clear() also drops the trace.
         if ( textID.length() == 0 )
         	throw new Exception( "vertex Name May not be of length 0" );
-        MemoryVertex vertex = (MemoryVertex)findVertex( occ, textID );
+        MemoryVertex vertex = (MemoryVertex)findVertexByInternalName( textID );
     	if ( vertex == null )
     	{
     		vertex = new ExtendedVertex( this, occ, textID );

@@ -44,7 +44,7 @@ public class MemoryGraph extends GraphImpl
         // A null textID fails here on length(). An empty one throws a checked Exception.
         if ( textID.length() == 0 )
         	throw new Exception( "Vertex Name May not be of length 0" );
-		MemoryVertex vertex = (MemoryVertex)findVertex( occ, textID );
+		MemoryVertex vertex = (MemoryVertex)findVertexByInternalName( textID );
     	if ( vertex == null )
     	{
     		vertex = new MemoryVertex( this, occ, textID );
@@ -81,7 +81,8 @@ public class MemoryGraph extends GraphImpl
 		Vertex result = null;
 		if ( occ != null && textID != null )
 		{
-			result = findVertex( occ, textID );
+			// Inactive vertices are found too, so findOrCreateVertex reactivates them.
+			result = findVertexByInternalName( textID );
 			if ( result != null )
 			{
 				if ( occ != result.getType() )

@@ -71,7 +71,7 @@ public class MemoryVertex extends VertexImpl
 	@Override
 	public String addProperty( VertexProperty vertexProperty, int value )
 	{
-		return null;
+		return addProperty( vertexProperty, Integer.toString( value ) );
 	}
 
 }

@@ -2,6 +2,7 @@ package com.midadex.framework.vertex.persistence.rdf;
 
 import com.midadex.framework.constants.OntClass;
 import com.midadex.framework.constants.OntProperty;
+import com.midadex.framework.utilities.StringUtilities;
 import com.midadex.framework.vertex.Edge;
 import com.midadex.framework.vertex.Graph;
 import com.midadex.framework.vertex.Vertex;
@@ -84,11 +85,11 @@ public class XMLSerializer
 	}
 	
 	private void openElement( Writer writer, Vertex vertex, String tab) throws IOException  {
-		writer.append("\n" + tab  + "<midadex:" + OntClass.getName(vertex.getType()) + " name=\"" + vertex.getName() + "\">");
+		writer.append("\n" + tab  + "<midadex:" + OntClass.getName(vertex.getType()) + " name=\"" + StringUtilities.internalEncode(vertex.getName()) + "\">");
 	}
 
 	private void emptyElement( Writer writer, Vertex vertex, String tab)  throws IOException {
-		writer.append("\n" + tab  + "<midadex:" + OntClass.getName(vertex.getType()) + " name=\"" + vertex.getName() + "\" />");
+		writer.append("\n" + tab  + "<midadex:" + OntClass.getName(vertex.getType()) + " name=\"" + StringUtilities.internalEncode(vertex.getName()) + "\" />");
 	}
 
 	private  void closeXML(Writer writer) throws IOException {

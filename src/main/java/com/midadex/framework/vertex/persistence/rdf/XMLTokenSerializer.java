@@ -82,7 +82,7 @@ public class XMLTokenSerializer implements CoreConstants
 		StringBuffer sb = new StringBuffer();
 
 		sb.append(" id=\"");									// All tokens must have a unique ID attribute 
-		sb.append( vertex.getBaseName());						
+		sb.append( StringUtilities.internalEncode( vertex.getBaseName()));						
 		sb.append("\"");
 		
         for( VertexProperty prop : vertex.getProperties() ) {
