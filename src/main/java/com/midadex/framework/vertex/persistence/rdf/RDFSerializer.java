@@ -176,7 +176,7 @@ public class RDFSerializer implements CoreConstants
 				for (final RelationProperty prop : RelationProperty.values()){
 					if (eachEdge.hasProperty(prop)){
 						writer.append("\" edge:" + prop.getName() + "=\"");
-						writer.append(eachEdge.getProperty(prop));
+						writer.append(StringUtilities.internalEncode(eachEdge.getProperty(prop)));
 					}
 				}
 				if (eachEdge.isActive() == false){
