@@ -68,12 +68,12 @@ public class CSVExporter
 
 				Vertex[] list = walker.getVertices();
 
+				// Dots become column separators, so a base name "a.b.c" prints as "a,b,c".
+				_out.print( vertex.getBaseName().replace( ".", "," ) );
+
 				// Reads the list from its end, so the entries farthest from the leaf come first.
 				for( int p = 0; p < list.length; p++ )
 				{
-					// Dots become column separators, so a base name "a.b.c" prints as "a,b,c".
-					_out.print( vertex.getBaseName().replace( ".", "," ) );
-
 					Vertex vertexNext =  list[ list.length - p -1 ];
 					// Only assembly and assembly-source vertices add a label column to the row.
 					if( vertexNext.getType() == OntClass.ASSEMBLY || vertexNext.getType() == OntClass.ASSEMBLYSOURCE )
