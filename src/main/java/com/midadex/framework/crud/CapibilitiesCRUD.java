@@ -95,6 +95,7 @@ public class CapibilitiesCRUD implements IFrameworkGraphene, CoreConstants,
 			outTable.println("&nbsp;</td>");
 			outTable.println("</tr>");
 		}
+		HtmlHelper.closeTable(outTable);
 		HtmlHelper.closeHtml(outTable);
 		PrintWriter outComponent = target
 				.getPrintWriter("Competency-based-crud.html");
@@ -142,6 +143,7 @@ public class CapibilitiesCRUD implements IFrameworkGraphene, CoreConstants,
 			outComponent.println("&nbsp;</td>");
 			outComponent.println("</tr>");
 		}
+		HtmlHelper.closeTable(outComponent);
 		HtmlHelper.closeHtml(outComponent);
 		return new TaskStatus();
 	}

@@ -61,7 +61,9 @@ class WorkflowLauncherTest {
 
 		assertEquals("alpha", Files.readString(root.resolve("out/a.txt")));
 		assertEquals("beta", Files.readString(root.resolve("out/b.txt")));
-		assertTrue(Files.readString(root.resolve("report/histogram.html")).contains("INVOICE"));
+		final String histogram = Files.readString(root.resolve("report/histogram.html"));
+		assertTrue(histogram.replace("\n", "").contains("<h1>Create</h1><table border=\"1\"><th>Occurance</th>"
+				+ "<th>Frequency</th><tr><td>1</td><td>1</td></tr>"), histogram);
 		final String table = Files.readString(root.resolve("report/Table-based-crud.html"));
 		assertTrue(table.contains("<tr><td>INVOICE</td>") && table.contains("Billing") && table.contains("</table>"), table);
 		final String competency = Files.readString(root.resolve("report/Competency-based-crud.html"));

@@ -73,8 +73,8 @@ class DriverTest {
 		final String text = Files.readString(root.resolve("demo/dart/03_structure/louvan-parameters/g.txt"));
 		assertEquals(7, text.lines().count(), text);
 		final String result = Files.readString(root.resolve("demo/named-communities/rdf/g.rdf"));
-		assertTrue(result.contains("Community 1") && result.contains("Community 2"), result);
-		assertFalse(result.contains("Community 3"), result);
+		assertTrue(result.contains("Cluster.Community_1") && result.contains("Cluster.Community_2"), result);
+		assertFalse(result.contains("Community_3"), result);
 		assertTrue(new File(root.toFile(), "demo/named-communities/graphml/g.graphml").length() > 0);
 	}
 
