@@ -141,12 +141,14 @@ public class RuleComposite implements Comparable<RuleComposite>, CoreConstants {
     }
 
     /**
-     * Dependent variables merge outcomes and conditions, deduplicated and sorted.
+     * Dependent variables merge outcomes and conditions, deduplicated and sorted; literals such as
+     * 1, -2.5 or 'Y' are left out.
      */
     public SortedSet<String> getDependentVariables() {
         SortedSet<String> result = new TreeSet<String>();
         result.addAll(outcomeSet.getDependentVariables());
         result.addAll(conditionSet.getDependentVariables());
+        result.removeIf(v -> v.matches("[-+]?[0-9.]+|'.*'|\".*\""));
         return result;
     }
 }

@@ -43,8 +43,8 @@ public class RuleParser implements CoreConstants
       {
 
         super();
-        // Each pass cuts from the first "[" up to the first "]", so "a[1] == b[2]" becomes "a ==
-        // b".
+        // Each pass cuts from the first "[" up to the first "]" after it, so "a[1] == b[2]" becomes
+        // "a == b".
         if( removeSubscripts && text.contains("[") && text.contains("]"))
           {
             // Sometimes, rules do not have defaults. In this case,
@@ -54,10 +54,10 @@ public class RuleParser implements CoreConstants
             CoreLogger.showDebug("Rule contains subscript", "\n" + text);
 
             String part1, part2;
-            while( text.contains("[") && text.contains("]"))
+            while( StringUtils.substringAfter(text, "[").contains("]"))
               {
                 part1 = StringUtils.substringBefore(text, "[");
-                part2 = StringUtils.substringAfter(text, "]");
+                part2 = StringUtils.substringAfter(StringUtils.substringAfter(text, "["), "]");
                 text = part1 + part2;
               }
             CoreLogger.showDebug("Rule without subscript", "\n" + text);
@@ -94,13 +94,13 @@ public class RuleParser implements CoreConstants
     private String[] getTokens(QuotedStringParser qsp)
       {
         // Quoted strings are already placeholders in the pseudo text, so their contents are never
-        // split. Only "==", "," and brackets are padded, so "<=", "!=" or "=" become tokens only
-        // when the rule already has spaces around them; "a>=1" stays one token. A placeholder such
+        // split. Comparison operators, "," and brackets are padded, so "a>=1" gives "a", ">=", "1";
+        // "=" becomes a token only when the rule already has spaces around it. A placeholder such
         // as $$[4] is split here into "$$", "[", "4", "]", and processIndexes joins it back.
         String pseudoText = StringUtils //
             .normalizeSpace(qsp.getPseudoText() //
                 .replace("is not in", " is_not_in ").replace("is in", " is_in ") //
-                .replace("==", " == ") //
+                .replaceAll("(==|!=|<=|>=|<|>)", " $1 ") //
                 .replace(",", " , ") //
                 .replace("{", " { ") //
                 .replace("}", " } ") //
@@ -196,11 +196,21 @@ public class RuleParser implements CoreConstants
                 case ")":
 
                     // A ")" closes the negated group only while exactly one is open; otherwise it
-                    // lowers the logic depth.
+                    // lowers the logic depth and returns to the and block holding the closed group.
                     if( ccNotDepth.getCount() == 1 )
-                      ccNotDepth.decrement();
+                      {
+                        ccNotDepth.decrement();
+                        ccNotEncountered.setValue(false);
+                      }
                     else
-                      ccLogicDepth.decrement();
+                      {
+                        if( ccLogicDepth.getCount() > 0 )
+                          {
+                            ccRuleConditionAndBlock.setValue(ccRuleConditionOrBlock.getValue().getParent());
+                            ccRuleConditionOrBlock.setValue(ccRuleConditionAndBlock.getValue().getParent());
+                          }
+                        ccLogicDepth.decrement();
+                      }
 
                     consumedTokens.add(p);
 
@@ -301,7 +311,7 @@ public class RuleParser implements CoreConstants
                                 CoreLogger.showError("tokensConditions - TOO SHORT", p + 2 + "/" + tokensConditions.length);
                                 CoreLogger.showError("tokensConditions - TOO SHORT", p + 2 + "/" + tokensConditions);
                               }
-                            processCondition(conditionText, ccNotEncountered, ccRuleConditionItem, ccRuleConditionAndBlock, lhs, op, rhs, ccLogicDepth.getCount(), qspConditions);
+                            processCondition(conditionText, ccNotEncountered, ccNotDepth, ccRuleConditionItem, ccRuleConditionAndBlock, lhs, op, rhs, ccLogicDepth.getCount(), qspConditions);
                             break;
 
                         default:
@@ -309,7 +319,7 @@ public class RuleParser implements CoreConstants
                             consumedTokens.add(p);
                             // A token with no comparison after it, such as a folded call
                             // "isValid(x)", becomes an item with null op and rhs.
-                            processCondition(conditionText, ccNotEncountered, ccRuleConditionItem, ccRuleConditionAndBlock, token, null, null, ccLogicDepth.getCount(), qspConditions);
+                            processCondition(conditionText, ccNotEncountered, ccNotDepth, ccRuleConditionItem, ccRuleConditionAndBlock, token, null, null, ccLogicDepth.getCount(), qspConditions);
                             break;
                       }
               }
@@ -407,16 +417,17 @@ public class RuleParser implements CoreConstants
       }
 
     /**
-     * Adds one item to the current and block. The pending "not" is taken and cleared here, so it
-     * negates only this item, even in "not ( a == 1 and b == 2 )".
+     * Adds one item to the current and block. The pending "not" is cleared here unless a negated
+     * group is open, so in "not ( a == 1 and b == 2 )" it negates every item of the group.
      */
-    private void processCondition(String conditionText, ContentContainer<Boolean> ccNotEncountered, ContentContainer<RuleConditionItem> ccRuleConditionItem, ContentContainer<RuleConditionAndBlock> ccRuleConditionAndBlock, String lhs, String op, String rhs, int depth, QuotedStringParser qspConditions)
+    private void processCondition(String conditionText, ContentContainer<Boolean> ccNotEncountered, ContentContainer<Integer> ccNotDepth, ContentContainer<RuleConditionItem> ccRuleConditionItem, ContentContainer<RuleConditionAndBlock> ccRuleConditionAndBlock, String lhs, String op, String rhs, int depth, QuotedStringParser qspConditions)
       {
         RuleConditionAndBlock ruleConditionAndBlock = ccRuleConditionAndBlock.getValue();
         if( ruleConditionAndBlock != null )
           {
             Boolean hasNot = ccNotEncountered.getValue();
-            ccNotEncountered.setValue(false);
+            if( ccNotDepth.getCount() == 0 )
+              ccNotEncountered.setValue(false);
             RuleConditionItem ruleConditionItem = ruleConditionAndBlock //
                 .addRuleConditionItem(lhs, op, rhs, depth, hasNot, qspConditions);
             ccRuleConditionItem.setValue(ruleConditionItem);
