@@ -149,6 +149,7 @@ public class BreTextWriter implements BreConstants {
 		String ruleName = titleRule(outClient, ccRuleCount, suffix);
 		titleRule(outClientSingle, ccRuleCount, suffix);
 		titleRule(outTracing, ccRuleCount, suffix);
+		titleDisplayed.add(ruleName);
 
 		return ruleName;
 	}
@@ -156,34 +157,27 @@ public class BreTextWriter implements BreConstants {
 	private String titleRule(PrintWriter outBre, ContentContainer<Integer> ccRuleCount, String suffix) {
 		String ruleName = getRuleName(ccRuleCount) + suffix;
 
-		// Only the first call for a given rule name writes the title.
+		// Only the first call for a given rule name writes the title to each writer.
 		if (!titleDisplayed.contains(ruleName)) {
-			println("Rule Name: " + ruleName.trim());
+			println(outBre, "Rule Name: " + ruleName.trim());
 
 			if (support.getParameterValue("parameter-display-bre-header").equals("true")) {
-				println("Category:  " + getCategory(support).trim());
-				println("Use Case:");
-				println("Description:");
-				println("Notes:");
-				println("");
-				println("Match Criteria:");
+				println(outBre, "Category:  " + getCategory(support).trim());
+				println(outBre, "Use Case:");
+				println(outBre, "Description:");
+				println(outBre, "Notes:");
+				println(outBre, "");
+				println(outBre, "Match Criteria:");
 			} else {
-				println("( ");
+				println(outBre, "( ");
 			}
-			titleDisplayed.add(ruleName);
 		}
 		return ruleName;
 	}
 
 	private String getCategory(ITaskSupport support) {
-		boolean useOriginalFileName = support.getParameterValue("parameter-use-original-filename").equals("true");
-
-		if (useOriginalFileName) {
-			return "Providerprofessional_GNCPPRVS";
-		} else {
-			String programArea = support.getParameterValue("parameter-program-area");
-			return programArea + "_" + support.getFileName();
-		}
+		String programArea = support.getParameterValue("parameter-program-area");
+		return programArea + "_" + support.getFileName();
 	}
 
 	public String getRuleName(ContentContainer<Integer> ccRuleCount) {
@@ -234,23 +228,25 @@ public class BreTextWriter implements BreConstants {
 			outcomeFinal = "SET " + outcomeText;
 		}
 
-		println(StringUtils.normalizeSpace(outcomeFinal).trim());
+		println(outBre, StringUtils.normalizeSpace(outcomeFinal).trim());
 	}
 
 	public void println(Object obj) {
+		// The tracing writer is not written to.
+		println(this.outClient, obj);
+		println(this.outClientSingle, obj);
+	}
+
+	private void println(PrintWriter out, Object obj) {
 		// "~~~" marks a space inside a value. A line whose trimmed text is a key in the change map
-		// is replaced whole, which drops its indentation. The tracing writer is not written to.
+		// is replaced whole, which drops its indentation.
 		String s = obj.toString().replace("~~~", " ");
 
 		if (changeMap.keySet().contains(s.trim())) {
-			String mapped = changeMap.get(s.trim());
-			this.outClient.println(mapped);
-			this.outClientSingle.println(mapped);
+			out.println(changeMap.get(s.trim()));
 		} else {
-			this.outClient.println(s);
-			this.outClientSingle.println(s);
+			out.println(s);
 		}
-
 	}
 
 	public void print(Object obj) {
@@ -287,6 +283,7 @@ public class BreTextWriter implements BreConstants {
 		exclusionTitle(this.outClient, exclusions, trc, ruleName);
 		exclusionTitle(this.outClientSingle, exclusions, trc, ruleName);
 		exclusionTitle(this.outTracing, exclusions, trc, ruleName);
+		this.exclusionDisplayed.add(ruleName);
 	}
 
 	private void exclusionTitle(
@@ -295,15 +292,13 @@ public class BreTextWriter implements BreConstants {
 		TreeResolverConfig trc,
 		String ruleName) {
 
-		// Each rule's exclusion block is written only once.
-		if (!this.exclusionDisplayed.contains(ruleName)) {
-			this.exclusionDisplayed.add(ruleName);
-		} else {
+		// Each rule's exclusion block is written only once to each writer.
+		if (this.exclusionDisplayed.contains(ruleName)) {
 			return;
 		}
 
 		if (support.getParameterValue("parameter-display-bre-header").equals("true")) {
-			println("Exclusion:");
+			println(outBre, "Exclusion:");
 		}
 
 		StringBuffer sb = new StringBuffer();
@@ -327,9 +322,9 @@ public class BreTextWriter implements BreConstants {
 		}
 
 		if (support.getParameterValue("parameter-display-bre-header").equals("true")) {
-			println("Working Method:");
+			println(outBre, "Working Method:");
 		} else {
-			println(") ");
+			println(outBre, ") ");
 		}
 	}
 
@@ -1051,17 +1046,15 @@ public class BreTextWriter implements BreConstants {
 					walkAndWriteLogic(indent + "    ", elem.getLastChild(), trc);
 					println(indent + ")");
 					break;
-				// AND and OR nodes are treated as binary: only the first and last children are
-				// printed.
+				// Every child of an AND or OR is printed, joined by the operator.
 				case "and" :
-					walkAndWriteLogic(indent, elem.getFirstChild(), trc);
-					println(indent + "and".toUpperCase());
-					walkAndWriteLogic(indent, elem.getLastChild(), trc);
-					break;
 				case "or" :
-					walkAndWriteLogic(indent, elem.getFirstChild(), trc);
-					println(indent + "or".toUpperCase());
-					walkAndWriteLogic(indent, elem.getLastChild(), trc);
+					for (ASTElement child : elem.getChildren()) {
+						if (child.hasPrevious()) {
+							println(indent + elem.getName().toUpperCase());
+						}
+						walkAndWriteLogic(indent, child, trc);
+					}
 					break;
 
 				case "left-parens" :
