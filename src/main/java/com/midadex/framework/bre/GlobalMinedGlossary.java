@@ -60,7 +60,7 @@ public class GlobalMinedGlossary
       {
         String module=StringUtilities.substringBefore(key,".");
         String var=StringUtilities.substringAfter(key,".");
-        String rule=StringUtilities.substringAfter(StringUtilities.substringAfter(StringUtilities.substringAfter(ruleName,"."),"."),".");
+        String rule=StringUtilities.substringAfter(ruleName,".");
         addQuotedValue(out,module);
         out.print(",");
         addQuotedValue(out,var);

@@ -32,6 +32,7 @@ public class RootWordDictionary {
 		if (!map.containsKey(term))
 			map.put(term, new HashSet<RootWordEntry>());
 		map.get(term).add(new RootWordEntry(alias.toLowerCase()));
+		mapRootWord.clear();
 	}
 
 	public NameValuePairData getSpelling() {
@@ -95,9 +96,8 @@ public class RootWordDictionary {
 	}
 
 	public String getRootWordVersion(final String input) {
-		// The reverse map is built on the first call and never rebuilt, so entries added
-		// afterwards are not seen. While the dictionary is empty, building is retried on each
-		// call.
+		// The reverse map is built on the first call after an entry was added, and reused until
+		// the next addEntry. While the dictionary is empty, building is retried on each call.
 		if (mapRootWord.isEmpty())
 			for (String key : map.keySet()) {
 				for (RootWordEntry rwe : map.get(key)) {

@@ -133,8 +133,8 @@ public class NGramMap
 			{
 				String lowerCaseName = keyValuePair.getKey().toLowerCase();
 				
-				// Candidates that start with "the" or end in " a" or " the" are rejected.
-				if( !lowerCaseName.startsWith( "the" ) && !lowerCaseName.endsWith( " a" ) && !lowerCaseName.endsWith( " the" ) )
+				// Candidates whose first word is "the" or that end in " a" or " the" are rejected.
+				if( !( lowerCaseName + " " ).startsWith( "the " ) && !lowerCaseName.endsWith( " a" ) && !lowerCaseName.endsWith( " the" ) )
 					bestResult.setValue( keyValuePair );
 			}
 		}
