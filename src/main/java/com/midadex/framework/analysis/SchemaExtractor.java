@@ -154,8 +154,9 @@ public class SchemaExtractor extends DefaultHandler {
 	}
 
 	private void buildComplexType2(Writer writer, Vertex vertex) throws IOException {
-		// Omit provenance vertices unless building the full validation schema
-		if((_fullValidationSchema==true) || vertex.getType() != OntClass.PROVENANCE) {
+		// Omit provenance vertices unless building the full validation schema, and omit
+		// "/complexTypes"
+		if(((_fullValidationSchema==true) || vertex.getType() != OntClass.PROVENANCE) && (vertex.getBaseName().startsWith("/")==false)) {
 			writer.append("\n");
 			writer.append("    <" + XS_COMPLEX_TYPE + " name=\"" + getTypeName(vertex.getBaseName())
 					+ "\">\n");
@@ -259,7 +260,7 @@ public class SchemaExtractor extends DefaultHandler {
 		} else {
 			
 			for(String name : vertex.getPropertyArray(VertexProperty.ATTRIBUTES)) {
-				writer.append("         <" + XS_ATTRIBUTE + " name=\"" +  name + "\" type=\"xs:string\" use=\"optional\" />\n");				
+				writer.append("         <" + XS_ATTRIBUTE + " name=\"" +  name.trim() + "\" type=\"xs:string\" use=\"optional\" />\n");				
 			}
 		}
 	}
@@ -294,7 +295,7 @@ public class SchemaExtractor extends DefaultHandler {
 	 * "_2" when two exist. A null relType leaves the result null.
 	 */
 	private Vertex setProvenance(Vertex vertex) throws Exception {
-		Vertex result = _graph.findOrCreateVertex(OntClass.PROVENANCE, vertex.getBaseName().concat(
+		Vertex result = _graph.findVertex(OntClass.PROVENANCE, vertex.getBaseName().concat(
 				"_provenance"));
 		Edge[] relType = vertex.getEdges(OntProperty.USES);
 		if (result == null) {
