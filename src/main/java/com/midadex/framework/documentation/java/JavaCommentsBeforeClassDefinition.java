@@ -38,15 +38,17 @@ public class JavaCommentsBeforeClassDefinition  implements IContentExtraction {
 			//look backwards for a block comment /* ... */
 			int pos = position - 1;
 			int start = -1, end = -1;
-			// The scan stops before index 0, so the first line is never examined.
-			while (pos > 0){
+			// The scan goes up to line 0. The comment runs from its "/*" line up to and including
+			// the first line closing it, which may be that same line.
+			while (pos >= 0){
 				String line2 = content.get(pos);
-				if (line2.trim().startsWith("*/")){
+				if (end == -1 && line2.contains("*/")){
 					ps = ParserStatus.END_FOUND;
-					end = pos - 1;
-				} else if (line2.trim().startsWith("/*")){
+					end = pos + 1;
+				}
+				if (line2.trim().startsWith("/*")){
 					ps = ParserStatus.START_FOUND;	
-					start = pos + 1;
+					start = pos;
 					break;
 				}
 				pos--;
@@ -57,8 +59,8 @@ public class JavaCommentsBeforeClassDefinition  implements IContentExtraction {
 			if (ps == ParserStatus.START_FOUND) {
 				int p = start;
 				while (p < end) {
-					// substringAfter returns "" for a line without '*', so such lines add nothing.
-					String text = StringUtils.substringAfter(content.get(p), "*");
+					// The "/*" or leading "*" and anything from "*/" on are dropped.
+					String text = StringUtils.substringBefore(content.get(p), "*/").replaceFirst("^\\s*/?\\*+", " ");
 					sb.append(text);					
 					p++;
 				}
@@ -73,21 +75,23 @@ public class JavaCommentsBeforeClassDefinition  implements IContentExtraction {
 				pos = position - 1;
 				start = -1;
 				end = -1;
-				while (pos > 0){
+				while (pos >= 0){
 					String line2 = content.get(pos);
 					// Until the first "//" line is met, other lines such as annotations or blanks
-					// are passed over; after that, the first non-comment line above ends the scan.
+					// are passed over; after that, the first non-comment line above, or the top of
+					// the file, ends the scan.
 					if (line2.trim().startsWith("//")){
+						if (end == -1)
+							end = pos + 1;
 						ps = ParserStatus.END_FOUND;
-						end = pos;
-					} else if (ps == ParserStatus.END_FOUND && 
-						!line2.trim().startsWith("//")) {							
-						ps = ParserStatus.START_FOUND;	
 						start = pos;
+					} else if (ps == ParserStatus.END_FOUND) {							
 						break;
 					}					
 					pos--;
 				}
+				if (ps == ParserStatus.END_FOUND)
+					ps = ParserStatus.START_FOUND;
 			}
 			
 			if (ps == ParserStatus.START_FOUND) {
