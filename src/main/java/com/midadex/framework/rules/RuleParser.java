@@ -195,12 +195,14 @@ public class RuleParser implements CoreConstants
 
                 case ")":
 
-                    // A ")" closes the negated group only while exactly one is open; otherwise it
-                    // lowers the logic depth and returns to the and block holding the closed group.
-                    if( ccNotDepth.getCount() == 1 )
+                    // While a negated group is open, a ")" closes one of its brackets and the
+                    // negation ends with the last; otherwise it lowers the logic depth and returns
+                    // to the and block holding the closed group.
+                    if( ccNotDepth.getCount() > 0 )
                       {
                         ccNotDepth.decrement();
-                        ccNotEncountered.setValue(false);
+                        if( ccNotDepth.getCount() == 0 )
+                          ccNotEncountered.setValue(false);
                       }
                     else
                       {
