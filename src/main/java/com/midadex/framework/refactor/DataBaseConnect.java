@@ -141,9 +141,7 @@ public class DataBaseConnect
       result = true;
     } else
     {
-      // On first use this runs inside getConnection after the connection is stored, so this nested
-      // call returns at once without recursing.
-      getConnection(databaseName);
+      // Runs inside getConnection after the connection is stored.
       final Statement stmt = _connection.createStatement();
       PreparedStatement pstmt = null;
       ResultSet rs = null;
@@ -162,7 +160,7 @@ public class DataBaseConnect
         }
       } catch (final Throwable e)
       {
-        new RunTerminationException(e);
+        throw new RunTerminationException(e);
       } finally
       {
 
@@ -178,7 +176,7 @@ public class DataBaseConnect
           }
         } catch (final Throwable e)
         {
-          new RunTerminationException(e);
+          throw new RunTerminationException(e);
         }
       }
       if (result == false)
@@ -214,7 +212,7 @@ public class DataBaseConnect
     ResultSet rs = null;
     try
     {
-      // On the first connection this can create the database as a side effect.
+      // This can create the database as a side effect.
       getConnection(databaseName);
       pstmt = _connection
           .prepareStatement(
@@ -228,7 +226,7 @@ public class DataBaseConnect
       }
     } catch (final Throwable e)
     {
-      new RunTerminationException(e);
+      throw new RunTerminationException(e);
     } finally
     {
 
@@ -244,7 +242,7 @@ public class DataBaseConnect
         }
       } catch (final Throwable e)
       {
-        new RunTerminationException(e);
+        throw new RunTerminationException(e);
       }
     }
     return result;
@@ -270,7 +268,7 @@ public class DataBaseConnect
       result = true;
     } catch (final Throwable e)
     {
-      new RunTerminationException(e);
+      throw new RunTerminationException(e);
     } finally
     {
       try
@@ -281,7 +279,7 @@ public class DataBaseConnect
         }
       } catch (final Throwable e)
       {
-        new RunTerminationException(e);
+        throw new RunTerminationException(e);
       }
     }
     return result;
@@ -293,13 +291,11 @@ public class DataBaseConnect
    */
   public Connection getConnection(final String dbName) throws SQLException
   {
-    // The database check runs only when the connection is created. Later calls with a different
-    // dbName neither check nor create that database.
     if (_connection == null)
     {
       _connection = createConnection();
-      ensureDatabaseExists(dbName);
     }
+    ensureDatabaseExists(dbName);
     return _connection;
   }
 
