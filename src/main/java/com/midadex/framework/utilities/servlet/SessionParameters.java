@@ -31,7 +31,8 @@ public class SessionParameters implements CoreConstants
 		// Passing true creates a session when the request has none, so _session is never left null
 		// here.
 		_session = request.getSession(create);
-
+		cacheParameter(parameters, request, "depth");
+		cacheParameter(parameters, request, "image");
 	}
 	
 	/**
