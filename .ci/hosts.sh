@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Hosts the tests need, on loopback only: MariaDB on 127.0.0.1:3306 with the test user.
-# Neo4j runs in-process (neo4j-harness from Maven) and Jetty too, so neither is started here.
+# Neo4j (neo4j-harness from Maven, started by the test in its own JVM) and Jetty run from the tests, so neither is started here.
 # Idempotent: installs MariaDB only if missing, starts it only if it does not answer.
 # The tests read MIDADEX_DB_URL / MIDADEX_DB_USER / MIDADEX_DB_PASSWORD (defaults below).
 set -euo pipefail
