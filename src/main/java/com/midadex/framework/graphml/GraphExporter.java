@@ -118,8 +118,8 @@ public class GraphExporter {
 			
 			// Opens an outer node and graph, and then the group node itself. closeGroup closes
 			// them in reverse order, so nothing else may be left open between the two calls.
-			out.write(indent+"  <node id=\"n0\" yfiles.foldertype=\"group\">\n");
-			out.write(indent+"    <graph edgedefault=\"directed\" id=\"G\">\n");
+			out.write(indent+"  <node id=\"o"+groupId+"\" yfiles.foldertype=\"group\">\n");
+			out.write(indent+"    <graph edgedefault=\"directed\" id=\"o"+groupId+":\">\n");
 			out.write(indent+"      <data key=\"d7\"/>\n");
 			out.write(indent+"        <node id=\""+groupId+"\" yfiles.foldertype=\"group\">\n");
 			out.write(indent+"          <data key=\"d4\"/>\n");
@@ -152,7 +152,7 @@ public class GraphExporter {
 			out.write(indent+"          </data>\n");
 			// This graph element stays open; nodes written next become children of the group until
 			// closeGroup.
-			out.write(indent+"          <graph edgedefault=\"directed\" id=\"n0000:\">\n");
+			out.write(indent+"          <graph edgedefault=\"directed\" id=\""+groupId+":\">\n");
 
 
 		} catch (final Exception e) {

@@ -347,7 +347,7 @@ public class GraphmlUtils implements CoreConstants
 					
 					if (sourceId != null && targetId != null)
 					{
-						callGraph.addEdge(out, sourceId, targetId, nameEdge, GraphmlHelper.getColor(targetType), "1.0");
+						callGraph.addEdge(out, sourceId, targetId, nameEdge, "#" + GraphmlHelper.getColor(targetType), "1.0");
 					}
 				}
     		}
@@ -408,14 +408,7 @@ public class GraphmlUtils implements CoreConstants
     			continue;
     		}
     		
-    		if (mapColorSpecificVertex == null || mapColorSpecificVertex.isEmpty())
-    		{
-    			continue;
-    		}
-    		
-    		Set<Vertex> vertexesWithColor = mapColorSpecificVertex.keySet();
-    		
-    		if (vertexesWithColor.contains(vertex))
+    		if (mapColorSpecificVertex != null && mapColorSpecificVertex.containsKey(vertex))
     		{
     			String customColor = mapColorSpecificVertex.get(vertex);
     			processVertexWithColor("", out, filter, mapGraphmlNames, callGraph, counter, vertex, customColor);
@@ -494,7 +487,7 @@ public class GraphmlUtils implements CoreConstants
 					
 					if (sourceId != null && targetId != null)
 					{
-						callGraph.addEdge(out, sourceId, targetId, nameEdge, GraphmlHelper.getColor(targetType), "1.0");
+						callGraph.addEdge(out, sourceId, targetId, nameEdge, "#" + GraphmlHelper.getColor(targetType), "1.0");
 					}
 				}
     		}
@@ -1239,8 +1232,8 @@ public class GraphmlUtils implements CoreConstants
 		File fileGraphml = new File(pathGraphml);
 		
 		// Every "graphml" in the path is replaced, directory names included. Example:
-		// "graphml/a.graphml" becomes "rdf/a.rdf".
-		String pathRdf = pathGraphml.replace("graphml", "rdf");
+		// "graphml/a.graphml" becomes "rdf/a.rdf". A path without "graphml" gets ".rdf" appended.
+		String pathRdf = pathGraphml.contains("graphml") ? pathGraphml.replace("graphml", "rdf") : pathGraphml + ".rdf";
 		File fileRdf = new File(pathRdf);
 				
 		FileUtilities.confirmParentFolderExists(fileGraphml);

@@ -1,0 +1,118 @@
+package com.midadex.framework.graphml;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.midadex.framework.constants.OntClass;
+import com.midadex.framework.constants.OntProperty;
+import com.midadex.framework.core.IAdapterOutput;
+import com.midadex.framework.vertex.Graph;
+import com.midadex.framework.vertex.Vertex;
+import com.midadex.framework.vertex.factory.VertexFactory;
+import com.midadex.framework.vertex.factory.VertexPersistence;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class GraphmlUtilsTest
+{
+	/** ALPHA calls BETA; BETA sits in cluster CL. */
+	private static Graph graph(final String id)
+	{
+		Graph graph = VertexFactory.getInstance().createGraph(VertexPersistence.MEMORY_BASED_VERTEX, id);
+		Vertex a = graph.findOrCreateVertex(OntClass.MODULE, "ALPHA");
+		Vertex b = graph.findOrCreateVertex(OntClass.MODULE, "BETA");
+		a.addEdge(OntProperty.CALLS, b);
+		graph.findOrCreateVertex(OntClass.CLUSTER, "CL").addEdge(OntProperty.CONTAINS, b);
+		return graph;
+	}
+
+	/** Parses the GraphML, checks ids are unique and each edge's ends are nodes; returns the edge count. */
+	static int checkGraphml(final String xml, final String... labels) throws Exception
+	{
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+		Set<String> ids = new HashSet<>();
+		for (String tag : new String[] { "node", "graph", "edge" })
+		{
+			NodeList list = doc.getElementsByTagName(tag);
+			for (int i = 0; i < list.getLength(); i++)
+			{
+				assertTrue(ids.add(((Element) list.item(i)).getAttribute("id")), "duplicate id in " + tag);
+			}
+		}
+		NodeList edges = doc.getElementsByTagName("edge");
+		for (int i = 0; i < edges.getLength(); i++)
+		{
+			Element edge = (Element) edges.item(i);
+			assertTrue(ids.contains(edge.getAttribute("source")) && ids.contains(edge.getAttribute("target")));
+		}
+		for (String label : labels)
+		{
+			assertTrue(xml.contains(">" + label + "<"), label);
+		}
+		return edges.getLength();
+	}
+
+	@Test
+	public void forwardGraphmlHasGroupAndColouredEdge() throws Exception
+	{
+		StringWriter sw = new StringWriter();
+		GraphmlUtils.buildGraphmlForwardFromGraph(graph("gml-forward"), new PrintWriter(sw), null);
+		assertEquals(1, checkGraphml(sw.toString(), "ALPHA", "BETA", "CL"));
+		assertTrue(sw.toString().contains("<y:LineStyle color=\"#" + GraphmlHelper.getColor(OntClass.MODULE) + "\""));
+	}
+
+	@Test
+	public void customizedColorWritesAllNodes() throws Exception
+	{
+		Graph graph = graph("gml-custom");
+		Map<Vertex, String> colours = new HashMap<>();
+		StringWriter sw = new StringWriter();
+		GraphmlUtils.buildGraphmlForwardFromGraphWithCustomizedColor(graph, new PrintWriter(sw), null, colours);
+		assertEquals(1, checkGraphml(sw.toString(), "ALPHA", "BETA"));
+		colours.put(graph.findVertex(OntClass.MODULE, "ALPHA"), "123456");
+		sw = new StringWriter();
+		GraphmlUtils.buildGraphmlForwardFromGraphWithCustomizedColor(graph, new PrintWriter(sw), null, colours);
+		assertEquals(1, checkGraphml(sw.toString(), "ALPHA", "BETA"));
+		assertTrue(sw.toString().contains("<y:Fill color=\"#123456\""));
+	}
+
+	@Test
+	public void saveGraphKeepsGraphmlBesideRdf(@TempDir final Path dir) throws Exception
+	{
+		String path = dir.resolve("saved.xml").toString();
+		GraphmlUtils.saveGraph(graph("gml-save"), path);
+		assertEquals(1, checkGraphml(Files.readString(Path.of(path)), "ALPHA", "BETA"));
+		assertTrue(Files.readString(Path.of(path + ".rdf")).contains("BETA"));
+	}
+
+	@Test
+	public void moduleGraphmlPerModuleAndOverall(@TempDir final Path dir) throws Exception
+	{
+		IAdapterOutput target = (IAdapterOutput) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IAdapterOutput.class },
+				(proxy, method, args) -> new PrintWriter(new File(dir.toFile(), (String) args[0]), "UTF-8"));
+		Graph graph = graph("gml-module");
+		GraphmlUtils.buildGraphmlFromGraphModule(target, graph, new GraphFilterDefault());
+		GraphmlUtils.buildOverallGraphmlFromGraphModule(target, graph, null);
+		assertEquals(1, checkGraphml(Files.readString(dir.resolve("ALPHA.graphml")), "ALPHA", "BETA"));
+		checkGraphml(Files.readString(dir.resolve("BETA.graphml")), "BETA");
+		assertEquals(1, checkGraphml(Files.readString(dir.resolve("CRUD.graphml")), "ALPHA", "BETA"));
+	}
+}
