@@ -109,8 +109,10 @@ public class GraphmlUtilsTest
 		IAdapterOutput target = (IAdapterOutput) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IAdapterOutput.class },
 				(proxy, method, args) -> new PrintWriter(new File(dir.toFile(), (String) args[0]), "UTF-8"));
 		Graph graph = graph("gml-module");
-		GraphmlUtils.buildGraphmlFromGraphModule(target, graph, new GraphFilterDefault());
-		GraphmlUtils.buildOverallGraphmlFromGraphModule(target, graph, null);
+		GraphFilter filter = new GraphFilterDefault();
+		filter.addActiveEdge(OntProperty.CALLS);
+		GraphmlUtils.buildGraphmlFromGraphModule(target, graph, filter);
+		GraphmlUtils.buildOverallGraphmlFromGraphModule(target, graph, filter);
 		assertEquals(1, checkGraphml(Files.readString(dir.resolve("ALPHA.graphml")), "ALPHA", "BETA"));
 		checkGraphml(Files.readString(dir.resolve("BETA.graphml")), "BETA");
 		assertEquals(1, checkGraphml(Files.readString(dir.resolve("CRUD.graphml")), "ALPHA", "BETA"));
