@@ -45,7 +45,7 @@ public class GraphmlUtilsTest
 	}
 
 	/** Parses the GraphML, checks ids are unique and each edge's ends are nodes; returns the edge count. */
-	static int checkGraphml(final String xml, final String... labels) throws Exception
+	public static int checkGraphml(final String xml, final String... labels) throws Exception
 	{
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 		Set<String> ids = new HashSet<>();
@@ -63,9 +63,18 @@ public class GraphmlUtilsTest
 			Element edge = (Element) edges.item(i);
 			assertTrue(ids.contains(edge.getAttribute("source")) && ids.contains(edge.getAttribute("target")));
 		}
+		Set<String> texts = new HashSet<>();
+		for (String tag : new String[] { "y:NodeLabel", "y:EdgeLabel" })
+		{
+			NodeList list = doc.getElementsByTagName(tag);
+			for (int i = 0; i < list.getLength(); i++)
+			{
+				texts.add(list.item(i).getFirstChild() == null ? "" : list.item(i).getFirstChild().getNodeValue().trim());
+			}
+		}
 		for (String label : labels)
 		{
-			assertTrue(xml.contains(">" + label + "<"), label);
+			assertTrue(texts.contains(label), label);
 		}
 		return edges.getLength();
 	}

@@ -5,6 +5,7 @@ import com.midadex.framework.constants.CoreConstants;
 import com.midadex.framework.enumeration.GraphmlLabelAlignment;
 import com.midadex.framework.enumeration.GraphmlLabelPlacement;
 import com.midadex.framework.enumeration.GraphmlLineType;
+import com.midadex.framework.graphml.IdGenerator;
 import com.midadex.framework.log.CoreLogger;
 
 import java.util.SortedMap;
@@ -25,6 +26,8 @@ public abstract class AbstractShape implements CoreConstants {
    * all.
    */
   private String label = null;
+  /** Gives the nodes created from this shape their ids; Graphml sets it on the root. */
+  IdGenerator idGenerator = null;
 
   public String getLabel() {
     return label;
@@ -43,11 +46,11 @@ public abstract class AbstractShape implements CoreConstants {
    * Calling these on the graph root therefore adds top-level nodes and edges.
    */
   public AbstractShape createAndAppendGenericShape() {
-    return new GenericNode(elem.createAndAppend("node"));
+    return new GenericNode(elem.createAndAppend("node")).appendAttribute("id", idGenerator.getId(elem));
   }
 
   public AbstractShape createAndAppendShapeNode() {
-    return new ShapeNode(elem.createAndAppend("node"));
+    return new ShapeNode(elem.createAndAppend("node")).appendAttribute("id", idGenerator.getId(elem));
   }
 
   public EdgeShape createAndAppendEdge() {

@@ -17,7 +17,8 @@ public class Graphml implements CoreConstants {
   public Graphml() {
     this.addNamespaces(graphml);
 
-    this.document.setIdGenerator(new IdGeneratorImpl());
+    final IdGeneratorImpl idGenerator = new IdGeneratorImpl();
+    this.document.setIdGenerator(idGenerator);
     this.addKeys(graphml);
     final ASTElement elem = graphml
         .createAndAppend("graph")
@@ -27,6 +28,7 @@ public class Graphml implements CoreConstants {
     // The root is a ShapeNode over the graph element itself and serves only as a factory for its
     // children. complete is not called on it here.
     this.root = new ShapeNode(elem);
+    this.root.idGenerator = idGenerator;
 
   }
 

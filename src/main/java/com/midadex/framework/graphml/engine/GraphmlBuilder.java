@@ -40,6 +40,7 @@ public class GraphmlBuilder implements CoreConstants {
 
   public void save() {
     out.print(graphml.serialize(true));
+    out.flush();
   }
 
   public void addNode(String name, ViewMode viewMode, String color) {
@@ -105,10 +106,9 @@ public class GraphmlBuilder implements CoreConstants {
     AbstractShape sourceShape = mapShapeByNames.get(sourceName);
     AbstractShape targetShape = mapShapeByNames.get(targetName);
 
-    EdgeShape edge = rootElement
-        .createAndAppendEdge();
-
     if (sourceShape != null && targetShape != null) {
+      EdgeShape edge = rootElement
+          .createAndAppendEdge();
       edge
           .appendLabel(translateName(edgeName))
           .appendEdgeSourceId(sourceShape.getAttribute("id"))
@@ -143,8 +143,8 @@ public class GraphmlBuilder implements CoreConstants {
     return name;
   }
 
-  public void addEdge(String sourceName, String targetName, String lineColor) {
-    addEdge(sourceName, targetName, null, lineColor, null);
+  public void addEdge(String sourceName, String targetName, String edgeName) {
+    addEdge(sourceName, targetName, edgeName, "#000000", null);
   }
 
   public void addGroup(String name, ViewMode viewMode) {

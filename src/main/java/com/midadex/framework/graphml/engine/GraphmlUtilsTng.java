@@ -63,7 +63,7 @@ public class GraphmlUtilsTng implements CoreConstants {
         return StringUtilities.normalizeSpace(resolveTest).replace("&&", "AND").replace("||", "OR")
                 .replace(" OR(", " OR (").replace(" AND(", " AND (").replace(" AND ", "\rAND\r")
                 .replace(" OR ", "\rOR\r").replace(" : ", ":").replace("THRU", "THRU\r").replace("==", "EQUALS")
-                .replace("LT", "LESS THAN").replace("GT", "GREATER THAN").replace(" NOT =", " !=");
+                .replaceAll("\\bLT\\b", "LESS THAN").replaceAll("\\bGT\\b", "GREATER THAN").replace(" NOT =", " !=");
     }
 
     /**
@@ -250,7 +250,7 @@ public class GraphmlUtilsTng implements CoreConstants {
                 // A target that has no mapped node name is referred to by its plain vertex name.
                 final String targetNodeName = getNameFromVertex(mapGraphmlNames, edge.getTargetVertex());
                 if ((sourceNodeName != null) && (targetNodeName != null)) {
-                    callGraph.addEdge(sourceNodeName, targetNodeName, nameEdge, GraphmlHelper.getColor(targetType),
+                    callGraph.addEdge(sourceNodeName, targetNodeName, nameEdge, "#" + GraphmlHelper.getColor(targetType),
                             1.0);
                 }
             }
