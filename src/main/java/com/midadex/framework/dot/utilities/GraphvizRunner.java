@@ -4,7 +4,6 @@ import com.midadex.framework.adapter.ByteArrayPrintWriter;
 import com.midadex.framework.core.IAdapterOutput;
 import com.midadex.framework.loader.GrapheneResourceHelper;
 import com.midadex.framework.log.CoreLogger;
-import com.midadex.framework.utilities.EncodingUtilities;
 import com.midadex.framework.utilities.StringUtilities;
 
 import java.io.BufferedInputStream;
@@ -176,11 +175,10 @@ public class GraphvizRunner {
 	 */
 	public void create(String str, String encoding) throws Exception {
 		if (_writer != null) {
-			// exec splits this string on whitespace, so the path must not contain spaces.
+			// The path is passed as one argument, so it may contain spaces.
 			String path = GraphvizLayoutManager.getPath(_layoutManager);
-			String command = path + " -T" + OutputFormatType.getName(_outputFormat);
 			try {
-				_process = Runtime.getRuntime().exec(command);
+				_process = Runtime.getRuntime().exec(new String[] { path, "-T" + OutputFormatType.getName(_outputFormat) });
 
 				// send the content of the dot to the OutputStream of the dot-process
 				OutputStream ostr = _process.getOutputStream();
@@ -191,10 +189,8 @@ public class GraphvizRunner {
 
 				InputStream is = _process.getInputStream();
 
-				InputStream isConvertedFromIso88591ToUtf8 = EncodingUtilities.convert(is, "ISO-8859-1", "UTF-8");
-
-				// collect the output and send it to the writer
-				writeToPrintWriter(isConvertedFromIso88591ToUtf8);
+				// collect the output and send its bytes unchanged to the writer
+				writeToPrintWriter(is);
 
 				// wait until the process is finished and checks for errors
 				_process.waitFor();
