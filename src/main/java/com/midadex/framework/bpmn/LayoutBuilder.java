@@ -26,7 +26,7 @@ public class LayoutBuilder
    */
   public void formatAndWalkGraph(Vertex v,Stack<Vertex> stack,List<Edge> visited,int edgeCount)
   {    
-    Math.max(stack.size(),IntegerUtilities.getValue(v.getProperty(VertexProperty.MAX_LOOP_DEPTH)));
+    v.setProperty(VertexProperty.MAX_LOOP_DEPTH,Math.max(stack.size(),IntegerUtilities.getValue(v.getProperty(VertexProperty.MAX_LOOP_DEPTH))));
        
     // stack holds the current path from the start vertex; each vertex is pushed before recursing
     // and popped afterwards.

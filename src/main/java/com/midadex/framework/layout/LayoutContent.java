@@ -63,10 +63,11 @@ public class LayoutContent {
 		Iterator<Vertex> iter2 = graph.getIterator();
 		while (iter2.hasNext()) {
 			Vertex v = iter2.next();
-			// MAX_LOOP_DEPTH picks the row; vertices without it are left out of the layout.
+			// The rank of MAX_LOOP_DEPTH among the depths picks the row; vertices without it are left
+			// out of the layout.
 			Integer index = v.getIntegerProperty(VertexProperty.MAX_LOOP_DEPTH);
 			if (index != null) {
-				LayoutRow layoutRow = listRow.get(index);
+				LayoutRow layoutRow = listRow.get(mapVertexRank.headMap(index).size());
 				List<LayoutObject> los = layoutRow.getLayoutObjects();
 				// A vertex's column is its order of arrival in the row, e.g. the third vertex gets
 				// column 2.

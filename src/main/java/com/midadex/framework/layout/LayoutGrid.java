@@ -72,6 +72,8 @@ public class LayoutGrid {
 								// Marking the target lets the search enter this one vertex cell;
 								// all other vertices block the path.
 								targetCell.setTarget(true);
+								// An earlier route into this target left its distance behind.
+								targetCell.setDistance(Integer.MAX_VALUE);
 								int colTarget = targetCell.getCol();
 								int rowCurrent;
 								int colCurrent;
@@ -155,15 +157,13 @@ public class LayoutGrid {
 					}
 				}
 
+				if (pointCurrent.getRow() > 0) {
+					evaluateNeighbour(gridClone, pointCurrent,
+							pointCurrent.prevRow(), stack, mapMinimunRoute);
+				}
 				if (pointCurrent.getRow() < rows - 1) {
-					if (pointCurrent.getRow() > 0) {
-						evaluateNeighbour(gridClone, pointCurrent,
-								pointCurrent.prevRow(), stack, mapMinimunRoute);
-					}
-					if (pointCurrent.getRow() < rows - 1) {
-						evaluateNeighbour(gridClone, pointCurrent,
-								pointCurrent.nextRow(), stack, mapMinimunRoute);
-					}
+					evaluateNeighbour(gridClone, pointCurrent,
+							pointCurrent.nextRow(), stack, mapMinimunRoute);
 				}
 				cellCurrent.isCompleted(true);
 			}
