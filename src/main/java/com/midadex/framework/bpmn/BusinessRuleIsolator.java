@@ -114,6 +114,8 @@ public class BusinessRuleIsolator extends ASTDocument implements TransitionalCon
          sb.append("end subroutine\n");
          outM204.println(sb.toString());
          outM204AST.println(astSub.serialize(true));
+         outM204.close();
+         outM204AST.close();
       }
    }
 

@@ -243,6 +243,8 @@ public abstract class HtmlBase implements IHtmlHelper {
 
 	
 	public HtmlBase setAttribute(String name, Object value) {
+		// The set orders by name, so this drops an earlier value of the same attribute.
+		attriblues.remove(new NameValuePair<String, Object>(name,value));
 		attriblues.add(new NameValuePair<String, Object>(name,value));
 		return this;
 	}

@@ -55,7 +55,7 @@ public class HtmlFormsGenerator implements HtmlNames {
 		Vector<FormParameters> FormParameterList = new Vector<FormParameters>();
 		FormParameterList.add(new FormParameters(0, 0));
 		generateHtmlDocument(_vertexModule, _out, FormParameterList);
-		_out.close();
+		closeHtml(_out);
 	}
 
 	/**

@@ -105,8 +105,8 @@ public class HtmlFragmentBuilder implements CoreConstants, HtmlNames {
 			final String name = getUniqueId(vertex, formParameters);
 			tooltip = buildToolTip(vertex, tooltip, "type", VertexProperty.FIELDTYPE);
 			tooltip = buildToolTip(vertex, tooltip, "decimals", VertexProperty.DECIMAL_POSITIONS);
-			out.print("<span style=\"" + cssLeft(vertex, left) + cssTop(vertex, top) + "\" title=\"" + tooltip + "\" "
-					+ cssWidth(vertex) + cssHeight(vertex) + "\" />");
+			out.print("<span style=\"" + cssLeft(vertex, left) + cssTop(vertex, top) + "\" title=\"" + tooltip + "\">"
+					+ "<!--" + cssWidth(vertex) + cssHeight(vertex) + " -->");
 			// When filtering writable fields, only ui-text-writable ones get an input box, and the
 			// rest show their base name as text.
 			if (formParameters.isfilterWritable()) {

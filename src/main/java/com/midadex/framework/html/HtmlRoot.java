@@ -32,13 +32,13 @@ public class HtmlRoot extends HtmlBase implements CoreConstants {
 			out.print("<h1 align='center'>" + title + date + "</h1>");
 		}
 		if (addDisclaimer) {
-			out.print("<h5 align='center'><h5 align='center'>"
-					+ "Provisional Not Yet Fully Validated</h5></h1>");
+			out.print("<h5 align='center'>"
+					+ "Provisional Not Yet Fully Validated</h5>");
 		}
 
 		if (addVersionNumber) {
 			out.print("<h5 align='center'>" + VersionNumber.getFrameworklVersion()
-					+ "</h1>");
+					+ "</h5>");
 		}
 
 		for (IHtmlHelper item : children) {

@@ -82,8 +82,8 @@ public class NameValuePair<T1, T2> implements Comparable<T1>
     @Override
 	public int compareTo(T1 o)
 	{
-		// Compares the name's string form with the argument's own string form, e.g. "B" against
-		// "A" is positive.
-		return this.name.toString().compareTo(o.toString());
+		// Compares the name's string form with the other pair's name, or with the argument's own
+		// string form, e.g. "B" against "A" is positive.
+		return this.name.toString().compareTo(o instanceof NameValuePair ? ((NameValuePair<?, ?>) o).name.toString() : o.toString());
 	}
 }
