@@ -11,10 +11,10 @@ import com.midadex.framework.vertex.Vertex;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Stack;
-import java.util.TreeSet;
 
 public class XMLSchemaBase implements CoreConstants {
 	protected HashMap<ASTElement, ASTElement[]> _mapAlias = new HashMap<ASTElement, ASTElement[]>();
@@ -486,9 +486,8 @@ public class XMLSchemaBase implements CoreConstants {
 
 	public ASTElement[] retrieveSchemaElementAndDependents(final ASTDocument xsd, final String name) {
 
-		// The TreeSet needs ASTElement to be Comparable and returns items in sort order, not
-		// discovery order. Only the first match is loaded.
-		final Set<ASTElement> result = new TreeSet<ASTElement>();
+		// Items come back in discovery order. Only the first match is loaded.
+		final Set<ASTElement> result = new LinkedHashSet<ASTElement>();
 
 		try {
 			if (xsd != null) {

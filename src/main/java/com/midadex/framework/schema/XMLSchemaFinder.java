@@ -139,6 +139,7 @@ public class XMLSchemaFinder extends XMLSchemaBase {
                 InputStream isCopybook = FileUtilities.getByteArrayInputStream(file, "UTF-8", "UTF-8");
                 if (isCopybook != null) {
                     result = new ASTDocument(isCopybook);
+                    _schemaMap.put(file.getCanonicalFile().toString(), result);
                 }
             } catch (Throwable e) {
                 CoreLogger.warning("retrieveXMLSchema/Open error : " + file.getCanonicalPath());
