@@ -3,6 +3,7 @@ package com.midadex.framework.schema;
 import com.midadex.framework.constants.CoreConstants;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -42,9 +43,8 @@ public class CompressionRoutines implements CoreConstants
 	public String uncompressBinary (String data)
 	{
 		long value = 0;
-		// Bytes pass through the platform default charset in both directions. A byte value
-		// survives only where that charset maps it to one char and back.
-		byte[] input = data.getBytes();
+		// Each char carries one byte (ISO-8859-1), so every byte value survives the round trip.
+		byte[] input = data.getBytes(StandardCharsets.ISO_8859_1);
 		byte[] bytes = new byte[8];
 
 		// adjust for smaller field lengths first bytes are set to 0
@@ -80,7 +80,7 @@ public class CompressionRoutines implements CoreConstants
 		{
 			try
 			{
-				byte[] bytes = data.getBytes();
+				byte[] bytes = data.getBytes(StandardCharsets.ISO_8859_1);
 
 				// start at the value at the end of the passed in string
 				int digitNr = bytes.length - 1;
@@ -161,7 +161,7 @@ public class CompressionRoutines implements CoreConstants
 	
 	public String unconvertFromTruncatedBCD (String data)
 	{
-		byte[] temp = data.getBytes();
+		byte[] temp = data.getBytes(StandardCharsets.ISO_8859_1);
 		byte[] bytes = new byte [temp.length+1];
 		
 		for (int i = 0; i < temp.length; i ++)
@@ -172,7 +172,7 @@ public class CompressionRoutines implements CoreConstants
 		// below. For example, 0x12 0x34 gives "12340" and then "1234". Invalid nibbles make
 		// uncompressBCD return null and the substring throw.
 		bytes[bytes.length - 1] = 12;
-		data = new String (bytes);
+		data = new String (bytes, StandardCharsets.ISO_8859_1);
 		String result = uncompressBCD(data);
 		result = result.substring(0, result.length() - 1);
 
@@ -227,13 +227,13 @@ public class CompressionRoutines implements CoreConstants
             
             // Only the last length chars are kept, the low-order bytes. For example, 258 with
             // length 2 gives 0x01 0x02. A length over eight throws and returns null.
-            result = new String(bytes);
+            result = new String(bytes, StandardCharsets.ISO_8859_1);
     
             // trim off the fixed buffer to match the length in the COBOL field
             result = result.substring(result.length() - length, 
                 result.length());
             
-            logger.log (Level.FINEST, getHexString (result.getBytes ()));    
+            logger.log (Level.FINEST, getHexString (result.getBytes (StandardCharsets.ISO_8859_1)));    
         }
         catch (Throwable t)
         {
@@ -349,7 +349,7 @@ public class CompressionRoutines implements CoreConstants
             logger.log (Level.FINEST, "comp-3 " + data + "->" 
                 + getHexString (out));
 
-            result = new String(out);
+            result = new String(out, StandardCharsets.ISO_8859_1);
         }
         catch (Throwable t)
         {

@@ -52,6 +52,14 @@ public class DataReplicationSql extends DataReplication
 	}
 
 	/**
+	 * The reader that loadSql takes the field values from.
+	 */
+	public void setDataReader(DataReader dataReader)
+	{
+		_dataReader = dataReader;
+	}
+
+	/**
 	 * Construct the implementation. If it is not loadable then use the default
 	 * 
 	 * @param customNaming
@@ -133,8 +141,7 @@ public class DataReplicationSql extends DataReplication
 				{
 					// get the data as a byte array
 					String usage = cell.getAttribute("vi:data-usage");
-					// _dataReader must be assigned before this runs, because the constructors
-					// leave it null.
+					// The reader is the one given to setDataReader.
 					byte[] value = getValueFromRecord(cell, startLocation, fieldSize, usage,
 							encoding, status);
 

@@ -51,8 +51,7 @@ public class VSamReader extends DataReader
 			if (xsd != null)
 			{
 				_schemaRoot = xsd.getDocumentElement();
-				// The record length always comes from the schema root "length" attribute.
-				_length = _schemaRoot.getIntegerAttribute("length");
+				_length = length;
 				_variableRecordWalker = new VariableRecordWalker(dataPath, encoding, _length);
 			}
 		}

@@ -191,15 +191,15 @@ public class EbcdicUtilities implements CoreConstants
         private byte[] convertInteger(byte[] bytes, int startLocation, int physicalSize, String usage, String encoding)
                 throws UnsupportedEncodingException
                 {
-                    // Reads physicalSize bytes from startLocation with the most significant byte
-                    // first. Each byte is weighted by 256 raised to its distance from the last
-                    // byte, so 0x01 0x02 gives 258.
+                    // Reads physicalSize unsigned bytes from startLocation with the most
+                    // significant byte first. Each byte is weighted by 256 raised to its distance
+                    // from the last byte, so 0x01 0x02 gives 258 and 0x01 0x80 gives 384.
                     long number = 0;
 
                     for (int p = 0; p < physicalSize; p++)
                         {
                             double scale = Math.pow(2.0, 8 * (physicalSize - p - 1));
-                            number = (long) (number + (bytes[startLocation + p] * scale));
+                            number = (long) (number + ((bytes[startLocation + p] & 0xFF) * scale));
                         }
                     // The result is the decimal text of the number, encoded as UTF-8.
                     return Long.toString(number).getBytes("UTF-8");
