@@ -35,11 +35,11 @@ public class SchemaGrid extends XMLSchemaBase
 
     public SchemaGrid(ASTElement xsElement, int defaultLength, ASTElement[] dynamicElements, ASTElement  schemaRules)
     {
-        super(xsElement.getOwnerDocument());
+        super(xsElement != null ? xsElement.getOwnerDocument() : null);
         int length = defaultLength;
         // A record length registered in StaticVsamData under the element's name overrides
         // defaultLength.
-        if(StaticVsamData.getRecordLength(xsElement.getAttribute("name")) != null)
+        if(xsElement != null && StaticVsamData.getRecordLength(xsElement.getAttribute("name")) != null)
         {
             length = StaticVsamData.getRecordLength(xsElement.getAttribute("name"));
         }

@@ -700,7 +700,7 @@ public class SchemaGridGenerator extends HTMLLibrary {
 			out.println("<td colspan=\""+length+"\">");
 			if (_reader != null) {
 				String usage = cellCurrent.getElement().getAttribute("vi:data-usage");
-		        byte[] data = _reader.getData(start, cellCurrent.getElement().getIntegerAttribute("vi:physical-field-length"), usage, encoding, new ConversionStatus());
+		        byte[] data = _reader.getData(start, cellCurrent.getElement().getIntegerAttribute("vi:physical-field-length"), usage, encoding, null, new ConversionStatus());
 		        if (data.length == 0) {
 		      	   out.print("&nbsp;");
 		        } else {
@@ -769,14 +769,14 @@ public class SchemaGridGenerator extends HTMLLibrary {
 	 * @param out - Output stream.
 	 */
 	public void saveAsCsv(String module, String structure, PrintWriter out) {
-		// Structures and fields ending in "-ORIG" are left out. Row 0, column 0 must hold a cell,
-		// because its element supplies the CRUD columns.
+		// Structures and fields ending in "-ORIG" are left out. The element at row 0, column 0
+		// supplies the CRUD columns, which stay empty when that cell is empty.
 		if (!structure.endsWith("-ORIG")) {
 			if (out != null) {
 	              StringBuffer sb = new StringBuffer();
 	              SchemaGridRow schemaRow = _schemaGrid.getRow(0);
 	              SchemaGridCell cellCurrent = schemaRow.getCell(0);
-                  ASTElement xsElement = cellCurrent.getElement();
+                  ASTElement xsElement = cellCurrent != null ? cellCurrent.getElement() : _xsd.createElement("element");
                   sb.append(module);
                   sb.append(",");
                   sb.append(structure);

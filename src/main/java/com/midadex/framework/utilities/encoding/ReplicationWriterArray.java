@@ -1,6 +1,7 @@
 package com.midadex.framework.utilities.encoding;
 
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -104,13 +105,13 @@ public class ReplicationWriterArray
          * Prints the.
          *
          * @param data
-         *            the data
+         *            the data, one char per byte (ISO-8859-1)
          */
         public void print(byte[] data)
             {
                 for (ReplicationWriter writer : list)
                     {
-                        writer.getPrintWriter().print(data);
+                        writer.getPrintWriter().print(new String(data, StandardCharsets.ISO_8859_1));
                     }
             }
 
@@ -132,13 +133,13 @@ public class ReplicationWriterArray
          * Println.
          *
          * @param data
-         *            the data
+         *            the data, one char per byte (ISO-8859-1)
          */
         public void println(byte[] data)
             {
                 for (ReplicationWriter writer : list)
                     {
-                        writer.getPrintWriter().println(data);
+                        writer.getPrintWriter().println(new String(data, StandardCharsets.ISO_8859_1));
                     }
             }
 
