@@ -61,9 +61,9 @@ public class CSVUtils implements ModelConstants, CoreConstants
         addToList(csvRecord, line);
         SortedMap<String, String> mapValues = new TreeMap<String, String>();
         mapValuesList.add(mapValues);
-        // A record with more cells than titles throws IndexOutOfBoundsException. A shorter record
-        // leaves the remaining titles absent. With duplicate titles, the later cell wins.
-        for (int p = 0; p < line.size(); ++p)
+        // Cells past the last title are dropped. A shorter record leaves the remaining titles
+        // absent. With duplicate titles, the later cell wins.
+        for (int p = 0; p < line.size() && p < titles.size(); ++p)
         {
           String title = titles.get(p).trim();
           String value = line.get(p).trim();

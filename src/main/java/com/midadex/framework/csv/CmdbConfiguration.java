@@ -126,6 +126,10 @@ public class CmdbConfiguration {
         c14nContainer.addPattern("(^PL60.V)([0-9]+)(.*)", "$1$2");
         c14nContainer.addPattern("(^ProxyAV Version: )([0-9]+)(.*)", "$1$2");
         c14nContainer.addPattern("(^QuidWay )([0-9]+)(.*)", "$1$2");
+        // The leading (.*) discards any text before the phrase, and only the text after it, $3, is
+        // kept. It runs before the RHEL rule below, which turns "RHEL N" back into the
+        // "Red Hat Linux N" that the matrix keys use.
+        c14nContainer.addPattern("^(.*)(Red Hat Linux\\s* )(.*)", "RHEL $3");
         // \\s* allows zero or more whitespace characters, so the prefix followed directly by "7.4"
         // and the prefix followed by " 7.4" both give version 7.
         c14nContainer.addPattern("(^RHEL\\s*)([0-9]+)(.*)", "Red\u00A0Hat Linux $2");
@@ -273,9 +277,6 @@ public class CmdbConfiguration {
         c14nContainer.addPattern("^SAN [Ss]torage.*", "SAN");
         c14nContainer.addPattern("^SAN(.*)", "SAN");
         c14nContainer.addPattern("^SCM(.*)", "SCM");
-        // The leading (.*) discards any text before the phrase, and only the text after it, $3, is
-        // kept.
-        c14nContainer.addPattern("^(.*)(Red Hat Linux\\s* )(.*)", "RHEL $3");
         // Text both before ($1) and after ($3) is kept, and only "Server " is removed. For example
         // "Build Windows Server 2012" becomes "Build Windows 2012".
         c14nContainer.addPattern("^(.*)(Windows Server )(.*)", "$1Windows $3");

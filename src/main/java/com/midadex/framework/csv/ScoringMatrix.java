@@ -82,13 +82,11 @@ public class ScoringMatrix
     return Action.UNKNOWN;
   }
 
-  /**
-   * Upgradeable flags are kept here, and each add sets them again.
-   */
   public void reset()
   {
     mapComplexity.clear();
     mapAction.clear();
+    mapUpgradeable.clear();
   }
   
 }
