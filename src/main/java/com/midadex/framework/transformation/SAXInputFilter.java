@@ -35,7 +35,8 @@ public class SAXInputFilter {
 	}
 
 	/**
-	 * Applies the XSLT transformations in sequence, writing into baos
+	 * Applies the XSLT transformations in sequence, each reading the previous one's output; the
+	 * last output is written into baos
 	 * @param input
 	 * @param resourceStreams
 	 * @param baos
@@ -44,7 +45,7 @@ public class SAXInputFilter {
 	public static void filter( InputStream input, ArrayList<InputStream> resourceStreams , ByteArrayOutputStream baos, XSLT_Parameter_Array params ) throws TransformerFactoryConfigurationError, TransformerException {
 
 		StreamSource xmlSource ;
-		StreamResult result = new StreamResult(baos);
+		ByteArrayOutputStream stage = new ByteArrayOutputStream();
 
 		TransformerFactory transformerFactory;
 		InputStream xmlin = input;
@@ -64,11 +65,13 @@ public class SAXInputFilter {
 			}
 
 			xmlSource = new StreamSource( xmlin );
-			transformer.transform(xmlSource, result);
+			stage = new ByteArrayOutputStream();
+			transformer.transform(xmlSource, new StreamResult(stage));
 
-			xmlin =  new ByteArrayInputStream(baos.toByteArray()) ;
+			xmlin =  new ByteArrayInputStream(stage.toByteArray()) ;
 
 		}
+		baos.writeBytes(stage.toByteArray());
 
 	}
 
