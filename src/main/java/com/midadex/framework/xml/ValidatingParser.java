@@ -150,11 +150,11 @@ public abstract class ValidatingParser extends DefaultHandler {
 					}
 
 					if (status.isValid()) {
-						// This parse delivers the element callbacks to this instance.
-						saxParser.parse(file, this);
+						// One parse of the stream delivers the element callbacks to this instance
+						// and the validation reports to the handler above.
+						reader.setContentHandler(this);
+						reader.parse(new InputSource(file));
 					}
-
-					reader.parse(new InputSource(file));
 
 					StreamUtilities.reset(file);
 				} catch (final SAXParseException e) {

@@ -50,6 +50,6 @@ public class DbcsByte {
 	}
 	
 	public String chop(int length) {
-		return _line.substring(0, characterLength(length));
+		return _line.substring(0, characterLength(length) + 1);
 	}
 }
