@@ -20,7 +20,6 @@ import javax.xml.validation.SchemaFactory;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.ErrorHandler;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.XMLReader;
@@ -150,10 +149,9 @@ public abstract class ValidatingParser extends DefaultHandler {
 					}
 
 					if (status.isValid()) {
-						// One parse of the stream delivers the element callbacks to this instance
-						// and the validation reports to the handler above.
-						reader.setContentHandler(this);
-						reader.parse(new InputSource(file));
+						// This parse delivers the element callbacks to this instance. It reads the
+						// stream to its end, so the stream is not parsed again.
+						saxParser.parse(file, this);
 					}
 
 					StreamUtilities.reset(file);
