@@ -20,7 +20,6 @@ import javax.xml.validation.SchemaFactory;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.ErrorHandler;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.XMLReader;
@@ -150,11 +149,10 @@ public abstract class ValidatingParser extends DefaultHandler {
 					}
 
 					if (status.isValid()) {
-						// This parse delivers the element callbacks to this instance.
+						// This parse delivers the element callbacks to this instance. It reads the
+						// stream to its end, so the stream is not parsed again.
 						saxParser.parse(file, this);
 					}
-
-					reader.parse(new InputSource(file));
 
 					StreamUtilities.reset(file);
 				} catch (final SAXParseException e) {
