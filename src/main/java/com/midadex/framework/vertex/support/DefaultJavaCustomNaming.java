@@ -21,7 +21,7 @@ public class DefaultJavaCustomNaming implements CustomNamingDef, CoreConstants {
 	private final ConcurrentHashMap<String, String> _packageMap = new ConcurrentHashMap<String, String>();
 	
 	public DefaultJavaCustomNaming() {
-		addPackageMapping("TEST", "manual." + _defaultPackage);
+		addPackageMapping("TEST", "manual.allgemein");
 	}
 
 	/**

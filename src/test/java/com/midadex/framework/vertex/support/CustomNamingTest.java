@@ -24,7 +24,7 @@ class CustomNamingTest
 	void defaultJavaNamingMapsItsPackagesAndEscapesReservedWords()
 	{
 		DefaultJavaCustomNaming naming = new DefaultJavaCustomNaming();
-		assertEquals("client.root.manual.main", naming.getApplicationPath("test-inst"));
+		assertEquals("client.root.manual.allgemein", naming.getApplicationPath("test-inst"));
 		assertEquals("client.root.main", naming.getApplicationPath("OTHER"));
 		assertEquals("_int", naming.filterFieldName(null, "INT"));
 	}
