@@ -14,9 +14,4 @@ public class Statistics {
 		this.standardDeviation = standardDeviation;
 		this.size = size;
 	}
-
-	@Override
-	public String toString() {
-		return "mean=" + mean + " sd=" + standardDeviation + " n=" + size;
-	}
 }
