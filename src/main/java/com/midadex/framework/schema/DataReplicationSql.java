@@ -12,6 +12,7 @@ import com.midadex.framework.vertex.Graph;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -151,11 +152,11 @@ public class DataReplicationSql extends DataReplication
 					// when the reader returns null.
 					String text = "";
 
-					// Decodes with the platform default charset, not the encoding argument.
+					// The reader gives one byte per character (ISO-8859-1).
 					if (value != null)
 					{
 						// encoding is in charset interface
-						text = new String(value);
+						text = new String(value, StandardCharsets.ISO_8859_1);
 					}
 
 					// any field less than 1 will be reported as never used

@@ -259,8 +259,8 @@ public class VSamReader extends DataReader
 			{
 				// The data carries an implied decimal point at the mask's point position. For
 				// example, with mask "000.00" and data "01234", the text becomes "012.34" and is
-				// formatted back to "012.34".
-				left = format.indexOf(".");
+				// formatted back to "012.34". A leading '-' is not a digit: "-00407" becomes "-004.07".
+				left = format.indexOf(".") + (data[0] == '-' ? 1 : 0);
 
 				if (left != -1)
 				{

@@ -8,6 +8,7 @@ import com.midadex.framework.ast.ASTDocument;
 import com.midadex.framework.ast.ASTElement;
 import com.midadex.framework.utilities.encoding.EbcdicUtilities;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -54,6 +55,24 @@ class VsamRecordTest {
 		final HashMap<String, String> blanks = new HashMap<>();
 		sql.loadSqlWithBlank(fields, null, blanks, "Cp037");
 		assertEquals(Map.of("CUST-NAME", "", "CUST-AMT", ""), blanks);
+	}
+
+	@Test
+	void loadSqlKeepsAccentsAndPlacesThePointOfNegativeDecimals(@TempDir final Path dir) throws Exception {
+		final ASTDocument xsd = new ASTDocument(new ByteArrayInputStream(("<schema xmlns:vi=\"http://com.midadex/midadex-instance#\">"
+				+ "<element name=\"PAYEE\" vi:alignment-col=\"0\" vi:physical-field-length=\"5\"/>"
+				+ "<element name=\"AMT\" vi:alignment-col=\"5\" vi:physical-field-length=\"3\" vi:data-usage=\"computational-3\""
+				+ " vi:field-print-format=\"000.00\"/></schema>").getBytes(ISO_8859_1)));
+		final ByteArrayOutputStream data = new ByteArrayOutputStream();
+		data.write("JOS\u00c92".getBytes("Cp037"));
+		data.write(new byte[] { 0, 0x40, 0x7D });
+		final VSamReader reader = new VSamReader(xsd, Files.write(dir.resolve("pay.dat"), data.toByteArray()).toString(), "Cp037", 8);
+		final DataReplicationSql sql = new DataReplicationSql(null, null, "Cp037", null, "", "", null);
+		sql.setDataReader(reader);
+		reader.next();
+		final HashMap<String, String> values = new HashMap<>();
+		sql.loadSql(xsd.getDocumentElement().getChildren("element"), null, values, "Cp037", new ConversionStatus());
+		assertEquals(Map.of("PAYEE", "JOS\u00c92", "AMT", "-004.07"), values);
 	}
 
 	@Test
