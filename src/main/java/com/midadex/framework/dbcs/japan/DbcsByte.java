@@ -43,7 +43,7 @@ public class DbcsByte {
 	public int characterLength(int bytelen) {
 		if (_length == 0 || 0 >= bytelen) return -1;
 		int x = _length - 1;
-		while (bytelen < byteLength(x)) {
+		while (x >= 0 && bytelen < byteLength(x)) {
 			x--;
 		}
 		return x;

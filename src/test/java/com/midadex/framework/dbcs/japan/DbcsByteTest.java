@@ -14,5 +14,7 @@ class DbcsByteTest {
 		assertEquals("ab\u65e5", line.chop(5));
 		assertEquals("ab\u65e5\u672c", line.chop(6));
 		assertEquals("", line.chop(0));
+		// a length that cuts the first character keeps nothing
+		assertEquals("", new DbcsByte("\u65e5\u672c").chop(1));
 	}
 }
