@@ -36,8 +36,9 @@ public class UnitTestsSummary implements CoreConstants {
     
     /**
      * Files each test method under every method under test whose name equals the test name's text
-     * before the first '_'. For example, "parse_empty" goes under "parse". Each call rewrites the
-     * whole JSON file with everything registered so far.
+     * before the first "Test", then before the first '_'. For example, "parse_empty" and
+     * "parseTest" go under "parse". Each call rewrites the whole JSON file with everything
+     * registered so far.
      */
     public void registerTest(String testName, String className, SortedSet<String> setClazzMethods, SortedSet<UnitTestMethod> setTestMethods) {
         final UnitTestTest2MethodMap mapTest2Method = mapClazz2Test.confirmKeyExists(className);
@@ -108,8 +109,8 @@ public class UnitTestsSummary implements CoreConstants {
             for (UnitTestMethod testMethodContent : setTestMethods) {
                 final String testMethod = testMethodContent.getName();
                 final String qualifiedTestName = getQualifiedTestName(testName, testMethod);
-                // Takes the text before the first '_', or the whole name when there is no '_'.
-                final String testedMethod = StringUtils.substringBefore(testMethod, "_");
+                // As Coverage does: the text before the first "Test", then before the first '_'.
+                final String testedMethod = StringUtils.substringBefore(StringUtils.substringBefore(testMethod, "Test"), "_");
                 if (testedMethod.equals(clazzMethod)) {
                     //
                     // If the tested method matches prefix of the test method, then assign the test method

@@ -31,6 +31,11 @@ class CoverageTest
 		public void add_Test()
 		{
 		}
+
+		@Test
+		public void subTest()
+		{
+		}
 	}
 
 	@Test
@@ -49,7 +54,9 @@ class CoverageTest
 			assertEquals(CalcTest.class.getCanonicalName(), added.get("testName").getAsString());
 			assertEquals(Calc.class.getCanonicalName(), added.get("className").getAsString());
 			assertEquals("add_Test", added.getAsJsonObject("testMethod").get("name").getAsString());
-			assertEquals(0, tests.getAsJsonArray("sub").size());
+			// a name without '_' is filed by its text before the Test suffix, as Coverage counts it
+			assertEquals("subTest", tests.getAsJsonArray("sub").get(0).getAsJsonObject().getAsJsonObject("testMethod").get("name").getAsString());
+			assertEquals(null, tests.get("Unassigned Tests"));
 		}
 		finally
 		{
