@@ -11,6 +11,8 @@ import com.midadex.framework.utilities.StringUtilities;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * This class is the code generation for Core APIs variable naming conventions.
  */
@@ -112,7 +114,10 @@ public class DefaultJavaCustomNaming implements CustomNamingDef, CoreConstants {
 
 	public String filterClassName(NamingContextDef context, String className,
 			CustomNamingBehaviour behaviour, Map<String, String> importMap) {
-		return null;
+		// The first letter after the last '.' is capitalised: "a.pump-station" gives "a.PumpStation".
+		String result = normalizeName(className, context);
+		int start = StringUtils.lastIndexOf(result, ".") + 1;
+		return checkReservedWords(StringUtils.overlay(result, StringUtils.upperCase(StringUtils.substring(result, start, start + 1)), start, start + 1));
 	}
 
 }

@@ -3,6 +3,7 @@ package com.midadex.framework.vertex.support;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.midadex.framework.helper.NamingFrameworkDef;
+import com.midadex.framework.vertex.environment.ClientSettings;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,5 +28,21 @@ class CustomNamingTest
 		assertEquals("client.root.manual.allgemein", naming.getApplicationPath("test-inst"));
 		assertEquals("client.root.main", naming.getApplicationPath("OTHER"));
 		assertEquals("_int", naming.filterFieldName(null, "INT"));
+	}
+
+	@Test
+	void defaultJavaNamingSetForClassesCapitalisesTheSimpleName()
+	{
+		ClientSettings settings = ClientSettings.getInstance();
+		settings.setOntClassNaming(DefaultJavaCustomNaming.class.getName());
+		try
+		{
+			assertEquals("PumpStation", settings.convertOntClassName("pump-station"));
+			assertEquals("plant.water.PumpStation", settings.convertOntClassName("plant.water.pump-station"));
+		}
+		finally
+		{
+			settings.setOntClassNaming(null);
+		}
 	}
 }
