@@ -64,10 +64,10 @@ public class RuleConditionAndBlock implements Comparable<RuleConditionAndBlock>,
             }
         }
 
-        // The nested OR block is rendered after all items, in "and (" with its closing bracket on
-        // its own line indented by depth plus one.
+        // The nested OR block is rendered after all items, in "and (" (" (" when there are none)
+        // with its closing bracket on its own line indented by depth plus one.
         if (ruleConditionOrBlock != null) {
-            sb.append(" and (");
+            sb.append(sb.length() == 0 ? " (" : " and (");
             sb.append(ruleConditionOrBlock.getText());
             sb.append("\n" + "    ".repeat(getDepth() + 1) + ")");
         }

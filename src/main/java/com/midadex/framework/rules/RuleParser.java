@@ -4,7 +4,9 @@ import com.midadex.framework.constants.CoreConstants;
 import com.midadex.framework.log.CoreLogger;
 import com.midadex.framework.utilities.ContentContainer;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -134,13 +136,15 @@ public class RuleParser implements CoreConstants
     /**
      * Walks the tokens once, building the tree under a single root condition. Each item goes into
      * the current and block. "or" opens a new and block, in the root or block at depth 0 or in the
-     * current nested or block inside parentheses.
+     * current nested or block inside parentheses. Inside a negated group "and" and "or" trade
+     * places, as not (a and b) is not a or not b.
      */
     private void processCondition(String conditionText, String[] tokensConditions, Set<Integer> consumedTokens, QuotedStringParser qspConditions)
       {
         ContentContainer<Boolean> ccNotEncountered = new ContentContainer<Boolean>(false);
         ContentContainer<Integer> ccLogicDepth = new ContentContainer<Integer>(0);
-        ContentContainer<Integer> ccNotDepth = new ContentContainer<Integer>(0);
+        // One entry per open group, true when its items are read negated.
+        Deque<Boolean> negatedGroups = new ArrayDeque<Boolean>(List.of(false));
 
         ContentContainer<RuleCondition> ccRuleCondition = new ContentContainer<RuleCondition>(null);
 
@@ -174,20 +178,16 @@ public class RuleParser implements CoreConstants
 
                 case "(":
 
-                    // After "not", a "(" only counts negation depth and opens no nested block.
-                    // Otherwise it hangs a new or block under the current and block and continues
-                    // in a fresh and block inside it.
-                    if( ccNotEncountered.getValue() )
-                      ccNotDepth.increment();
-                    else
-                      {
-                        ccLogicDepth.increment();
-                        RuleConditionAndBlock currentAndBlock = ccRuleConditionAndBlock.getValue();
-                        RuleConditionOrBlock nextRuleConditionOrBlock = currentAndBlock.getRuleConditionOrBlock();
-                        RuleConditionAndBlock currentAndBlock2 = nextRuleConditionOrBlock.createRuleConditionAndBlock();
-                        ccRuleConditionOrBlock.setValue(nextRuleConditionOrBlock);
-                        ccRuleConditionAndBlock.setValue(currentAndBlock2);
-                      }
+                    // A "(" hangs a new or block under the current and block and continues in a
+                    // fresh and block inside it. After "not" the group is read negated.
+                    negatedGroups.push(negatedGroups.peek() != ccNotEncountered.getValue());
+                    ccNotEncountered.setValue(false);
+                    ccLogicDepth.increment();
+                    RuleConditionAndBlock currentAndBlock = ccRuleConditionAndBlock.getValue();
+                    RuleConditionOrBlock nextRuleConditionOrBlock = currentAndBlock.getRuleConditionOrBlock();
+                    RuleConditionAndBlock currentAndBlock2 = nextRuleConditionOrBlock.createRuleConditionAndBlock();
+                    ccRuleConditionOrBlock.setValue(nextRuleConditionOrBlock);
+                    ccRuleConditionAndBlock.setValue(currentAndBlock2);
 
                     consumedTokens.add(p);
 
@@ -195,34 +195,28 @@ public class RuleParser implements CoreConstants
 
                 case ")":
 
-                    // While a negated group is open, a ")" closes one of its brackets and the
-                    // negation ends with the last; otherwise it lowers the logic depth and returns
-                    // to the and block holding the closed group.
-                    if( ccNotDepth.getCount() > 0 )
+                    // A ")" lowers the logic depth and returns to the and block holding the closed
+                    // group.
+                    if( ccLogicDepth.getCount() > 0 )
                       {
-                        ccNotDepth.decrement();
-                        if( ccNotDepth.getCount() == 0 )
-                          ccNotEncountered.setValue(false);
+                        negatedGroups.pop();
+                        ccRuleConditionAndBlock.setValue(ccRuleConditionOrBlock.getValue().getParent());
+                        ccRuleConditionOrBlock.setValue(ccRuleConditionAndBlock.getValue().getParent());
                       }
-                    else
-                      {
-                        if( ccLogicDepth.getCount() > 0 )
-                          {
-                            ccRuleConditionAndBlock.setValue(ccRuleConditionOrBlock.getValue().getParent());
-                            ccRuleConditionOrBlock.setValue(ccRuleConditionAndBlock.getValue().getParent());
-                          }
-                        ccLogicDepth.decrement();
-                      }
+                    ccLogicDepth.decrement();
 
                     consumedTokens.add(p);
 
                     break;
 
                 case "and":
-                    consumedTokens.add(p);
-                    break;
-
                 case "or":
+
+                    if( token.equals("and") != negatedGroups.peek() )
+                      {
+                        consumedTokens.add(p);
+                        break;
+                      }
 
                     if( ccLogicDepth.getCount() == 0 )
                       {
@@ -313,7 +307,7 @@ public class RuleParser implements CoreConstants
                                 CoreLogger.showError("tokensConditions - TOO SHORT", p + 2 + "/" + tokensConditions.length);
                                 CoreLogger.showError("tokensConditions - TOO SHORT", p + 2 + "/" + tokensConditions);
                               }
-                            processCondition(conditionText, ccNotEncountered, ccNotDepth, ccRuleConditionItem, ccRuleConditionAndBlock, lhs, op, rhs, ccLogicDepth.getCount(), qspConditions);
+                            processCondition(conditionText, ccNotEncountered, negatedGroups.peek(), ccRuleConditionItem, ccRuleConditionAndBlock, lhs, op, rhs, ccLogicDepth.getCount(), qspConditions);
                             break;
 
                         default:
@@ -321,7 +315,7 @@ public class RuleParser implements CoreConstants
                             consumedTokens.add(p);
                             // A token with no comparison after it, such as a folded call
                             // "isValid(x)", becomes an item with null op and rhs.
-                            processCondition(conditionText, ccNotEncountered, ccNotDepth, ccRuleConditionItem, ccRuleConditionAndBlock, token, null, null, ccLogicDepth.getCount(), qspConditions);
+                            processCondition(conditionText, ccNotEncountered, negatedGroups.peek(), ccRuleConditionItem, ccRuleConditionAndBlock, token, null, null, ccLogicDepth.getCount(), qspConditions);
                             break;
                       }
               }
@@ -419,17 +413,16 @@ public class RuleParser implements CoreConstants
       }
 
     /**
-     * Adds one item to the current and block. The pending "not" is cleared here unless a negated
-     * group is open, so in "not ( a == 1 and b == 2 )" it negates every item of the group.
+     * Adds one item to the current and block. The item is negated by a "not" before it or by a
+     * negated group around it, not by both; the pending "not" is cleared here.
      */
-    private void processCondition(String conditionText, ContentContainer<Boolean> ccNotEncountered, ContentContainer<Integer> ccNotDepth, ContentContainer<RuleConditionItem> ccRuleConditionItem, ContentContainer<RuleConditionAndBlock> ccRuleConditionAndBlock, String lhs, String op, String rhs, int depth, QuotedStringParser qspConditions)
+    private void processCondition(String conditionText, ContentContainer<Boolean> ccNotEncountered, boolean negatedGroup, ContentContainer<RuleConditionItem> ccRuleConditionItem, ContentContainer<RuleConditionAndBlock> ccRuleConditionAndBlock, String lhs, String op, String rhs, int depth, QuotedStringParser qspConditions)
       {
         RuleConditionAndBlock ruleConditionAndBlock = ccRuleConditionAndBlock.getValue();
         if( ruleConditionAndBlock != null )
           {
-            Boolean hasNot = ccNotEncountered.getValue();
-            if( ccNotDepth.getCount() == 0 )
-              ccNotEncountered.setValue(false);
+            Boolean hasNot = ccNotEncountered.getValue() != negatedGroup;
+            ccNotEncountered.setValue(false);
             RuleConditionItem ruleConditionItem = ruleConditionAndBlock //
                 .addRuleConditionItem(lhs, op, rhs, depth, hasNot, qspConditions);
             ccRuleConditionItem.setValue(ruleConditionItem);

@@ -30,6 +30,8 @@ public class ProgramDocumentationTest {
 			describe(java, "/*", "   Licence text", "   for all files */", "import y.Z;", "@Deprecated", "public class C {"));
 		assertEquals("Reads orders and writes totals.",
 			describe(java, "// Reads orders", "// and writes totals.", "public class D {"));
+		assertEquals("See http://acme.example/orders for details.",
+			describe(java, "/**", " * See http://acme.example/orders for details.", " */", "public class E {"));
 	}
 
 	@Test

@@ -19,8 +19,11 @@ public class RuleCompositeTest {
 		assertEquals("[x]", rule.getIndependentVariables().toString());
 
 		rule = new RuleComposite("r2 when not ( a == 1 and b == 2 ) then x = y", false);
-		assertEquals("when\n    not(a == 1) and \n    not(b == 2)\nthen\n    x = y", rule.getText());
+		assertEquals("when (\n        not(a == 1) or \n        not(b == 2)\n    )\nthen\n    x = y", rule.getText());
 		assertEquals("[a, b, y]", rule.getDependentVariables().toString());
+
+		rule = new RuleComposite("r4 when k == 0 and not ( b == 2 or c == 3 ) then x = 1", false);
+		assertEquals("when\n    k == 0 and (\n        not(b == 2) and \n        not(c == 3)\n    )\nthen\n    x = 1", rule.getText());
 
 		rule = new RuleComposite("r3 when a == 'Q' and b<=2 then x = 1", false);
 		assertEquals("when\n    a == 'Q' and \n    b <= 2\nthen\n    x = 1", rule.getText());

@@ -90,11 +90,9 @@ public class JavaCommentsBeforeClassDefinition  implements IContentExtraction {
 					}					
 					pos--;
 				}
-				if (ps == ParserStatus.END_FOUND)
-					ps = ParserStatus.START_FOUND;
 			}
 			
-			if (ps == ParserStatus.START_FOUND) {
+			if (ps == ParserStatus.END_FOUND) {
 				int p = start;
 				while (p < end) {
 					String text = StringUtils.substringAfter(content.get(p), "//");
