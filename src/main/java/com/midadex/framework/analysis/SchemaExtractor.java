@@ -271,7 +271,7 @@ public class SchemaExtractor extends DefaultHandler {
 	 * maps are not reset here, so names stay taken across clear().
 	 */
 	private void init() {
-		_graph = VertexFactory.getInstance().createNewGraph(VertexPersistence.MEMORY_BASED_VERTEX,
+		_graph = VertexFactory.getInstance().createGraph(VertexPersistence.MEMORY_BASED_VERTEX,
 				"SCHEMA");
 		_complexTypes = _graph.findOrCreateVertex(OntClass.ENTITY, "/complexTypes");
 		_stack.push(_graph.findOrCreateVertex(OntClass.ENTITY, "/root"));

@@ -1322,7 +1322,7 @@ public class TaskSupportImpl implements ITaskSupport, CoreConstants, Transitiona
 
 		saveResults(outGraphml,outRdf, graph,filter);
 
-		final Graph graphReduced = support.getLocalNamedGraph("logic-model-reduced", support.getFileName());
+		final Graph graphReduced = support.getLocalNamedGraph("logic-model", support.getFileName());
 
 		graphReduced.reset();
 		graphReduced.importGraph(graph);

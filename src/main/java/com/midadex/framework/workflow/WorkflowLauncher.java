@@ -27,7 +27,9 @@ public class WorkflowLauncher implements WorkflowRunnerController, CoreConstants
 	}
 
 	/**
-	 * @return 0 when every workflow ran, 1 when a workflow is not valid or a run failed
+	 * @return 1 without a folder argument, when a workflow is not valid or when reading the
+	 *         workflows throws; otherwise 0, also when a step fails (its runner logs the failure)
+	 *         or the library-location folder is missing
 	 */
 	public static int run(String[] args)
 	{

@@ -66,7 +66,7 @@ public class SubsystemDependencyMatrixBuilder extends DependencyMatrixBuilder
 		_outList = getPrintWriter("list.csv");
 		_outRdf = getPrintWriter("list.rdf");
 		_outRdfCombined = getPrintWriter("list-combined.rdf");
-		_combinedVertexField = VertexFactory.getInstance().createNewGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, "combined");
+		_combinedVertexField = VertexFactory.getInstance().createGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, "combined");
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class SubsystemDependencyMatrixBuilder extends DependencyMatrixBuilder
 	public Graph calculateDependencies(String name,StringBuffer sb,DependencyDirection direction, DependencyScope scope) throws IOException, ClassNotFoundException
 	{
 		CoreLogger.println("traceFromSingleVertex/"+name);
-		Graph graphFieldResult = VertexFactory.getInstance().createNewGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, getClass().getName());
+		Graph graphFieldResult = VertexFactory.getInstance().createGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, getClass().getName());
 		return traceFromSingleVertex(graphFieldResult,_graph.findVertex(name),direction,scope);
 	}
 	
@@ -100,7 +100,7 @@ public class SubsystemDependencyMatrixBuilder extends DependencyMatrixBuilder
 	public void buildMatrix(OntClass [] occList) throws IOException, ClassNotFoundException
 	{
 		Vector<Vertex> list = new Vector<Vertex>();
-		Graph graphFieldResult = VertexFactory.getInstance().createNewGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, getClass().getName());
+		Graph graphFieldResult = VertexFactory.getInstance().createGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, getClass().getName());
 		Matrix matrix = buildMatrix(list,graphFieldResult);
 		
 		matrix.showMatrix(list,list,_outMatrix);
@@ -153,7 +153,7 @@ public class SubsystemDependencyMatrixBuilder extends DependencyMatrixBuilder
 	
 	private Graph traceFromSingleVertex(Vector<Vertex> list, Graph graphFieldResult, int size, 	Matrix matrix, int row,  Vertex vertexStart, DependencyDirection direction, DependencyScope scope) throws IOException, ClassNotFoundException
 	{
-		Graph graphFieldResultSingle = VertexFactory.getInstance().createNewGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, vertexStart.getBaseName());
+		Graph graphFieldResultSingle = VertexFactory.getInstance().createGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, vertexStart.getBaseName());
 		Set<String> moduleList = new HashSet<String>();
 
 		// Which edges the walk follows is decided by getRelatonships; setWalkerStatus lets every

@@ -118,7 +118,7 @@ public class GraphContainer {
 	/**
 	 * A null id or graph is ignored. An existing graph under the same lowercased id is replaced.
 	 */
-	public void setGraph(String fieldID, Graph graph) {
+	public void setGraph(String fieldID, Graph graph) throws Exception {
 		
 		if((fieldID != null)&&(graph != null)) {
 			_graph.put(fieldID.toLowerCase(), graph);

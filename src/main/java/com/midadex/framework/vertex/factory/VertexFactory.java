@@ -43,15 +43,14 @@ public class VertexFactory implements CoreConstants {
 	}
     
     /**
-     * Returns the graph already registered under id if there is one. A newly built graph is
-     * registered in GraphContainer under id.
+     * Returns the graph already registered under id if there is one. A newly built graph is not
+     * added to GraphContainer here.
      */
     private Graph createGraphLocal(VertexPersistence vertexPersistence, String id, Graph graphPrimary, ITaskSupport support) {
 		
     	Graph graph = GraphContainer.getInstance().findGraph(id);
     	if(graph == null) {
     		graph = createNewGraphLocal(vertexPersistence, id, graphPrimary, support);
-			GraphContainer.getInstance().setGraph(id, graph);
 			
 			// The naming vertex may name another graph. If that graph is not registered, this
 			// graph is used instead and the fallback is logged.

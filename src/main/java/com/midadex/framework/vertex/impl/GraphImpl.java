@@ -1325,7 +1325,7 @@ public abstract class GraphImpl implements Graph, VertexCharacteristics, CoreCon
         // The result is a new in-memory graph with ID fieldID + "_Boundry". Edges whose target
         // lies outside the given types are not copied.
         final Graph boundryVertexField = VertexFactory.getInstance()
-                .createNewGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, this.getFieldID().concat("_Boundry"));
+                .createGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, this.getFieldID().concat("_Boundry"));
 
         final Iterator<Vertex> iter = getIterator();
 

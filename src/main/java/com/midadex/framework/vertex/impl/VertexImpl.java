@@ -567,7 +567,7 @@ public abstract class VertexImpl implements Vertex, CoreConstants, Comparable<Ve
 						_description = value;
 					}	
 				else					
-					setXMLDescription(TEXT,"<text>"+value +"</text>");
+					setXMLDescription(TEXT,"<text>"+StringUtilities.internalEncode(value) +"</text>");
 
 		save();
 	}

@@ -10,20 +10,19 @@ import org.junit.jupiter.api.Test;
 class VertexFactoryGraphTest {
 
 	@Test
-	void createdGraphIsFoundAndRemovedByItsId() {
+	void createdGraphKeepsItsIdAndStaysPrivate() {
 		Graph graph = VertexFactory.getInstance().createGraph(VertexPersistence.MEMORY_BASED_VERTEX, "my-graph/one");
 		assertEquals("my-graph/one", graph.getFieldID());
-		assertSame(graph, GraphContainer.getInstance().getGraph("my-graph/one"));
-		GraphContainer.getInstance().removeGraph(graph.getFieldID());
 		assertNull(GraphContainer.getInstance().getGraph("my-graph/one"));
+		assertNotSame(graph, VertexFactory.getInstance().createGraph(VertexPersistence.MEMORY_BASED_VERTEX, "my-graph/one"));
 	}
 
 	@Test
-	void createGraphReusesRegisteredGraphButCreateNewGraphDoesNot() {
+	void createGraphReusesSharedGraphButCreateNewGraphDoesNot() throws Exception {
 		VertexFactory factory = VertexFactory.getInstance();
-		Graph first = factory.createGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, "Reuse-Graph", null, null);
+		Graph first = GraphContainer.getInstance().findOrCreateExtendedMemoryGraph("Reuse-Graph");
 		assertSame(first, factory.createGraph(VertexPersistence.MEMORY_BASED_VERTEX, "reuse-graph"));
-		Graph fresh = factory.createNewGraph(VertexPersistence.MEMORY_BASED_VERTEX, "Reuse-Graph");
+		Graph fresh = factory.createNewGraph(VertexPersistence.MEMORY_BASED_VERTEX, "reuse-graph");
 		assertNotSame(first, fresh);
 		assertEquals(first, fresh);
 		assertNotEquals(first, "Reuse-Graph");

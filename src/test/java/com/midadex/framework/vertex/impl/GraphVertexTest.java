@@ -43,6 +43,8 @@ class GraphVertexTest {
 		vertex.addProperty(VertexProperty.CATEGORY, "b");
 		vertex.addProperty(VertexProperty.CATEGORY, "a");
 		assertEquals(2, vertex.getProperty(VertexProperty.CATEGORY).split(", ").length);
+		vertex.setDescription("Order entry <main> & more");
+		assertEquals("Order entry <main> & more", vertex.getDescription());
 	}
 
 	@Test
