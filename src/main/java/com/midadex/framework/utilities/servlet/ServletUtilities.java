@@ -226,13 +226,14 @@ public class ServletUtilities implements ServletConstants, CoreConstants
 			else if (parm.getDatabase().startsWith(ServletUtilities._EXT_MEM_PROTOCOL))
 			{
 				boolean loadField = true;
-				// The cache holds a single graph under VERTEX_FIELD, whatever the field ID, and is
-				// read and written only when isCache is true.
+				String fieldID = StringUtilities.substringAfter(parm.getDatabase(), ServletUtilities._EXT_MEM_PROTOCOL);
+				// The cache holds a single graph under VERTEX_FIELD; it is used only when its field
+				// ID is the one asked for, and is read and written only when isCache is true.
 				if (parm.isCache())
 				{
 					graph = (Graph) ContentCache.getInstance().getObjectFromCache(ContentCache.VERTEX_FIELD);
 				}
-				if (graph != null && parm.isCache())
+				if (graph != null && parm.isCache() && fieldID.equals(graph.getFieldID()))
 				{
 					loadField = false;
 					CoreLogger.info("field from cache.");
@@ -240,7 +241,6 @@ public class ServletUtilities implements ServletConstants, CoreConstants
 				if (loadField)
 				{
 					CoreLogger.info("********************** ServletUtilities/Database parameter = " + parm.getDatabase());
-					String fieldID = StringUtilities.substringAfter(parm.getDatabase(), ServletUtilities._EXT_MEM_PROTOCOL);
 					String baseFolder = GrapheneServletContext.getInstance().getServletRoot().concat("/extmem/");
 					String path = baseFolder.concat(fieldID).concat(".rdf");
 					CoreLogger.info("********************** ServletUtilities/Database location = " + path);

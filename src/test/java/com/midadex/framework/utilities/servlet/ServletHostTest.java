@@ -67,6 +67,11 @@ class ServletHostTest
 		assertTrue(body.contains(input("depth", "3")), body);
 		assertTrue(body.contains(input("image", "svg")), body);
 		assertTrue(body.contains("vertex: Class.alice"), body);
+		// the same session asks another database and gives no depth
+		final String next = send(HttpRequest.newBuilder(URI.create(url
+				+ "?database=extmem://depot&vertex-type=Class&vertex=crate")).header("User-Agent", FIREFOX));
+		assertTrue(next.contains("vertex: Class.crate"), next);
+		assertTrue(next.contains(input("depth", "3")), next);
 	}
 
 	@Test
@@ -80,7 +85,11 @@ class ServletHostTest
 	{
 		final HttpRequest.Builder post = HttpRequest.newBuilder(URI.create(url))
 				.header("Content-Type", "application/x-www-form-urlencoded");
-		String body = send(post.POST(HttpRequest.BodyPublishers.ofString("vertex=bob&depth=5&image=png")));
+		// a first POST without depth or image gets the defaults
+		String body = send(post.POST(HttpRequest.BodyPublishers.ofString("vertex=ann")));
+		assertTrue(body.contains(input("depth", "1")), body);
+		assertTrue(body.contains(input("image", "svg")), body);
+		body = send(post.POST(HttpRequest.BodyPublishers.ofString("vertex=bob&depth=5&image=png")));
 		assertTrue(body.contains(input("vertex", "bob")), body);
 		assertTrue(body.contains(input("depth", "5")), body);
 		body = send(post.POST(HttpRequest.BodyPublishers.ofString("vertex=carol")));

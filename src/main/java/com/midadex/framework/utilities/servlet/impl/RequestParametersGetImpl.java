@@ -503,6 +503,16 @@ public class RequestParametersGetImpl implements RequestParameters, CoreConstant
 
     @Override
     public void setSessionContent(final String name, final SessionParameters sessionParameters) {
+        // A null sessionParameters is ignored, and name must be non-null. Only "depth" and "image"
+        // are applied, and only when the session holds a value.
+        if (sessionParameters != null) {
+            final String value = sessionParameters.getValue(name);
+            if (value != null && name.equals("depth")) {
+                _depth = value;
+            } else if (value != null && name.equals("image")) {
+                _imageType = value;
+            }
+        }
     }
 
     @Override

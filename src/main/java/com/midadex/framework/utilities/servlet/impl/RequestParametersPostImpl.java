@@ -21,7 +21,7 @@ import javax.servlet.http.HttpServletRequest;
 /**
  * Parameters read from a map of names to single values. The initializers give image "svg",
  * direction "auto" and depth "1". setSessionContent can still replace depth and image after
- * construction.
+ * construction with the values that the session holds.
  */
 public class RequestParametersPostImpl implements RequestParameters, ServletConstants, CoreConstants {
 
@@ -362,12 +362,13 @@ public class RequestParametersPostImpl implements RequestParameters, ServletCons
     @Override
     public void setSessionContent(final String name, final SessionParameters sessionParameters) {
         // A null sessionParameters is ignored, and name must be non-null. Only "depth" and "image"
-        // are applied. A null session value replaces the current one.
+        // are applied, and only when the session holds a value.
         if (sessionParameters != null) {
-            if (name.equals("depth")) {
-                _depth = sessionParameters.getValue(name);
-            } else if (name.equals("image")) {
-                _imageType = sessionParameters.getValue(name);
+            final String value = sessionParameters.getValue(name);
+            if (value != null && name.equals("depth")) {
+                _depth = value;
+            } else if (value != null && name.equals("image")) {
+                _imageType = value;
             }
         }
     }

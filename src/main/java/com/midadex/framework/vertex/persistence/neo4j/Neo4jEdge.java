@@ -29,10 +29,10 @@ public class Neo4jEdge implements  Edge, CoreConstants
     }
 
     @Override
-    public OntProperty getEdgeType() { throw new TaskException("NOT IMPLEMENTED") ; }
+    public OntProperty getEdgeType() { return opc ; }
 
     @Override
-    public Vertex getTargetVertex() { throw new TaskException("NOT IMPLEMENTED") ; }
+    public Vertex getTargetVertex() { return vTarget ; }
 
     @Override
     public String getTargetName() { throw new TaskException("NOT IMPLEMENTED") ; }

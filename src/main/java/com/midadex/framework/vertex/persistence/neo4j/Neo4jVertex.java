@@ -81,12 +81,12 @@ public class Neo4jVertex implements Vertex, CoreConstants
 			
 			// Only the two name values are escaped. The labels and opc.toString() are joined in as
 			// they are, so they must already be valid Cypher identifiers. If either MATCH finds no
-			// node, no rows reach MERGE and no relationship is created. The pattern has no
-			// direction, so an existing relationship of this type in either direction satisfies
-			// MERGE, and no second one is added.
+			// node, no rows reach MERGE and no relationship is created. The pattern points from
+			// this vertex to the target, so a relationship of this type in the other direction is
+			// a separate one.
 			String cyber = "MATCH (a:" + clazz + " {name:'" + escapeLiteral(vertexId) + "'})" +
 	               "MATCH (b:" + clazzTarget + " {name:'" + escapeLiteral(clazzName) + "'})" +
-	               "MERGE p=(a)-[r:" + opc.toString() + "]-(b)";
+	               "MERGE p=(a)-[r:" + opc.toString() + "]->(b)";
 						
 			// The query is run for the MERGE side effect; the returned rows carry no values that
 			// are needed.
@@ -286,16 +286,16 @@ public class Neo4jVertex implements Vertex, CoreConstants
 			// loop goes on to the next.
 			try
 			{
-				// The relationship has no direction in this pattern, so relationships of the given
-				// type are matched whether they point in or out. The type string is not escaped.
+				// Only relationships of the given type that point out of this vertex are matched,
+				// as addEdge stores them. The type string is not escaped.
 				String cyber = "MATCH " +
 			               "(a:" + clazz + " {name:'" + escapeLiteral(vertexId) + "'})" +
-			               "-[r:" + prop.toString() + "]-() return r;" ;
+			               "-[r:" + prop.toString() + "]->(b) return labels(b)[0] AS label, b.name AS name;" ;
 								  
 				ResultSet resultSet = neo4jGraph.executeQuery(cyber);
 				while (resultSet.next())
 				{
-
+					list.add(new Neo4jEdge(prop, new Neo4jVertex(resultSet, resultSet.getString("label"), resultSet.getString("name"), neo4jGraph)));
 				}
 			}
 			catch (Exception e)

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.midadex.framework.constants.OntClass;
 import com.midadex.framework.constants.OntProperty;
+import com.midadex.framework.vertex.Edge;
 import com.midadex.framework.vertex.Vertex;
 
 import java.sql.ResultSet;
@@ -37,12 +38,14 @@ class Neo4jGraphTest
 	}
 
 	@Test
-	void verticesAreStoredAndFoundAgain() throws Exception
+	void verticesAndEdgesAreStoredAndFoundAgain() throws Exception
 	{
 		final Neo4jGraph graph = new Neo4jGraph("neo4j-test");
 		final Vertex alice = graph.findOrCreateVertex(OntClass.CLASS, "alice");
 		final Vertex bob = graph.findOrCreateVertex(OntClass.CLASS, "bob");
 		alice.addEdge(OntProperty.ACCESSES, bob);
+		// the reverse edge is stored as a relationship of its own
+		bob.addEdge(OntProperty.ACCESSES, alice);
 		// a second call finds the stored node instead of creating another
 		graph.findOrCreateVertex(OntClass.CLASS, "alice");
 		graph.close();
@@ -56,7 +59,15 @@ class Neo4jGraphTest
 				"MATCH (v:Class) WITH count(v) AS n MATCH (:Class)-[r:ACCESSES]->(:Class) RETURN n, count(r) AS e");
 		rs.next();
 		assertEquals(2, rs.getInt("n"));
-		assertEquals(1, rs.getInt("e"));
+		assertEquals(2, rs.getInt("e"));
+		// each vertex reads back its own edge, with its type and target
+		for (final String[] pair : new String[][] { { "Class.alice", "Class.bob" }, { "Class.bob", "Class.alice" } })
+		{
+			final Edge[] edges = other.findVertexByInternalName(pair[0]).getEdgeList(OntProperty.ACCESSES);
+			assertEquals(1, edges.length, pair[0]);
+			assertEquals(OntProperty.ACCESSES, edges[0].getEdgeType());
+			assertEquals(pair[1], edges[0].getTargetVertex().getName());
+		}
 		other.close();
 	}
 }
