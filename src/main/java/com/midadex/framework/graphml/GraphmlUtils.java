@@ -280,7 +280,11 @@ public class GraphmlUtils implements CoreConstants
         
         for (Vertex vertex : graph.getVertexList(OntClass.CLUSTER))
         {
-        	walkClusters("", out, filter, mapGraphmlNames, callGraph, counter, vertex, new HashSet<Vertex>());
+        	if (vertex.hasEdge(OntProperty.CONTAINED_BY, OntClass.CLUSTER))
+        	{
+        		continue;
+        	}
+        	walkClusters("", out, filter, mapGraphmlNames, callGraph, counter, vertex, new HashSet<Vertex>(), null);
         }
 
         //
@@ -425,7 +429,11 @@ public class GraphmlUtils implements CoreConstants
         
         for (Vertex vertex : graph.getVertexList(OntClass.CLUSTER))
         {
-        	walkClusters("", out, filter, mapGraphmlNames, callGraph, counter, vertex, new HashSet<Vertex>());
+        	if (vertex.hasEdge(OntProperty.CONTAINED_BY, OntClass.CLUSTER))
+        	{
+        		continue;
+        	}
+        	walkClusters("", out, filter, mapGraphmlNames, callGraph, counter, vertex, new HashSet<Vertex>(), mapColorSpecificVertex);
         }
 
         //
@@ -504,9 +512,10 @@ public class GraphmlUtils implements CoreConstants
 	/**
 	 * Writes one cluster as a group, containing its nested clusters and its member vertices. The
 	 * visited set stops a CONTAINS cycle from recursing forever. Only member vertices get deeper
-	 * indentation; nested groups keep the parent's indent.
+	 * indentation; nested groups keep the parent's indent. Members that are keys of
+	 * mapColorSpecificVertex (null for none) are filled with their mapped color.
 	 */
-	private static void walkClusters(String indent, PrintWriter out, GraphFilter filter, Map<String, String> mapGraphmlNames, CallGraph callGraph, ContentContainer <Integer> counter, Vertex vertex, Set<Vertex> visited)
+	private static void walkClusters(String indent, PrintWriter out, GraphFilter filter, Map<String, String> mapGraphmlNames, CallGraph callGraph, ContentContainer <Integer> counter, Vertex vertex, Set<Vertex> visited, Map<Vertex, String> mapColorSpecificVertex)
 	
 	{
 		
@@ -532,13 +541,17 @@ public class GraphmlUtils implements CoreConstants
 			
 			if (target.getType() == OntClass.CLUSTER)
 			{
-				walkClusters(indent, out, filter, mapGraphmlNames, callGraph, counter, target, visited);
+				walkClusters(indent, out, filter, mapGraphmlNames, callGraph, counter, target, visited, mapColorSpecificVertex);
 			}
 			
 			//
 			// Contained vertexes
 			//
 			
+			else if (mapColorSpecificVertex != null && mapColorSpecificVertex.containsKey(target))
+			{
+				processVertexWithColor(indent + "      ", out, filter, mapGraphmlNames, callGraph, counter, target, mapColorSpecificVertex.get(target));
+			}
 			else
 			{
 				processVertex(indent + "      ", out, filter, mapGraphmlNames, callGraph, counter, target);

@@ -110,15 +110,15 @@ public class Directive {
 	}
 	
 	/**
-	 * Top is the second POS value and left is the first, so values stored in the order 13,7 give
-	 * left 13 and top 7.
+	 * BMS gives POS=(line,column): top is the first POS value and left is the second, so values
+	 * stored in the order 13,7 give top 13 and left 7.
 	 */
 	public Integer getTopPosition() {
-		return  IntegerUtilities.getIntegerValue(getValue("POS",2));
+		return  IntegerUtilities.getIntegerValue(getValue("POS",1));
 	}
 	
 	public Integer getLeftPosition() {
-		return  IntegerUtilities.getIntegerValue(getValue("POS",1));
+		return  IntegerUtilities.getIntegerValue(getValue("POS",2));
 	}
 	
 	public Integer getWidth() {

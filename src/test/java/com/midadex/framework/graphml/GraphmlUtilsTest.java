@@ -13,6 +13,7 @@ import com.midadex.framework.vertex.factory.VertexPersistence;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
@@ -24,27 +25,31 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPathFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class GraphmlUtilsTest
 {
-	/** ALPHA calls BETA; BETA sits in cluster CL. */
+	/** ALPHA calls BETA; BETA sits in cluster CL, which sits in cluster OUTER. */
 	private static Graph graph(final String id)
 	{
 		Graph graph = VertexFactory.getInstance().createGraph(VertexPersistence.MEMORY_BASED_VERTEX, id);
 		Vertex a = graph.findOrCreateVertex(OntClass.MODULE, "ALPHA");
 		Vertex b = graph.findOrCreateVertex(OntClass.MODULE, "BETA");
 		a.addEdge(OntProperty.CALLS, b);
-		graph.findOrCreateVertex(OntClass.CLUSTER, "CL").addEdge(OntProperty.CONTAINS, b);
+		Vertex cl = graph.findOrCreateVertex(OntClass.CLUSTER, "CL");
+		cl.addEdge(OntProperty.CONTAINS, b);
+		graph.findOrCreateVertex(OntClass.CLUSTER, "OUTER").addEdge(OntProperty.CONTAINS, cl);
 		return graph;
 	}
 
-	/** Parses the GraphML, checks ids are unique and each edge's ends are nodes; returns the edge count. */
+	/** Parses the GraphML, checks ids are unique (an edge may have none) and each edge's ends are nodes; returns the edge count. */
 	public static int checkGraphml(final String xml, final String... labels) throws Exception
 	{
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
@@ -54,7 +59,8 @@ public class GraphmlUtilsTest
 			NodeList list = doc.getElementsByTagName(tag);
 			for (int i = 0; i < list.getLength(); i++)
 			{
-				assertTrue(ids.add(((Element) list.item(i)).getAttribute("id")), "duplicate id in " + tag);
+				Element elem = (Element) list.item(i);
+				assertTrue(("edge".equals(tag) && !elem.hasAttribute("id")) || ids.add(elem.getAttribute("id")), "duplicate id in " + tag);
 			}
 		}
 		NodeList edges = doc.getElementsByTagName("edge");
@@ -84,8 +90,12 @@ public class GraphmlUtilsTest
 	{
 		StringWriter sw = new StringWriter();
 		GraphmlUtils.buildGraphmlForwardFromGraph(graph("gml-forward"), new PrintWriter(sw), null);
-		assertEquals(1, checkGraphml(sw.toString(), "ALPHA", "BETA", "CL"));
+		assertEquals(1, checkGraphml(sw.toString(), "ALPHA", "BETA", "CL", "OUTER"));
 		assertTrue(sw.toString().contains("<y:LineStyle color=\"#" + GraphmlHelper.getColor(OntClass.MODULE) + "\""));
+		String cl = "//*[name()='y:NodeLabel' and normalize-space()='CL']";
+		assertEquals("1", XPathFactory.newInstance().newXPath().evaluate("count(" + cl + ")", new InputSource(new StringReader(sw.toString()))), "cluster written once");
+		assertEquals("1", XPathFactory.newInstance().newXPath().evaluate("count(//*[name()='y:NodeLabel' and normalize-space()='OUTER']/ancestor::*[local-name()='node'][1]" + cl + ")",
+				new InputSource(new StringReader(sw.toString()))), "CL inside OUTER");
 	}
 
 	@Test
@@ -97,10 +107,12 @@ public class GraphmlUtilsTest
 		GraphmlUtils.buildGraphmlForwardFromGraphWithCustomizedColor(graph, new PrintWriter(sw), null, colours);
 		assertEquals(1, checkGraphml(sw.toString(), "ALPHA", "BETA"));
 		colours.put(graph.findVertex(OntClass.MODULE, "ALPHA"), "123456");
+		colours.put(graph.findVertex(OntClass.MODULE, "BETA"), "654321");
 		sw = new StringWriter();
 		GraphmlUtils.buildGraphmlForwardFromGraphWithCustomizedColor(graph, new PrintWriter(sw), null, colours);
 		assertEquals(1, checkGraphml(sw.toString(), "ALPHA", "BETA"));
 		assertTrue(sw.toString().contains("<y:Fill color=\"#123456\""));
+		assertTrue(sw.toString().contains("<y:Fill color=\"#654321\""), "colour of a module in a cluster");
 	}
 
 	@Test

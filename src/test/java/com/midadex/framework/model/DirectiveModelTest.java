@@ -22,7 +22,7 @@ public class DirectiveModelTest {
 		model.addDirective("DFHMDI", "MAP1").addProperty("LINE", Set.of("NEXT"));
 
 		assertEquals(List.of(field), model.getListDirective().subList(0, 1));
-		assertEquals("Table: 13 7 6 NEUTRAL", String.join(" ", field.getTextValue(), "" + field.getLeftPosition(),
+		assertEquals("Table: 7 13 6 NEUTRAL", String.join(" ", field.getTextValue(), "" + field.getLeftPosition(),
 			"" + field.getTopPosition(), "" + field.getWidth(), field.getColor()));
 		assertEquals(Set.of("NEXT"), model.getListDirective().get(1).getProperty("LINE"));
 		assertEquals(List.of("YES", "NO"), new BmsGrammar().getValidValues("DFHMSD", "TIOAPFX"));

@@ -27,7 +27,7 @@ public class GraphmlBuilder implements CoreConstants {
   final AbstractShape rootElement = graphml.getRootElement();
   /**
    * Both maps are keyed by the caller's original name, not the display name. Adding a name twice
-   * replaces the earlier entry, so later edges attach to the newer shape.
+   * keeps the first shape, so all edges of that name attach to one node.
    */
   final SortedMap<String, String> mapViewNames = new TreeMap<String, String>();
   final SortedMap<String, AbstractShape> mapShapeByNames = new TreeMap<String, AbstractShape>();
@@ -76,6 +76,8 @@ public class GraphmlBuilder implements CoreConstants {
 
   public void addShape(String name, ViewMode viewMode, String fillColor, GraphmlShapeNodes shapeType, Double height, Double width) {
 
+    if (mapShapeByNames.containsKey(name))
+      return;
     String color = fillColor;
     String viewName = getViewableName(name, viewMode);
 
@@ -110,7 +112,7 @@ public class GraphmlBuilder implements CoreConstants {
       EdgeShape edge = rootElement
           .createAndAppendEdge();
       edge
-          .appendLabel(translateName(edgeName))
+          .appendLabel(StringUtils.replace(translateName(edgeName), "&", "&amp;"))
           .appendEdgeSourceId(sourceShape.getAttribute("id"))
           .appendEdgeTragetId(targetShape.getAttribute("id"))
           .appendEdgeLineStyleColor(lineColor)
@@ -169,7 +171,7 @@ public class GraphmlBuilder implements CoreConstants {
     }
     if (name.contains("("))
       ;
-    return name.replaceAll("[\\:]", "_").replace("&", "&");
+    return name.replaceAll("[\\:]", "_").replace("&", "&amp;");
   }
 
   private String escapeText(final String name) {

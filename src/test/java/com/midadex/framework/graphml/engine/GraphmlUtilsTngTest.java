@@ -54,9 +54,25 @@ public class GraphmlUtilsTngTest
 		GraphFilter filter = new GraphFilterDefault();
 		filter.addActiveEdge(OntProperty.CALLS);
 		GraphmlUtilsTng.buildGraphmlFromGraphModule(target, graph("tng-module"), filter);
-		GraphmlUtilsTng.buildOverallGraphmlFromGraphModule(target, graph("tng-module"), filter);
+		Graph graph = graph("tng-module");
+		graph.findVertex(OntClass.MODULE, "BETA").addEdge(OntProperty.CALLS, graph.findVertex(OntClass.MODULE, "ALPHA"));
+		GraphmlUtilsTng.buildOverallGraphmlFromGraphModule(target, graph, filter);
 		assertEquals(1, checkGraphml(Files.readString(dir.resolve("ALPHA.graphml")), "ALPHA", "BETA", "calls"));
-		assertEquals(1, checkGraphml(Files.readString(dir.resolve("CRUD.graphml")), "ALPHA", "BETA", "calls"));
+		String crud = Files.readString(dir.resolve("CRUD.graphml"));
+		checkGraphml(crud, "ALPHA", "BETA", "calls");
+		assertEquals(2, crud.split("<node ").length - 1, "one node a name");
+	}
+
+	@Test
+	public void ampersandIsEscapedInNodeAndEdgeLabels() throws Exception
+	{
+		StringWriter sw = new StringWriter();
+		GraphmlBuilder builder = new GraphmlBuilder(null, new PrintWriter(sw), null);
+		builder.addNode("R&D", ViewMode.FULL_NAME, "FFFFFF");
+		builder.addNode("X", ViewMode.FULL_NAME, "FFFFFF");
+		builder.addEdge("R&D", "X", "a&b");
+		builder.save();
+		assertEquals(1, checkGraphml(sw.toString(), "R&D", "a&b"));
 	}
 
 	@Test
