@@ -261,6 +261,9 @@ public class ModelEmitter implements CoreConstants
         // Leaf links are added before root linking, so a vertex that gains an incoming edge here
         // is not attached to the module.
         walkAndConnectLeafs( elem, astVertexMap, new Stack<ASTElement>() );
+        for (Vertex v : graph.getVertexList( OntClass.COMPUTATIONALLOGIC ))
+            for (Edge eNext : v.getEdges( OntProperty.NEXT_IN_SEQUENCE ))
+                addMissingEdges( astVertexMap, v, eNext );
 
         Vertex vRoot = graph.findOrCreateVertex( OntClass.MODULE, support.getFileName() );
         
@@ -277,8 +280,8 @@ public class ModelEmitter implements CoreConstants
     }
     
     /**
-     * Works post-order, so inner ifs link their leaves first. Those leaves then carry
-     * leaf-source-marker and are skipped by enclosing ifs.
+     * Works post-order, so inner do-whiles and whens link their leaves first. Those leaves then
+     * carry leaf-source-marker and are skipped by enclosing ones. Ifs are joined by addMissingEdges.
      */
     private void walkAndConnectLeafs(ASTElement parent, AstVertexMap astVertexMap, Stack<ASTElement> stack)
     {
@@ -286,7 +289,7 @@ public class ModelEmitter implements CoreConstants
         for (ASTElement child : parent.getChildren())
             walkAndConnectLeafs(child, astVertexMap, stack);
         
-        if (parent.testName( "if", "do-while", "when" ))
+        if (parent.testName( "do-while", "when" ))
         {
             ASTElement target;
             Vertex vTarget;
@@ -354,8 +357,8 @@ public class ModelEmitter implements CoreConstants
 
     /**
      * Links the last child of each then, else or when-other branch of an if/when vertex to the
-     * target of eNext. Nested ifs and children already equal to the target are left out. Returns
-     * whether any edge was added.
+     * target of eNext. Nested ifs, returns and children already equal to the target are left
+     * out. Returns whether any edge was added.
      */
     public boolean addMissingEdges( AstVertexMap astVertexMap, Vertex v, Edge eNext )
     {
@@ -372,7 +375,7 @@ public class ModelEmitter implements CoreConstants
             public void process(ASTElement elem)
             {
                 ASTElement lastChild = elem.getLastChild( );
-                if (lastChild != null && !lastChild.testName( "if" ))
+                if (lastChild != null && !lastChild.testName( "if", "return" ))
                 {
                     Vertex vLastChild = astVertexMap.get( lastChild );
                     if (vLastChild != null)

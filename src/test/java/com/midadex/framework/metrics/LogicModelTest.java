@@ -2,6 +2,7 @@ package com.midadex.framework.metrics;
 
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -34,18 +35,13 @@ class LogicModelTest {
 		return new ASTDocument(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 	}
 
-	@Test
-	void equalStatementsStayTwoVerticesJoinedByEdges() throws Exception {
-		ASTDocument ast = parse("<result><procedure-division text='main'>" + ASSIGN + ASSIGN
-				+ "<if><condition><identifier text='c'/></condition><then><call text='done'/></then><else><call text='fail'/></else></if>"
-				+ "<eq-assign><lhs><identifier text='y'/></lhs><rhs><number text='2'/></rhs></eq-assign>"
-				+ "</procedure-division></result>");
+	private static LogicModelCapturingSupport support() {
 		ConfigContainer cc = new ConfigContainer(null);
 		cc.setProperty("show-clustering", "false");
-		LogicModelCapturingSupport support = new LogicModelCapturingSupport(cc);
-		AstVertexMap map = new AstVertexMap();
-		Graph graph = support.generateLogicResults(support, ast, TRC, "graphml", "rdf", "pseudo", "graphml-r", "rdf-r", "pseudo-r", map,
-				new ASTList());
+		return new LogicModelCapturingSupport(cc);
+	}
+
+	private static String edges(final Graph graph) {
 		StringBuilder sb = new StringBuilder();
 		Iterator<Vertex> iter = graph.getIterator();
 		while (iter.hasNext()) {
@@ -54,13 +50,38 @@ class LogicModelTest {
 				sb.append(v.getBaseName()).append(" -").append(e.getEdgeType()).append("-> ").append(e.getTargetVertex().getBaseName()).append("\n");
 			}
 		}
-		String edges = sb.toString();
+		return sb.toString();
+	}
+
+	@Test
+	void equalStatementsStayTwoVerticesJoinedByEdges() throws Exception {
+		ASTDocument ast = parse("<result><procedure-division text='main'>" + ASSIGN + ASSIGN
+				+ "<if><condition><identifier text='c'/></condition><then><call text='done'/></then><else><call text='fail'/></else></if>"
+				+ "<eq-assign><lhs><identifier text='y'/></lhs><rhs><number text='2'/></rhs></eq-assign>"
+				+ "</procedure-division></result>");
+		LogicModelCapturingSupport support = support();
+		AstVertexMap map = new AstVertexMap();
+		String edges = edges(support.generateLogicResults(support, ast, TRC, "graphml", "rdf", "pseudo", "graphml-r", "rdf-r", "pseudo-r",
+				map, new ASTList()));
 		assertTrue(edges.contains("2.eq-assign.x = 1 -NEXT_IN_SEQUENCE-> 3.eq-assign.x = 1\n"), edges);
 		assertTrue(edges.contains("4.if.c -NEXT_IN_SEQUENCE_IF_FALSE-> 7.else\n"), edges);
 		assertTrue(edges.contains("6.call.DONE -NEXT_IN_SEQUENCE-> 9.eq-assign.y = 2\n"), edges);
 		assertEquals("4.if.c", map.get(ast.getFirstDescendantOrSelf("condition").getFirstChild()).getBaseName());
 		assertTrue(support.output("pseudo").contains("If c Then \n                    Call done\n"), support.output("pseudo"));
 		assertTrue(support.output("graphml").contains("3.eq-assign.x = 1"));
+	}
+
+	@Test
+	void lastStatementOfEachBranchIsJoinedToWhatFollowsTheIf() throws Exception {
+		ASTDocument ast = parse("<result><procedure-division text='main'><if><condition><identifier text='q'/></condition>"
+				+ "<then><call text='one'/>" + ASSIGN + "</then><else><call><executable-identifier text='three'><left-parens>"
+				+ "<identifier text='x'/></left-parens></executable-identifier></call></else></if>"
+				+ "<eq-assign><lhs><identifier text='next'/></lhs><rhs><number text='2'/></rhs></eq-assign></procedure-division></result>");
+		LogicModelCapturingSupport support = support();
+		String edges = edges(support.generateLogicResults(support, ast, TRC, "g", "r", "p", "gr", "rr", "pr", new AstVertexMap(), new ASTList()));
+		assertTrue(edges.contains("5.eq-assign.x = 1 -NEXT_IN_SEQUENCE-> 8.eq-assign.next = 2\n"), edges);
+		assertTrue(edges.contains("7.call.THREE((X)) -NEXT_IN_SEQUENCE-> 8.eq-assign.next = 2\n"), edges);
+		assertFalse(edges.contains("4.call.ONE -NEXT_IN_SEQUENCE-> 8."), edges);
 	}
 
 	@Test
