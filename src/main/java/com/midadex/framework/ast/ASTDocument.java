@@ -268,6 +268,8 @@ public class ASTDocument implements CoreConstants, InfastructureComponent {
             // Disable DTDs and external entities to prevent XXE attacks
             factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
             factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
+            // Text, entities and CDATA sections of one element come as one character event.
+            factory.setProperty(XMLInputFactory.IS_COALESCING, true);
 
             XMLEventReader reader = factory.createXMLEventReader(inputStream);
             ASTDocument dom = null;

@@ -35,6 +35,13 @@ class ASTDocumentTest {
 	}
 
 	@Test
+	void textKeepsEntitiesAndCData() {
+		ASTElement root = parse("<result><b>x&amp;y</b><c>p<![CDATA[<q]]> tail</c></result>").getDocumentElement();
+		assertEquals("x&y", root.getFirstChild("b").getTextValue());
+		assertEquals("p<q tail", root.getFirstChild("c").getTextValue());
+	}
+
+	@Test
 	void groupsAndCombinesTokenSequences() {
 		ASTDocument doc = parse("<result><identifier/><lt/><identifier/><comma/><identifier/><gt/>"
 				+ "<x/><y/><z/></result>");
