@@ -88,9 +88,10 @@ class LogicModelTest {
 	void pythonKeepsTheCallersTree() {
 		ASTDocument ast = parse("<result><label text='main'><call><executable-identifier text='print.total'><left-parens>"
 				+ "<identifier text='a'/></left-parens></executable-identifier></call><if><condition><identifier text='x'/>"
-				+ "<range text='r'/></condition><then><return/></then></if></label></result>");
+				+ "<range text='r'/></condition><then><return/></then></if><call text='INIT'/></label></result>");
 		String python = new ModelEmitter(null, ast.getDocumentElement()).ast2Python(null, ast.getDocumentElement(), TRC);
 		assertTrue(python.contains("def main():\n                 printTotal(a )\n                 if x:\n"), python);
+		assertTrue(python.endsWith("return\n                 init()\n"), python);
 		assertNotNull(ast.getFirstDescendantOrSelf("range"));
 	}
 

@@ -134,9 +134,9 @@ public class PythonEmitter implements ASTEmitter, CoreConstants
   {
     addIndentAndComments();
     final ASTElement item;
-    // A call element holds the identifier as its first child; any other element is the identifier
-    // itself.
-    if (elem.testName("call"))
+    // A call element with children holds the identifier as its first child; any other element is
+    // the identifier itself.
+    if (elem.testName("call") && elem.hasChild())
     {
       item = elem.getFirstChild();
     }
