@@ -151,9 +151,9 @@ public class SSABuilder extends ASTDocument {
 	}
 
 	/**
-	 * Depth-first in document order, so a read sees the latest write that comes before it in the
-	 * text. Writes issue a new version marked "output"; other identifiers take the current version
-	 * marked "input".
+	 * Depth-first in document order, with an assignment's left side last, so a read sees the latest
+	 * write that comes before it in the text. Writes issue a new version marked "output"; other
+	 * identifiers take the current version marked "input".
 	 */
 	private void walkAndBuildSSA(ASTElement elem, Map<String, List<VariableDefintion>> mapMethods, Set<String> definitions) {
 		if (elem.testName("definition")) {
@@ -257,7 +257,12 @@ public class SSABuilder extends ASTDocument {
 			}
 		}
 
-		for (ASTElement child : elem.getChildren()) {
+		// The left side of an assignment is walked after its other children, so the right side
+		// reads the version before the write.
+		for (ASTElement child : elem.getChildren().excludeTag("lhs")) {
+			walkAndBuildSSA(child, mapMethods, definitions);
+		}
+		for (ASTElement child : elem.getChildren("lhs")) {
 			walkAndBuildSSA(child, mapMethods, definitions);
 		}
 	}

@@ -57,4 +57,16 @@ class SSABuilderTest {
 		pw.flush();
 		assertTrue(sw.toString().contains("I___0001"), sw.toString());
 	}
+
+	@Test
+	void rightSideReadsTheVersionBeforeTheWrite() {
+		ASTDocument ast = new ASTDocument(new ByteArrayInputStream(("<result><eq-assign><lhs><identifier text='x'/></lhs><rhs><number text='0'/></rhs></eq-assign>"
+				+ "<eq-assign><lhs><identifier text='x'/></lhs><rhs><identifier text='x'/><plus/><number text='1'/></rhs></eq-assign></result>")
+				.getBytes(StandardCharsets.UTF_8)));
+		Graph graph = VertexFactory.getInstance().createGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, "issue18-ssa");
+		new SSABuilder(ast).buildSSA(graph);
+		Vertex assign = graph.findOrCreateVertex(OntClass.COMPUTATIONALDIRECTIVE, "ASSIGN_2");
+		assertEquals("X___0001", assign.getFirstVertex(OntProperty.USES, OntClass.VARIABLE).getBaseName());
+		assertEquals(assign, graph.findOrCreateVertex(OntClass.VARIABLE, "X___0002").getFirstVertex(OntProperty.USES, OntClass.COMPUTATIONALDIRECTIVE));
+	}
 }
