@@ -72,11 +72,12 @@ abstract public class SemanticProcessor implements CoreConstants, SemanticConsta
 	}
 	/**
 	 * For names flagged HINT_MARKER, strips the hint from both ends: hint "'" and value "'abc'"
-	 * give "abc". Throws if the flag is set but no hint is registered.
+	 * give "abc". The value comes encoded, so it is compared with the encoded hint. Throws if the
+	 * flag is set but no hint is registered.
 	 */
 	private String checkHint(String name, String value) throws Exception
 	{   if (_keywordFlagArray.testState(name, HINT_MARKER))
-		{	String hint = (String) _hintMap.get(name);
+		{	String hint = StringUtilities.internalEncode((String) _hintMap.get(name));
 			if (hint == null)
 			{	throw new Exception("Hint expected for name : " + name);
 			}

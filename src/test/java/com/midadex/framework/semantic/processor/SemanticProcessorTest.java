@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 class SemanticProcessorTest {
 
-	/** The README's example: a caller's tokenizer for two lines of text. */
+	/** The README's example, with a quote hint added: a caller's tokenizer for two lines of text. */
 	static class WordTokenizer extends SemanticProcessor {
 		WordTokenizer(final InputStream in, final PrintWriter out) throws Exception {
 			super(in, WhitespaceProcessing.IGNORE, CaseSensitivity.INSENSITIVE, "demo", out, "demo");
@@ -31,14 +31,15 @@ class SemanticProcessorTest {
 			addMatchPattern("[A-Za-z]+", "identifier");
 			addMatchPattern("[0-9]+", "number");
 			addMatchPattern("[ \\n]+", "blank-character", NON_KEYWORD);
+			addHintPattern("'", "quoted");
 		}
 	}
 
 	@Test
-	void subclassTokenizesTwoLines() throws Exception {
+	void subclassTokenizesTwoLinesAndStripsTheQuoteHint() throws Exception {
 		StringWriter sw = new StringWriter();
 		PrintWriter out = new PrintWriter(sw);
-		new WordTokenizer(new ByteArrayInputStream("print total\nprint 42\n".getBytes(StandardCharsets.UTF_8)), out);
+		new WordTokenizer(new ByteArrayInputStream("print total\nprint 42 'big one'\n".getBytes(StandardCharsets.UTF_8)), out);
 		out.flush();
 		assertEquals(String.join("\n", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>",
 				"<result id=\"sns:demo#N00000001\" >",
@@ -46,6 +47,7 @@ class SemanticProcessorTest {
 				"    <identifier id=\"sns:demo#N00000004\" text=\"total\" />",
 				"    <print id=\"sns:demo#N00000006\" text=\"print\" token-type=\"instruction\" />",
 				"    <number id=\"sns:demo#N00000008\" text=\"42\" />",
+				"    <quoted id=\"sns:demo#N0000000A\" text=\"big one\" />",
 				"</result>", ""), sw.toString().replace("\r\n", "\n"));
 	}
 }
