@@ -100,6 +100,7 @@ public class ASTStructure implements CoreConstants {
                 _commentRoot.appendChild(elem);
                 // link the comment to its anchor
                 elem.setAttribute("location", anchorElem.getID());
+                addCommentLink(anchorElem, elem);
                 _commentMap.put(elem.getID(), elem);
                 if (elem.testName("multiline-comment", "block-comment")) {
                     elem.setAttribute("text",
