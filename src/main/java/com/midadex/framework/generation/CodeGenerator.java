@@ -229,6 +229,7 @@ public abstract class CodeGenerator implements CoreConstants {
 			}
 			openRow(outHtml, indent + "    ", elem);
 			outHtml.print("}");
+			closeRow(outHtml);
 		} else if (elem.testName("call")) {
 			processCall(elem, outHtml, indent, displayType);
 		} else {

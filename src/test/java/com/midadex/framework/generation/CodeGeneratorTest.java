@@ -42,5 +42,6 @@ class CodeGeneratorTest {
 		String page = support.output("target-html/calc");
 		assertTrue(page.contains("<h1 align='center'>calc - Subroutine to compute totals</h1>"), page);
 		assertTrue(page.contains("Set x To  1"), page);
+		assertTrue(page.contains("}</font></td></tr>"), page);
 	}
 }
