@@ -77,10 +77,11 @@ abstract public class SemanticProcessor implements CoreConstants, SemanticConsta
 	 */
 	private String checkHint(String name, String value) throws Exception
 	{   if (_keywordFlagArray.testState(name, HINT_MARKER))
-		{	String hint = StringUtilities.internalEncode((String) _hintMap.get(name));
+		{	String hint = (String) _hintMap.get(name);
 			if (hint == null)
 			{	throw new Exception("Hint expected for name : " + name);
 			}
+			hint = StringUtilities.internalEncode(hint);
 			if (value.startsWith(hint))
 			{	int lenHint = hint.length();
 				value = value.substring(lenHint);
