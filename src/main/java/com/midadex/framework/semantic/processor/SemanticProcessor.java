@@ -72,7 +72,8 @@ abstract public class SemanticProcessor implements CoreConstants, SemanticConsta
 	}
 	/**
 	 * For names flagged HINT_MARKER, strips the hint from both ends: hint "'" and value "'abc'"
-	 * give "abc". Throws if the flag is set but no hint is registered.
+	 * give "abc". The value comes encoded, so it is compared with the encoded hint. Throws if the
+	 * flag is set but no hint is registered.
 	 */
 	private String checkHint(String name, String value) throws Exception
 	{   if (_keywordFlagArray.testState(name, HINT_MARKER))
@@ -80,6 +81,7 @@ abstract public class SemanticProcessor implements CoreConstants, SemanticConsta
 			if (hint == null)
 			{	throw new Exception("Hint expected for name : " + name);
 			}
+			hint = StringUtilities.internalEncode(hint);
 			if (value.startsWith(hint))
 			{	int lenHint = hint.length();
 				value = value.substring(lenHint);
