@@ -117,10 +117,13 @@ public class ASTStructure implements CoreConstants {
      */
     protected void moveCommentsToBoundryPosition() {
         // Moves each element's space-separated comment id list onto its enclosing block boundary
-        // and repoints each listed comment's location there.
+        // and repoints each listed comment's location there. A boundary keeps its own list.
         for (var elem : _ast.getDescendantsOrSelf()) {
             if (elem.hasAttribute("comment")) {
                 var anchor = findBlockBoundry(elem);
+                if (anchor == elem) {
+                    continue;
+                }
                 if (anchor != null) {
                     // Joins the two id lists with a space, and trim drops the edge space when one
                     // list is empty. For example, "c1 c2" and "c3" give "c1 c2 c3".

@@ -25,6 +25,7 @@ import com.midadex.framework.vertex.Graph;
 import com.midadex.framework.vertex.Vertex;
 
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.SortedSet;
 import java.util.Stack;
 
@@ -356,9 +357,9 @@ public class ModelEmitter implements CoreConstants
     }
 
     /**
-     * Links the last child of each then, else or when-other branch of an if/when vertex to the
-     * target of eNext. Nested ifs, returns and children already equal to the target are left
-     * out. Returns whether any edge was added.
+     * Links the last statement of each then, else or when-other branch of an if/when vertex to the
+     * target of eNext (see findLastStatement). Nested ifs, returns and statements already equal to
+     * the target are left out. Returns whether any edge was added.
      */
     public boolean addMissingEdges( AstVertexMap astVertexMap, Vertex v, Edge eNext )
     {
@@ -374,7 +375,7 @@ public class ModelEmitter implements CoreConstants
             @Override
             public void process(ASTElement elem)
             {
-                ASTElement lastChild = elem.getLastChild( );
+                ASTElement lastChild = findLastStatement( astVertexMap, elem );
                 if (lastChild != null && !lastChild.testName( "if", "return" ))
                 {
                     Vertex vLastChild = astVertexMap.get( lastChild );
@@ -388,6 +389,25 @@ public class ModelEmitter implements CoreConstants
             } } );
         }
         return ccChanged.getValue();
+    }
+
+    /**
+     * The last child with a vertex other than its parent's, looked for inside wrappers (statement,
+     * body) and before trailing children that have none of their own (dot, comment). Null if none.
+     */
+    private ASTElement findLastStatement( AstVertexMap astVertexMap, ASTElement parent )
+    {
+        ASTList children = parent.getChildren();
+        for (int i = children.size() - 1; i >= 0; i--)
+        {
+            ASTElement child = children.get( i );
+            if (!Objects.equals( astVertexMap.get( child ), astVertexMap.get( parent ) ))
+                return child;
+            ASTElement inner = findLastStatement( astVertexMap, child );
+            if (inner != null)
+                return inner;
+        }
+        return null;
     }
 
     /**

@@ -82,6 +82,17 @@ class LogicModelTest {
 		assertTrue(edges.contains("5.eq-assign.x = 1 -NEXT_IN_SEQUENCE-> 8.eq-assign.next = 2\n"), edges);
 		assertTrue(edges.contains("7.call.THREE((X)) -NEXT_IN_SEQUENCE-> 8.eq-assign.next = 2\n"), edges);
 		assertFalse(edges.contains("4.call.ONE -NEXT_IN_SEQUENCE-> 8."), edges);
+		// the branch's last statement is found through wrappers and past children without a vertex of their own
+		for (String then : new String[] { "<statement><call text='one'/></statement>", "<body><call text='one'/></body>",
+				"<call text='one'/><dot/>", "<call text='one'/><comment text='x'/>" }) {
+			edges = edges(support.generateLogicResults(support, parse("<result><procedure-division text='main'><if><condition><identifier text='p'/>"
+					+ "</condition><then>" + then + "</then><else><eq-assign><lhs><identifier text='b'/></lhs><rhs><number text='2'/></rhs></eq-assign></else></if>"
+					+ "<eq-assign><lhs><identifier text='w'/></lhs><rhs><number text='0'/></rhs></eq-assign></procedure-division></result>"),
+					TRC, "g", "r", "p", "gr", "rr", "pr", new AstVertexMap(), new ASTList()));
+			assertTrue(edges.matches("(?s).*call\\.ONE -NEXT_IN_SEQUENCE-> \\d+\\.eq-assign\\.w = 0\n.*"), then + "\n" + edges);
+			assertTrue(edges.matches("(?s).*eq-assign\\.b = 2 -NEXT_IN_SEQUENCE-> \\d+\\.eq-assign\\.w = 0\n.*"), then + "\n" + edges);
+			assertFalse(edges.matches("(?s).*(then|else) -NEXT_IN_SEQUENCE-> \\d+\\.eq-assign\\.w.*"), then + "\n" + edges);
+		}
 	}
 
 	@Test
