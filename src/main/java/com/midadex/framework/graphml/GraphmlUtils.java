@@ -278,13 +278,19 @@ public class GraphmlUtils implements CoreConstants
         // Check for clusters
         //
         
+        Set<Vertex> visited = new HashSet<Vertex>();
         for (Vertex vertex : graph.getVertexList(OntClass.CLUSTER))
         {
         	if (vertex.hasEdge(OntProperty.CONTAINED_BY, OntClass.CLUSTER))
         	{
         		continue;
         	}
-        	walkClusters("", out, filter, mapGraphmlNames, callGraph, counter, vertex, new HashSet<Vertex>(), null);
+        	walkClusters("", out, filter, mapGraphmlNames, callGraph, counter, vertex, visited, null);
+        }
+        // Clusters held only by a containment cycle, which no uncontained cluster reaches
+        for (Vertex vertex : graph.getVertexList(OntClass.CLUSTER))
+        {
+        	walkClusters("", out, filter, mapGraphmlNames, callGraph, counter, vertex, visited, null);
         }
 
         //
@@ -427,13 +433,19 @@ public class GraphmlUtils implements CoreConstants
         // Check for clusters
         //
         
+        Set<Vertex> visited = new HashSet<Vertex>();
         for (Vertex vertex : graph.getVertexList(OntClass.CLUSTER))
         {
         	if (vertex.hasEdge(OntProperty.CONTAINED_BY, OntClass.CLUSTER))
         	{
         		continue;
         	}
-        	walkClusters("", out, filter, mapGraphmlNames, callGraph, counter, vertex, new HashSet<Vertex>(), mapColorSpecificVertex);
+        	walkClusters("", out, filter, mapGraphmlNames, callGraph, counter, vertex, visited, mapColorSpecificVertex);
+        }
+        // Clusters held only by a containment cycle, which no uncontained cluster reaches
+        for (Vertex vertex : graph.getVertexList(OntClass.CLUSTER))
+        {
+        	walkClusters("", out, filter, mapGraphmlNames, callGraph, counter, vertex, visited, mapColorSpecificVertex);
         }
 
         //
@@ -511,8 +523,8 @@ public class GraphmlUtils implements CoreConstants
 	
 	/**
 	 * Writes one cluster as a group, containing its nested clusters and its member vertices. The
-	 * visited set stops a CONTAINS cycle from recursing forever. Only member vertices get deeper
-	 * indentation; nested groups keep the parent's indent. Members that are keys of
+	 * visited set, shared by the walks of one file, writes each cluster once and stops a CONTAINS
+	 * cycle. Only member vertices get deeper indentation; nested groups keep the parent's indent. Members that are keys of
 	 * mapColorSpecificVertex (null for none) are filled with their mapped color.
 	 */
 	private static void walkClusters(String indent, PrintWriter out, GraphFilter filter, Map<String, String> mapGraphmlNames, CallGraph callGraph, ContentContainer <Integer> counter, Vertex vertex, Set<Vertex> visited, Map<Vertex, String> mapColorSpecificVertex)

@@ -99,6 +99,37 @@ public class GraphmlUtilsTest
 	}
 
 	@Test
+	public void clustersHeldOnlyByACycleAreWrittenOnce() throws Exception
+	{
+		Graph graph = VertexFactory.getInstance().createGraph(VertexPersistence.MEMORY_BASED_VERTEX, "gml-cycle");
+		Vertex c1 = graph.findOrCreateVertex(OntClass.CLUSTER, "C1");
+		Vertex c2 = graph.findOrCreateVertex(OntClass.CLUSTER, "C2");
+		c1.addEdge(OntProperty.CONTAINS, c2);
+		c2.addEdge(OntProperty.CONTAINS, c1);
+		Vertex m1 = graph.findOrCreateVertex(OntClass.MODULE, "M1");
+		c1.addEdge(OntProperty.CONTAINS, m1);
+		graph.findOrCreateVertex(OntClass.MODULE, "M0").addEdge(OntProperty.CALLS, m1);
+		for (int builder = 0; builder < 2; builder++)
+		{
+			StringWriter sw = new StringWriter();
+			if (builder == 0)
+			{
+				GraphmlUtils.buildGraphmlForwardFromGraph(graph, new PrintWriter(sw), null);
+			}
+			else
+			{
+				GraphmlUtils.buildGraphmlForwardFromGraphWithCustomizedColor(graph, new PrintWriter(sw), null, new HashMap<>());
+			}
+			assertEquals(1, checkGraphml(sw.toString(), "M0", "M1", "C1", "C2"), sw.toString());
+			for (String name : new String[] { "C1", "C2", "M1" })
+			{
+				assertEquals("1", XPathFactory.newInstance().newXPath().evaluate("count(//*[name()='y:NodeLabel' and normalize-space()='" + name + "'])",
+						new InputSource(new StringReader(sw.toString()))), name + " written once");
+			}
+		}
+	}
+
+	@Test
 	public void customizedColorWritesAllNodes() throws Exception
 	{
 		Graph graph = graph("gml-custom");
