@@ -36,8 +36,9 @@ public class UnitTestsSummary implements CoreConstants {
     
     /**
      * Files each test method under every method under test whose name equals the test name's text
-     * before the first "Test", then before the first '_'. For example, "parse_empty" and
-     * "parseTest" go under "parse". Each call rewrites the whole JSON file with everything
+     * before the first "Test" (only for a name ending in "Test"), then before the first '_'. For
+     * example, "parse_empty" and "parseTest" go under "parse", "getTestMode_off" under
+     * "getTestMode". Each call rewrites the whole JSON file with everything
      * registered so far.
      */
     public void registerTest(String testName, String className, SortedSet<String> setClazzMethods, SortedSet<UnitTestMethod> setTestMethods) {
@@ -109,8 +110,10 @@ public class UnitTestsSummary implements CoreConstants {
             for (UnitTestMethod testMethodContent : setTestMethods) {
                 final String testMethod = testMethodContent.getName();
                 final String qualifiedTestName = getQualifiedTestName(testName, testMethod);
-                // As Coverage does: the text before the first "Test", then before the first '_'.
-                final String testedMethod = StringUtils.substringBefore(StringUtils.substringBefore(testMethod, "Test"), "_");
+                // As Coverage does: a name ending in "Test" is cut at its first "Test", then any
+                // name at its first '_'.
+                final String testedMethod = StringUtils.substringBefore(
+                        testMethod.endsWith("Test") ? StringUtils.substringBefore(testMethod, "Test") : testMethod, "_");
                 if (testedMethod.equals(clazzMethod)) {
                     //
                     // If the tested method matches prefix of the test method, then assign the test method

@@ -23,6 +23,11 @@ class CoverageTest
 		{
 			return a - b;
 		}
+
+		public boolean getTestMode()
+		{
+			return false;
+		}
 	}
 
 	public static class CalcTest
@@ -34,6 +39,11 @@ class CoverageTest
 
 		@Test
 		public void subTest()
+		{
+		}
+
+		@Test
+		public void getTestMode_off()
 		{
 		}
 	}
@@ -56,6 +66,8 @@ class CoverageTest
 			assertEquals("add_Test", added.getAsJsonObject("testMethod").get("name").getAsString());
 			// a name without '_' is filed by its text before the Test suffix, as Coverage counts it
 			assertEquals("subTest", tests.getAsJsonArray("sub").get(0).getAsJsonObject().getAsJsonObject("testMethod").get("name").getAsString());
+			// "Test" inside a name that does not end in it is kept, as Coverage keeps it
+			assertEquals("getTestMode_off", tests.getAsJsonArray("getTestMode").get(0).getAsJsonObject().getAsJsonObject("testMethod").get("name").getAsString());
 			assertEquals(null, tests.get("Unassigned Tests"));
 		}
 		finally
