@@ -72,6 +72,12 @@ class ServletHostTest
 				+ "?database=extmem://depot&vertex-type=Class&vertex=crate")).header("User-Agent", FIREFOX));
 		assertTrue(next.contains("vertex: Class.crate"), next);
 		assertTrue(next.contains(input("depth", "3")), next);
+		send(HttpRequest.newBuilder(URI.create(url + "?image=png")).header("User-Agent", FIREFOX));
+		// a value that the request gives under the -sel name wins over the session's
+		String sel = send(HttpRequest.newBuilder(URI.create(url + "?depth-sel=7&image-sel=jpg")).header("User-Agent", FIREFOX));
+		assertTrue(sel.contains(input("depth", "7")) && sel.contains(input("image", "jpg")), sel);
+		sel = send(HttpRequest.newBuilder(URI.create(url)).header("User-Agent", FIREFOX));
+		assertTrue(sel.contains(input("depth", "3")) && sel.contains(input("image", "png")), sel);
 	}
 
 	@Test

@@ -99,8 +99,7 @@ public interface RequestParameters {
     public String getParameter(HttpServletRequest request, String name);
 
     /**
-     * Lets session-held values replace request values after construction. The GET implementation
-     * ignores this call.
+     * Lets session-held values fill what the request left out, after construction.
      */
     void setSessionContent(String name, SessionParameters sessionParameters);
 

@@ -504,8 +504,9 @@ public class RequestParametersGetImpl implements RequestParameters, CoreConstant
     @Override
     public void setSessionContent(final String name, final SessionParameters sessionParameters) {
         // A null sessionParameters is ignored, and name must be non-null. Only "depth" and "image"
-        // are applied, and only when the session holds a value.
-        if (sessionParameters != null) {
+        // are applied, only when the session holds a value and the request (if any) gave none under
+        // the "-sel" name, which the constructor read first.
+        if (sessionParameters != null && (_request == null || getParameter(_request, name + "-sel") == null)) {
             final String value = sessionParameters.getValue(name);
             if (value != null && name.equals("depth")) {
                 _depth = value;
