@@ -524,8 +524,9 @@ public class GraphmlUtils implements CoreConstants
 	/**
 	 * Writes one cluster as a group, containing its nested clusters and its member vertices. The
 	 * visited set, shared by the walks of one file, writes each cluster once and stops a CONTAINS
-	 * cycle. Only member vertices get deeper indentation; nested groups keep the parent's indent. Members that are keys of
-	 * mapColorSpecificVertex (null for none) are filled with their mapped color.
+	 * cycle. Only member vertices get deeper indentation; nested groups keep the parent's indent.
+	 * Members that are keys of mapColorSpecificVertex (null for none) are filled with their mapped
+	 * color.
 	 */
 	private static void walkClusters(String indent, PrintWriter out, GraphFilter filter, Map<String, String> mapGraphmlNames, CallGraph callGraph, ContentContainer <Integer> counter, Vertex vertex, Set<Vertex> visited, Map<Vertex, String> mapColorSpecificVertex)
 	
