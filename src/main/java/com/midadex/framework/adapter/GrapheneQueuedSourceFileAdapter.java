@@ -299,7 +299,7 @@ public class GrapheneQueuedSourceFileAdapter
         String result = getParameterValue(name);
 
         // A blank value is logged and then still returned to the caller.
-        if (result.length() == 0) {
+        if ((result == null) || (result.length() == 0)) {
             CoreLogger.error("Task      : " + task);
             CoreLogger.fatal("Parameter : \"" + name + "\" is required and may not be blank");
         }
