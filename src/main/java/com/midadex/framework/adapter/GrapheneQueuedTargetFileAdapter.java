@@ -233,7 +233,12 @@ public class GrapheneQueuedTargetFileAdapter
     public OutputStream getFileOutputStream()
             throws IOException {
 
-        return new FileOutputStream(_wrapper.getTargetFile(_hasUpperCaseName));
+        File file = _wrapper.getTargetFile(_hasUpperCaseName);
+
+        if (file == null) {
+            file = getResultFile();
+        }
+        return new FileOutputStream(file);
 
     }
 
@@ -321,16 +326,26 @@ public class GrapheneQueuedTargetFileAdapter
     public PrintWriter getXMLPrintWriter(String relativePath)
             throws UnsupportedEncodingException, FileNotFoundException {
 
-        BitUtilities.set(_options, 2);
-        return getPrintWriter(relativePath);
+        int previous = _options;
+        _options = BitUtilities.set(_options, 2);
+        try {
+            return getPrintWriter(relativePath);
+        } finally {
+            _options = previous;
+        }
     }
 
     @Override
     public ByteArrayPrintWriter getXMLPrintWriter()
             throws Exception {
 
-        BitUtilities.set(_options, 2);
-        return getPrintWriter();
+        int previous = _options;
+        _options = BitUtilities.set(_options, 2);
+        try {
+            return getPrintWriter();
+        } finally {
+            _options = previous;
+        }
     }
 
     @Override
@@ -342,13 +357,13 @@ public class GrapheneQueuedTargetFileAdapter
     public PrintWriter getPrintWriter(String relativePath, boolean compressOutput)
             throws UnsupportedEncodingException, FileNotFoundException {
 
-        // The writer is built before the options are cleared. This writer keeps the old flags, and
-        // only later writers see the change.
-        PrintWriter out = getPrintWriter(relativePath);
-
+        // The options are cleared before the writer is built. This writer and later writers see
+        // the change.
         if (!compressOutput) {
             _options = 0;
         }
+
+        PrintWriter out = getPrintWriter(relativePath);
 
         return out;
     }
