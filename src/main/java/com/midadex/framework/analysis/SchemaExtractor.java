@@ -94,12 +94,15 @@ public class SchemaExtractor extends DefaultHandler {
 				.getPrintWriter("/extracted-schema/xml/" + name + ".xml");
 		java.io.PrintWriter outXsd = target
 				.getPrintWriter("/extracted-schema/xsd/" + name + ".xsd");
-		_graph.toRDF(outRdf);
-		_graph.toXML(outXml, OntProperty.CONTAINS);
-		saveAsXMLSchema(outXsd);
-		outRdf.close();
-		outXml.close();
-		outXsd.close();
+		try {
+			_graph.toRDF(outRdf);
+			_graph.toXML(outXml, OntProperty.CONTAINS);
+			saveAsXMLSchema(outXsd);
+		} finally {
+			outRdf.close();
+			outXml.close();
+			outXsd.close();
+		}
 	}
 
 	private void saveAsXMLSchema(Writer writer) throws Exception {
@@ -286,7 +289,12 @@ public class SchemaExtractor extends DefaultHandler {
 		SAXParserFactory parserFactory = parserFactoryLocal.get();
 		
 		SAXParser parser = parserFactory.newSAXParser();
-		parser.parse(file, this);
+		int depth = _stack.size();
+		try {
+			parser.parse(file, this);
+		} finally {
+			_stack.setSize(depth);
+		}
 	}
 
 	/**
@@ -482,7 +490,7 @@ public class SchemaExtractor extends DefaultHandler {
 	/**
 	 * Swaps in a fresh graph and complex-types vertex through init().
 	 */
-	public void clear() {
+	public synchronized void clear() {
 		init();
 	}
 
