@@ -157,7 +157,9 @@ public class ASTDocument implements CoreConstants, InfastructureComponent {
      * @param file file
      */
     public ASTDocument(final File file) throws Exception {
-        documentElement = parseXMLStream(new FileInputStream(file), new HashSet<>());
+        try (FileInputStream in = new FileInputStream(file)) {
+            documentElement = parseXMLStream(in, new HashSet<>());
+        }
     }
 
     public void updateElementList() {
@@ -946,7 +948,7 @@ public class ASTDocument implements CoreConstants, InfastructureComponent {
         set.add(startName);
         // Start elements are handled last-first in document order. A nested start comes after its
         // enclosing start, so it is balanced before the enclosing one.
-        return getDescendantsOrSelf(startName).reverseOrder().balanceInstruction(set, endName, removeEndTag);
+        return getDescendantsOrSelf(startName, endName).reverseOrder().balanceInstruction(set, endName, removeEndTag);
     }
 
     /**
@@ -1102,6 +1104,7 @@ public class ASTDocument implements CoreConstants, InfastructureComponent {
         for (ASTElement elem : getDescendantsOrSelf(name)) {
             if (elem.getAttribute(attrName).equals(attrValue)) {
                 result = elem;
+                break;
             }
         }
         return result;
@@ -1798,7 +1801,7 @@ public class ASTDocument implements CoreConstants, InfastructureComponent {
             String name = elem.getName();
             for (ProcessingItem pi : processingSet) {
                 if (pi.getSourceNames().get(0).equals(name)) {
-                    renameAll(pi.getSourceNames().get(0), pi.getTargetName());
+                    results.addAll(renameAll(pi.getSourceNames().get(0), pi.getTargetName()));
                     break;
                 }
             }
@@ -1912,7 +1915,7 @@ public class ASTDocument implements CoreConstants, InfastructureComponent {
             ASTElement resultLocal = result;
             ASTList listMatchLocal = new ASTList();
             for (ASTPredicate predicate : group.getChildren()) {
-                if (result.testName(predicate.getName())) {
+                if (result != null && result.testName(predicate.getName())) {
                     listMatchLocal.add(result);
                     result = result.getNext();
                     match = true;
@@ -2092,7 +2095,7 @@ public class ASTDocument implements CoreConstants, InfastructureComponent {
      * @param end   End Name
      */
     public void reverseBalanceInstructionNonNested(String start, String end) {
-        getDescendantsOrSelf(start).reverseOrder().balanceInstruction(start, end);
+        getDescendantsOrSelf(start, end).reverseOrder().balanceInstruction(start, end);
     }
 
     public String getLineCount(ASTList descendantsOrSelfNS) {

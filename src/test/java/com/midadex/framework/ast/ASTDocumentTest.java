@@ -54,6 +54,15 @@ class ASTDocumentTest {
 	}
 
 	@Test
+	void normalizeWhitespaceCollapsesTabsAndBlanks() {
+		ASTDocument doc = parse("<result><a/><tab text='t'/><blank-character text='b'/><c/></result>");
+		doc.normalizeWhitespace();
+		ASTElement root = doc.getDocumentElement();
+		assertEquals("a,white-space,c", root.getChildren().stream().map(ASTElement::getName).collect(Collectors.joining(",")));
+		assertEquals("tb", root.getFirstChild("white-space").getAttribute("text"));
+	}
+
+	@Test
 	void parsedElementsBelongToTheDocument() {
 		ASTDocument doc = parse("<result><a/></result>");
 		ASTElement a = doc.getDocumentElement().getFirstChild();
