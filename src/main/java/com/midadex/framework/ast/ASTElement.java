@@ -1701,12 +1701,12 @@ public class ASTElement implements Comparable<ASTElement>, CoreConstants
                     elem.setAttribute("text", trc.getBusinessText(name));
                     elem.setAttribute("business-name", "active");
                 }
-        	}
-        	else if (type.equals(DisplayType.BUSINESS_PROGRAM_TEXT))
-        	{
-        		elem.setAttribute("original-text", name);
-        		elem.setAttribute("text", trc.getBusinessProgramText(name));
-                elem.setAttribute("business-name", "active");
+                else if (type.equals(DisplayType.BUSINESS_PROGRAM_TEXT))
+                {
+                    elem.setAttribute("original-text", name);
+                    elem.setAttribute("text", trc.getBusinessProgramText(name));
+                    elem.setAttribute("business-name", "active");
+                }
         	}
             elem.setAttribute("processed", type.toString());
         }
@@ -2143,7 +2143,7 @@ public class ASTElement implements Comparable<ASTElement>, CoreConstants
        		text != null && 
        		!text.isEmpty())
        {
-    	   parentElem.setText(parentElem.getTextValue() + text);
+    	   parentElem.setText(parentElem.getTextValue() == null ? text : parentElem.getTextValue() + text);
        }
    }
    
@@ -2363,7 +2363,7 @@ public void copyText(ASTElement targetNode)
         if (hasAttribute(name))
         {
             String existingValue = getAttributeLocal(name);
-            if (!existingValue.contains(value))
+            if (!getAttributeListLocal(name).contains(value))
             {
                 String nextValue;
                 if (existingValue.isEmpty())
@@ -3024,7 +3024,7 @@ public void copyText(ASTElement targetNode)
      */
 	public ASTElement insertAfter(ASTElement reference)
 	{
-		checkAncestors(reference);
+		reference.checkAncestors(this);
 		detachFromParent();
         ASTElement parent = reference.getParent();
         if (parent != null)
@@ -4167,7 +4167,7 @@ public void copyText(ASTElement targetNode)
 			if (elem.hasAttribute("line-count"))
 			{
 				String name = elem.getAttribute("text");
-				String trace = getTracing();
+				String trace = elem.getTracing();
 				results.add(stringTrace.registerTrace(name, trace));
 			}	
 		}
