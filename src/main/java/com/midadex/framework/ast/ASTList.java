@@ -660,7 +660,10 @@ public class ASTList extends ArrayList<ASTElement> implements CoreConstants, Inf
 				list.add(elem);
 			} else {
 				wrapItems(result,list,wrapperElem);
-				wrapperElem = null;
+				wrapperElem = elem.createElement(wrapper);
+				elem.getParent().insertBefore(wrapperElem, elem);
+				prev = elem;
+				list.add(elem);
 			}
 		}
 		if (wrapperElem != null){
@@ -823,12 +826,14 @@ public class ASTList extends ArrayList<ASTElement> implements CoreConstants, Inf
 					next = next.getNext();
 				}
 				elem.setAttribute("text", sb.toString());
+				result.add(elem);
 			}
 		}
 		Iterator<ASTElement> iter2 = dropList.iterator();
 		while (iter2.hasNext()) {
 			ASTElement elem = iter2.next();
 			elem.detachFromParent();
+			result.remove(elem);
 		}
 		return result;
 	}
@@ -1430,11 +1435,15 @@ public class ASTList extends ArrayList<ASTElement> implements CoreConstants, Inf
 
 	public ASTList reverseBalanceToEndOrInstruction(Set<String> startNames,
 			String endName, String endName2) {
-		return getDescendantsOrSelf(startNames).reverseOrder().balanceInstruction(startNames,endName,endName2,BalanceBehaviour.STOP_AT_INSTRUCTION);
+		Set<String> allNames = new HashSet<String>(startNames);
+		allNames.add(endName);
+		return getDescendantsOrSelf(allNames).reverseOrder().balanceInstruction(startNames,endName,endName2,BalanceBehaviour.STOP_AT_INSTRUCTION);
 	}
 
 	public ASTList reverseBalanceToEnd(Set<String> startNames, String endName,String endName2) {
-		return getDescendantsOrSelf(startNames).reverseOrder().balanceInstruction(startNames,endName,endName2,BalanceBehaviour.STOP_AT_END_OF_SENTENCE);
+		Set<String> allNames = new HashSet<String>(startNames);
+		allNames.add(endName);
+		return getDescendantsOrSelf(allNames).reverseOrder().balanceInstruction(startNames,endName,endName2,BalanceBehaviour.STOP_AT_END_OF_SENTENCE);
 	}
 
 	/**
@@ -1485,7 +1494,7 @@ public class ASTList extends ArrayList<ASTElement> implements CoreConstants, Inf
 		Iterator<ASTElement> list = getList().iterator();
 		while (list.hasNext()) {
 			ASTElement elem = list.next();
-			if (!set.contains(elem.getName())) {
+			if (set.contains(elem.getName())) {
 				result.add(elem.detachFromParent());
 			}
 		}
@@ -1734,9 +1743,11 @@ public class ASTList extends ArrayList<ASTElement> implements CoreConstants, Inf
 					String part1 = prev.getAttribute("text");
 					String part2 = elem.getAttribute("text");
 					elem.setAttribute("text",part1+part2);
+					result.remove(prev);
 					prev.detachFromParent();
 					prev = elem.getPrevious();
 				}
+				result.add(elem);
 			}
 		}
 		return result;
@@ -2321,8 +2332,8 @@ public class ASTList extends ArrayList<ASTElement> implements CoreConstants, Inf
 										if (!parent.testName(name)){
 											ccValid.setValue(false);
 										}
+										parent = parent.getParent();
 									}
-									parent = parent.getParent();
 								}
 								// Ancestors are renamed only when every checked ancestor name
 								// matched. The old text is copied to original-text only when a new
@@ -2338,8 +2349,8 @@ public class ASTList extends ArrayList<ASTElement> implements CoreConstants, Inf
 									for (String name:listTarget){
 										if (parent != null){
 											parent.renameElement(name);
+											parent = parent.getParent();
 										}
-										parent = parent.getParent();
 									}
 								}
 							}					
