@@ -85,7 +85,7 @@ public class ParameterType {
 					// catalog does not flag the name as a multiple type. Otherwise the name stays
 					// null.
 					if (!cc.hasMultipleType(declaredNameBase)) {
-						this.resolvedName = set.first();
+						this.resolvedName = set.first() + postfix;
 						support.showStatus("Multiple Type definitions", this.declaredName);
 					}
 				}
