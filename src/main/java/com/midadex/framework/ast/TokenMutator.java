@@ -127,7 +127,7 @@ public class TokenMutator extends SaxTokenBase {
 			@Override
 			public void endElement(final String uri, final String localName, final String qName) throws SAXException {
 				depth.decrement();
-				closeRootElement(ccOutCurrent.getValue().getPrintWriter(), qName, depth);
+				closeRootElement(baosRoot.getPrintWriter(), qName, depth);
 			}
 		};
 
@@ -140,6 +140,11 @@ public class TokenMutator extends SaxTokenBase {
 			spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			SAXParser sp = spf.newSAXParser();
 			sp.parse(inputStream, handler);
+
+			// The last fragment is closed here, as no later listed element closes it.
+			if (ccOutCurrent.getValue() != baosRoot) {
+				ccOutCurrent.getValue().getPrintWriter().println("</result>");
+			}
 
 			// Each writer is flushed before its bytes are exposed, or buffered text would be lost.
 			for (final String key : mapBaosWriters.keySet()) {
