@@ -212,6 +212,7 @@ public class XMLSchemaServer implements CoreConstants
                     CoreLogger.error(e2);
                 }
 
+                result.setStatus(false);
                 CoreLogger.fatal(e1.getMessage());
             }
         }
