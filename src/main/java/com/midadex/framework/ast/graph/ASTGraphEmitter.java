@@ -318,7 +318,6 @@ public class ASTGraphEmitter implements ASTEmitter, CoreConstants {
 				// kind a CALLS edge.
 				if (!elem.testAttribute("scope", "framework")) {
 					Vertex vTarget = graph.findOrCreateVertex(OntClass.TRANSFERTARGET, targetName);
-					mapVertex(vTarget);
 					if (elem.testName("goto")) {
 						v.addEdge(OntProperty.JUMP, vTarget);
 					} else {
