@@ -92,10 +92,11 @@ public class AstComputationalDirective extends AstGraph implements TpfConstants 
 			String var2 = StringUtils.substringBeforeLast(ssa2, "_");
 			// Operand order follows which referenced variable the operand string starts with. If
 			// neither matches, the result is "unknown".
-			if (operands.startsWith(var1)) {
+			String firstOperand = StringUtils.substringBefore(operands, ",");
+			if (firstOperand.equals(var1)) {
 				rhs1 = ssa1;
 				rhs2 = ssa2;
-			} else if (operands.startsWith(var2)) {
+			} else if (firstOperand.equals(var2)) {
 				rhs1 = ssa2;
 				rhs2 = ssa1;
 			} else {
