@@ -15,6 +15,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.SortedMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -495,10 +498,10 @@ public abstract class AstGraph implements CoreConstants {
 		String s = v.getBaseName();
 
 		if(mapEquiv.isEmpty()==false) {
-			for(String key : mapEquiv.keySet()) {
-				// These are plain substring replacements over the whole base name.
-				s=s.replace(key, mapEquiv.get(key));
-			}
+			// Whole names are replaced in one pass, so a longer name that starts with a key and a
+			// name already substituted stay as they are.
+			String names = mapEquiv.keySet().stream().map(Pattern::quote).collect(Collectors.joining("|"));
+			s=Pattern.compile("(?<![A-Za-z0-9])(" + names + ")(?![A-Za-z0-9])").matcher(s).replaceAll(m -> Matcher.quoteReplacement(mapEquiv.get(m.group())));
 		}
 
 		// Keeps the text from the last "_if" onward, prefixed with "IF". For example, "7_if(a<b)"
