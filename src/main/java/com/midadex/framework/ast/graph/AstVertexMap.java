@@ -19,8 +19,8 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 
 /**
- * Keeps three indexes: element to vertex, vertex to elements, and short name to elements. Entries
- * are only ever added, never removed, so putting the same element twice lists it twice.
+ * Keeps three indexes: element to vertex, vertex to elements, and short name to elements. put only
+ * adds entries, never removes them, so putting the same element twice lists it twice.
  */
 public class AstVertexMap implements CoreConstants {
 
@@ -69,20 +69,26 @@ public class AstVertexMap implements CoreConstants {
 	 * Maps every element of the list to v, replacing an earlier vertex, in all three indexes.
 	 */
 	public void mapAll(Vertex v,ASTList list) {
-		for(ASTElement elem : list) {
-			
-			String shortName = elem.getShortName();
-			if(this.mapAstName2Ast.containsKey(shortName)==false) {
-				this.mapAstName2Ast.put(shortName, new ASTList());
-			}
-			this.mapAstName2Ast.get(shortName).add(elem);
-			this.mapAst2Vertex.put(elem, v);
-		}
-		
 		if(!this.mapVertex2Ast.containsKey(v)) {
 			this.mapVertex2Ast.put(v, new ASTList());
 		}
-		this.mapVertex2Ast.get(v).addAll(list);
+		for(ASTElement elem : list) {
+			
+			Vertex old = this.mapAst2Vertex.put(elem, v);
+			if(v.equals(old)) {
+				continue;
+			}
+			if(old != null) {
+				this.mapVertex2Ast.get(old).remove(elem);
+			} else {
+				String shortName = elem.getShortName();
+				if(this.mapAstName2Ast.containsKey(shortName)==false) {
+					this.mapAstName2Ast.put(shortName, new ASTList());
+				}
+				this.mapAstName2Ast.get(shortName).add(elem);
+			}
+			this.mapVertex2Ast.get(v).add(elem);
+		}
 		
 	}
 	
