@@ -182,7 +182,6 @@ public class LocalLogger
     {
       println(e.getClass().getName());
       println(e.getMessage());
-      CoreLogger.captureException(e);
     }
   }
   
