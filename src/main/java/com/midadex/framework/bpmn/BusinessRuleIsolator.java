@@ -156,7 +156,7 @@ public class BusinessRuleIsolator extends ASTDocument implements TransitionalCon
          String lineNumber = child.getAttribute("line-number");
          // Comments with a blank line number are logged and skipped.
          if (lineNumber.trim().isEmpty()) {
-            CoreLogger.error("Line Number is Empty : " + elem);
+            CoreLogger.error("Line Number is Empty : " + child);
             continue;
          }
          if (sr.contains(lineNumber)) {
@@ -229,7 +229,7 @@ public class BusinessRuleIsolator extends ASTDocument implements TransitionalCon
          walkAndResolve(elem.getFirstChild("then"), sb, indent, mapComments);
 
       } else if (elem.testName("else")) {
-         sb.append(indent + "ELSE \n");
+         sb.append(StringUtilities.substringAfter(indent, _INDENT) + "ELSE \n");
          for (ASTElement item : elem.getChildren()) {
             walkAndResolve(item, sb, indent, mapComments);
          }
