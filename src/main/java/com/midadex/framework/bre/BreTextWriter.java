@@ -322,6 +322,9 @@ public class BreTextWriter implements BreConstants {
 		}
 
 		if (support.getParameterValue("parameter-display-bre-header").equals("true")) {
+			if (sb.length() != 0) {
+				outBre.println();
+			}
 			println(outBre, "Working Method:");
 		} else {
 			println(outBre, ") ");
@@ -764,8 +767,8 @@ public class BreTextWriter implements BreConstants {
 						+ " HAS (Service Line Number IS NOT EMPTY)"
 						+ comment);
 			} else {
-				// Only this form opens a HAS block that stays open, so only it increments
-				// ccLoopCount. The callers print the matching ")".
+				// This form writes the loop's logic inside its HAS block and closes the block
+				// here, so ccLoopCount is not incremented.
 				println(
 					(indent + StringUtils.repeat("    ", loopDepth))
 						+ loopFormatter.getMultiplicity()
@@ -794,8 +797,6 @@ public class BreTextWriter implements BreConstants {
 
 					println(
 						(indent + StringUtils.repeat("    ", loopDepth)) + ")");
-
-					ccLoopCount.increment();
 				} else {
 					CoreLogger.showError(
 						"getFirstDescendant(IF, EQ_ASSIGN, EXECUTABLE_IDENTIFIER, CALL, DO_WHILE, WHILE) returns NULL",
