@@ -27,6 +27,14 @@ public class VersionNumber {
 			properties.load(is);
 		} catch (Exception e) {
 			CoreLogger.captureException(e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					CoreLogger.captureException(e);
+				}
+			}
 		}
 		return _VERSION_ + properties.get("build_number") + " -- Generated On " + new Date();
 	}
