@@ -278,7 +278,7 @@ public class ElevanceCustomizations implements ClientCustomizations, ElevanceCon
 				if (value.equals("1 8")) {
 					text = "\"YYYY-MM-DD\"";
 				} else if (value.equals("9 8")) {
-					text = "\"\"HH-MM-SS\"\"";
+					text = "\"HH-MM-SS\"";
 				} else {
 					text = "\"YYYY-MM-DD\"";
 				}
@@ -379,7 +379,7 @@ public class ElevanceCustomizations implements ClientCustomizations, ElevanceCon
 		ASTElement rhs = elem.getFirstChild("rhs");
 		ASTElement lhs = elem.getFirstChild("lhs");
 		
-		String lhsText = lhs.getFirstChildText();
+		String lhsText = lhs != null ? lhs.getFirstChildText() : null;
 		
 		if ((lhs != null & rhs != null)) {
 
@@ -441,7 +441,7 @@ public class ElevanceCustomizations implements ClientCustomizations, ElevanceCon
 					sb.append(text);
 				} else if (parameter.testName("single-quoted-string")) {
 
-					if (sb.length() != 0) {
+					if (sb.length() == 0) {
 						sb.append("\"");
 						sb.append(text);
 						sb.append(delim);
@@ -497,7 +497,7 @@ public class ElevanceCustomizations implements ClientCustomizations, ElevanceCon
 					sb.append(text);
 				} else if (parameter.testName("single-quoted-string")) {
 
-					if (sb.length() != 0) {
+					if (sb.length() == 0) {
 						sb.append("\"");
 						sb.append(text);
 						sb.append("\"");
