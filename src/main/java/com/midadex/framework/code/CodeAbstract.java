@@ -134,9 +134,9 @@ public class CodeAbstract
     }
     else
     {
-      // N2/n2 divides Longs and truncates: N2=7, n2=2 adds 3. Here the vocabulary is at least n2,
+      // D = (n1/2)*(N2/n2) in floating point: n1=4, N2=7, n2=2 gives 7.0. Here the vocabulary is at least n2,
       // so volume is non-null. Effort is E = V*D and test time is T = E/18.
-      this.difficulty = n1 / 2.0d + N2 / n2;
+      this.difficulty = (n1 / 2.0d) * (N2.doubleValue() / n2);
       this.effort = volume * difficulty;
       this.testTime = effort / 18;
     }
