@@ -289,6 +289,7 @@ public class TreeResolverConfig {
 		for (String key : dropList) {
 			String bn = this.dataDictionary.getBusinessName(key);
 			this.businessRelevantTerms.remove(bn);
+			this.businessRelevantTerms.remove(key);
 			this.dataDictionary.remove(key);
 			CoreLogger.showStatus("Removing Item From Data Dictionary", bn);
 		}
