@@ -56,7 +56,7 @@ public interface AtlasNames extends CoreConstants {
 	public static final String DEFAULT_SEARCH_TYPE = "default-search-type";
 	public static final String DEFAULT_LOAD_GROUP = "default-load-group";
 	public static final String DATA_LANGUAGE = "data-language";
-	public static final String DISPLAY_UNRESTRICTED_RESULT = "display-rnrestricted-result";
+	public static final String DISPLAY_UNRESTRICTED_RESULT = "display-unrestricted-result";
 	public static final String DISPLAY_FORMAT = "display-format";
 	public static final String DEFAULT_EXPR = "default-expr";
 	public static final String DEFAULT_VALUE_EXPR = "default-value-expr";
