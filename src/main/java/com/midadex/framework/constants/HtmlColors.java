@@ -72,8 +72,8 @@ public interface HtmlColors
     String Grey = "Grey";
     String HoneyDew = "HoneyDew";
     String HotPink = "HotPink";
-    String IndianRed = "IndianRed ";
-    String Indigo = "Indigo ";
+    String IndianRed = "IndianRed";
+    String Indigo = "Indigo";
     String Ivory = "Ivory";
     String Khaki = "Khaki";
     String Lavender = "Lavender";
