@@ -35,7 +35,7 @@ public enum StereoType implements Serializable {
 	 * Builds the reverse map lazily, on the first getName call. Each constant must appear only
 	 * once as a value in the forward map; otherwise a later key would overwrite an earlier one.
 	 */
-	private static void initialize() {
+	private static synchronized void initialize() {
 		if (_enum2Stereotype==null) {
 			_enum2Stereotype = new HashMap<StereoType,String>();
 			for (String key : _stereoType2Enum.keySet()) {
