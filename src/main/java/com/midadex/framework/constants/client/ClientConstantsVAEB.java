@@ -5,7 +5,7 @@ package com.midadex.framework.constants.client;
  * them, so a misspelled name shows up only where the string is resolved.
  */
 public interface ClientConstantsVAEB {
-	public static final String TRANSFER_OBJECT = "Transfer-Object";
+	public static final String TRANSFER_OBJECT = "TransferObject";
 	public static final String DATA_OBJECT = "IDataObject";
 
 	// --------------------------------------------------------------
@@ -34,7 +34,7 @@ public interface ClientConstantsVAEB {
 	 */
 	public static final String _JAVA_GENERATED_COMMON_BASE_DATA_ = _JAVA_GENERATED_ROOT + ".common.data.";
 	public static final String _JAVA_GENERATED_COMMON_BASE_DEBUG_ENVIRONMENT = _JAVA_GENERATED_ROOT
-			+ ".common.base..DebugEnvironment";
+			+ ".common.base.DebugEnvironment";
 	public static final String _JAVA_GENERATED_COMMON_BASE_NESTED_LOOP_STATUS = _JAVA_GENERATED_ROOT
 			+ ".common.base.NestedLoopStatus";
 	public static final String _JAVA_GENERATED_COMMON_BASE_TRANSFER_OBJECT = _JAVA_GENERATED_ROOT
@@ -80,7 +80,7 @@ public interface ClientConstantsVAEB {
 	public static final String _CUSTOM_JAVA_GENERATED_COMMON_BASE_DATA_ = _CUSTOM_JAVA_GENERATED_ROOT
 			+ ".common.data.";
 	public static final String _CUSTOM_JAVA_GENERATED_COMMON_BASE_DEBUG_ENVIRONMENT = _CUSTOM_JAVA_GENERATED_ROOT
-			+ ".common.base..DebugEnvironment";
+			+ ".common.base.DebugEnvironment";
 	public static final String _CUSTOM_JAVA_GENERATED_COMMON_BASE_NESTED_LOOP_STATUS = _CUSTOM_JAVA_GENERATED_ROOT
 			+ ".common.base.NestedLoopStatus";
 	public static final String _CUSTOM_JAVA_GENERATED_COMMON_BASE_TRANSFER_OBJECT = _CUSTOM_JAVA_GENERATED_ROOT
