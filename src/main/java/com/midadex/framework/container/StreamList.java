@@ -44,6 +44,7 @@ public class StreamList implements Iterator<StreamItem> {
 
 	@Override
 	public void remove() {
-		_list.remove(_position);
+		_list.remove(_position - 1);
+		--_position;
 	}
 }
