@@ -40,10 +40,13 @@ public class TreeData {
 		TreeItem ti = null;
 		for (String item: path.getList()) {
 			if (ti == null) {
-				// The first path element is created under the root if it is missing.
-				ti = root.getTreeItem(item);
+				// The first path element is looked up under the root.
+				ti = root.findChild(item);
+				if (ti == null) {
+					return null;
+				}
 			} else {
-				ti = ti.getTreeItem(item);
+				ti = ti.findChild(item);
 				if (ti == null) {
 					return null;
 				}
@@ -54,6 +57,9 @@ public class TreeData {
 		}
 		// The result is the smallest child key of the last node, in String order, parsed as an
 		// int. A non-numeric key throws NumberFormatException.
+		if (ti.getFirstKey() == null) {
+			return null;
+		}
 		return Integer.valueOf(ti.getFirstKey());
 	}
 
