@@ -48,7 +48,8 @@ public class CSVUtils implements ModelConstants, CoreConstants
     List<String> titles = new ArrayList<String>();
     List<SortedMap<String, String>> mapValuesList = new ArrayList<SortedMap<String, String>>();
 
-    CSVParser parser = CSVParser.parse(csvData, Charset.defaultCharset(), CSVFormat.EXCEL);
+    try (CSVParser parser = CSVParser.parse(csvData, Charset.defaultCharset(), CSVFormat.EXCEL))
+    {
     for (CSVRecord csvRecord : parser)
     {
       if (titles.isEmpty())
@@ -79,6 +80,7 @@ public class CSVUtils implements ModelConstants, CoreConstants
           }
         }
       }
+    }
     }
 
     return mapValuesList;
