@@ -2,6 +2,7 @@ package com.midadex.framework.csv;
 
 import com.google.gson.annotations.Expose;
 
+import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
@@ -50,12 +51,12 @@ public class NameFunction implements Comparable<NameFunction>
     String name2 = o.name;
     String function2 = o.function;
 
-    if (name1 == null && function1 == null) return -1;
-    if (name2 == null && function2 == null) return -1;
+    if (name1 == null && function1 == null) return (name2 == null && function2 == null) ? 0 : -1;
+    if (name2 == null && function2 == null) return 1;
 
     // Name decides the order, and function only breaks ties between equal names.
-    if (name1 != null && name1.compareTo(name2) != 0) return name1.compareTo(name2);
-    return function1.compareTo(function2);
+    if (ObjectUtils.compare(name1, name2) != 0) return ObjectUtils.compare(name1, name2);
+    return ObjectUtils.compare(function1, function2);
   }
 
 }
