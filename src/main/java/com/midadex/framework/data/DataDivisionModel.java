@@ -5,6 +5,7 @@ import com.midadex.framework.utilities.ContentContainer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Data Division JSON Model
@@ -282,6 +283,8 @@ public class DataDivisionModel {
 	public void setFieldLength(FieldLength fieldLength) {
 		if (byteLength == null) {
 			byteLength = 0;
+		}
+		if (dataLength == null) {
 			dataLength = 0;
 		}
 		byteLength += fieldLength.getByteLength();
@@ -348,7 +351,7 @@ public class DataDivisionModel {
 	 */
 	private void walkAndFindChildByOffset(DataDivisionModel ddm, Integer offset, Integer length,
 			ContentContainer<List<DataDivisionModel>> ccFind) {
-		if (ddm.getByteOffset().equals(offset) && ddm.getByteLength().equals(length)) {
+		if (Objects.equals(ddm.getByteOffset(), offset) && ddm.getByteLength().equals(length)) {
 			ccFind.getValue().add(ddm);
 		} else {
 			for (DataDivisionModel ddmSub : ddm.getChildren()) {
