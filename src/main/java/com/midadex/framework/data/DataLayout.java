@@ -97,6 +97,7 @@ public class DataLayout {
 				// Each element starts where the previous one ends. Example: previous start 10 with
 				// byte length 4 gives a start of 14.
 				de.setStartPosition(dePrevElement.getStartPosition() + dePrevElement.getByteLength());
+				walkAndSeal(eHorizontal.getTargetVertex());
 			} else {
 				CoreLogger.warning("Data Element Expected : " + v.getBaseName());
 			}
