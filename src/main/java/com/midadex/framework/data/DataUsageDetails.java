@@ -106,6 +106,9 @@ public class DataUsageDetails implements CoreConstants {
 				// Single quotes become double quotes, e.g. 'ABC' becomes "ABC".
 				return values.get(0).replace("'", "\"");
 
+			case EMPTY_VALUE:
+				return "";
+
 			default:
 				// Brackets of the list text become quotes, e.g. [A, B] becomes "A, B".
 				return values.toString().replace("[", "\"").replace("]", "\"");
