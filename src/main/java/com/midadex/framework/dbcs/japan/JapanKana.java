@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 public class JapanKana
 {
 	//Japanese 
-	private static final Pattern kanaPattern = Pattern.compile("[\uFF71-\uFF8D_]+");
+	private static final Pattern kanaPattern = Pattern.compile("[\uFF71-\uFF94_]+");
 	
 	/**
 	 * half-width katakana to lower case
