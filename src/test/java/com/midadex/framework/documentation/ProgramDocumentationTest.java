@@ -26,8 +26,8 @@ public class ProgramDocumentationTest {
 		assertEquals("Reads orders and writes totals.",
 			describe(java, "/**", " * Reads orders", " * and writes totals.", " */", "public class A {"));
 		assertEquals("Reads orders.", describe(java, "package x;", "/** Reads orders. */", "public class B {"));
-		assertEquals("Licence text for all files",
-			describe(java, "/*", "   Licence text", "   for all files */", "import y.Z;", "@Deprecated", "public class C {"));
+		assertEquals("Reads orders.",
+			describe(java, "/*", "   Licence text", "   for all files */", "import y.Z;", "// Reads orders.", "@Deprecated", "public class C {"));
 		assertEquals("Reads orders and writes totals.",
 			describe(java, "// Reads orders", "// and writes totals.", "public class D {"));
 		assertEquals("See http://acme.example/orders for details.",

@@ -38,10 +38,16 @@ public class JavaCommentsBeforeClassDefinition  implements IContentExtraction {
 			//look backwards for a block comment /* ... */
 			int pos = position - 1;
 			int start = -1, end = -1;
-			// The scan goes up to line 0. The comment runs from its "/*" line up to and including
+			// Blank lines and annotations above the class are passed over; any other line met before
+			// the comment's end stops the scan. The comment runs from its "/*" line up to and including
 			// the first line closing it, which may be that same line.
 			while (pos >= 0){
 				String line2 = content.get(pos);
+				if (end == -1 && !line2.contains("*/")){
+					String trimmed = line2.trim();
+					if (!trimmed.isEmpty() && !trimmed.startsWith("@"))
+						break;
+				}
 				if (end == -1 && line2.contains("*/")){
 					ps = ParserStatus.END_FOUND;
 					end = pos + 1;
