@@ -32,11 +32,17 @@ public class ColorContainer {
 	 * Instantiates a new color container.
 	 */
 	public ColorContainer() {
-		// The maps are static, so each new ColorContainer discards the colours registered through
-		// every earlier instance. Until the first instance is built they are null.
-		_shapeColorMap = new HashMap<OntClass, String>();
-		_clusterColorMap = new HashMap<Integer, String>();
-		_relationColorMap = new HashMap<OntProperty, String>();
+		// The maps are static and shared by every ColorContainer; they are created once, by the
+		// first instance. Until the first instance is built they are null.
+		if (_shapeColorMap == null) {
+			_shapeColorMap = new HashMap<OntClass, String>();
+		}
+		if (_clusterColorMap == null) {
+			_clusterColorMap = new HashMap<Integer, String>();
+		}
+		if (_relationColorMap == null) {
+			_relationColorMap = new HashMap<OntProperty, String>();
+		}
 	}
 	
 	/**
