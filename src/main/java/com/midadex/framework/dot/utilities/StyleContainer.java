@@ -15,7 +15,8 @@ public class StyleContainer
 
     public StyleContainer()
     {
-        _styleDefinition = new HashMap<>();
+        if (_styleDefinition == null)
+            _styleDefinition = new HashMap<>();
     }
 
     public String getStyle( OntProperty ontProperty )
