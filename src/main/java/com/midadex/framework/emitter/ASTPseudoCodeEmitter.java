@@ -64,7 +64,7 @@ public class ASTPseudoCodeEmitter implements ASTEmitter, CoreConstants
         if (lineCount != null)
             sb.append( StringUtils.rightPad( Integer.toString(lineCount + 1), 6) );
         else
-            sb.append( StringUtils.repeat(" ", 5) );
+            sb.append( StringUtils.repeat(" ", 6) );
 
         sb.append( StringUtils.repeat(" ", depth));
     }

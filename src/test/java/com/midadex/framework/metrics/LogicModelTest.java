@@ -67,7 +67,7 @@ class LogicModelTest {
 		assertTrue(edges.contains("4.if.c -NEXT_IN_SEQUENCE_IF_FALSE-> 7.else\n"), edges);
 		assertTrue(edges.contains("6.call.DONE -NEXT_IN_SEQUENCE-> 9.eq-assign.y = 2\n"), edges);
 		assertEquals("4.if.c", map.get(ast.getFirstDescendantOrSelf("condition").getFirstChild()).getBaseName());
-		assertTrue(support.output("pseudo").contains("If c Then \n                    Call done\n"), support.output("pseudo"));
+		assertTrue(support.output("pseudo").contains("If c Then \n                     Call done\n"), support.output("pseudo"));
 		assertTrue(support.output("graphml").contains("3.eq-assign.x = 1"));
 	}
 
