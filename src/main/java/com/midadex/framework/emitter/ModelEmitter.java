@@ -213,6 +213,7 @@ public class ModelEmitter implements CoreConstants
                 case "varying":
                 case "then":
                 case "else":
+                case "else-if":
                 case "body":
                 case "result":
                 case "left-parens":
