@@ -193,8 +193,6 @@ public enum GraphmlGenricNodes {
 				
 				sp.addStypePropertySet();
 				
-				sp.addStypePropertySet();
-				
 				sp.setStylePropertyClass("com.yworks.yfiles.bpmn.view.BPMNTypeEnum");
 				
 				sp.setStylePropertyName("com.yworks.bpmn.type");
@@ -223,8 +221,6 @@ public enum GraphmlGenricNodes {
 				sp.setWidth(60.0);
 				
 				//{type=CONVERSATION}
-				
-				sp.addStypePropertySet();
 				
 				sp.addStypePropertySet();
 				
