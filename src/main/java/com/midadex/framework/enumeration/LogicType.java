@@ -23,7 +23,7 @@ public enum LogicType {
 	METHOD("METHOD"), 
 	PARAMETER("PARAMETER"), 
 	NUMBER("NUMBER"), 
-	GROUP("GROUPs");
+	GROUP("GROUP");
 	
 	private final String shortName;
 	
