@@ -104,6 +104,7 @@ public class WorkflowEventLogger implements CoreConstants {
 
 		if (testNullAndIsActive()) {
 
+			setTrackingLevel(null);
 			ensureAssemblyExists(workflow);
 			if (null != _assemblyVertex) {
 
@@ -136,7 +137,7 @@ public class WorkflowEventLogger implements CoreConstants {
 		// The pattern is fixed-width, so after removing '/' and ':' and turning the blank into '_'
 		// a name reads like "Name_yyyyMMdd_HHmmss". Names sharing a prefix then sort by start
 		// time, which findMostRecentProcess relies on.
-		String processTimestamp = _dateFormat.format(new Date());
+		String processTimestamp = formatDate(new Date());
 		processTimestamp = processTimestamp.replaceAll("/", "").replaceAll(":", "").replaceAll("-", "");
 		
 		// Replace blanks in the vertex name with underscores.
@@ -322,11 +323,15 @@ public class WorkflowEventLogger implements CoreConstants {
 					
 				}
 				
-				final int exceptionIteration = 1;
+				int exceptionIteration = 1;
 				attachExceptionVertex(_stepVertex, eventVertex, _fatalMessages, _stepIteration, exceptionIteration);
+				exceptionIteration += _fatalMessages.size();
 				attachExceptionVertex(_stepVertex, eventVertex, _errorMessages, _stepIteration, exceptionIteration);
+				exceptionIteration += _errorMessages.size();
 				attachExceptionVertex(_stepVertex, eventVertex, _warnMessages, _stepIteration, exceptionIteration);
+				exceptionIteration += _warnMessages.size();
 				attachExceptionVertex(_stepVertex, eventVertex, _debugMessages, _stepIteration, exceptionIteration);
+				exceptionIteration += _debugMessages.size();
 				attachExceptionVertex(_stepVertex, eventVertex, _infoMessages, _stepIteration, exceptionIteration);
 			}
 
@@ -445,12 +450,19 @@ public class WorkflowEventLogger implements CoreConstants {
 		}
 	}
 
+	private static String formatDate(Date date) {
+
+		synchronized(_dateFormat) {
+			return _dateFormat.format(date);
+		}
+	}
+
 	private void addStartDate(Vertex vertex) {
 
 		if (_appendStartEnd) {
 			
 			synchronized(vertex) {
-				vertex.setProperty(VertexProperty.START, _dateFormat.format(new Date()));
+				vertex.setProperty(VertexProperty.START, formatDate(new Date()));
 			}
 		}
 	}
@@ -460,7 +472,7 @@ public class WorkflowEventLogger implements CoreConstants {
 		if (_appendStartEnd) {
 			
 			synchronized(vertex) {
-				vertex.setProperty(VertexProperty.END, _dateFormat.format(new Date()));
+				vertex.setProperty(VertexProperty.END, formatDate(new Date()));
 			}
 		}
 	}
@@ -536,7 +548,7 @@ public class WorkflowEventLogger implements CoreConstants {
 		
 		if (null != result && result.length() > MAX_MESSAGE_COUNT_STRING_LENGTH) {
 			
-			result = result.substring(0, MAX_MESSAGE_COUNT_STRING_LENGTH- 1);
+			result = result.substring(0, MAX_MESSAGE_COUNT_STRING_LENGTH);
 		}
 		
 		return result;
@@ -662,7 +674,7 @@ public class WorkflowEventLogger implements CoreConstants {
 			
 			for (Edge edge : _processVertex.getEdges(OntProperty.DEFINES, OntClass.ASSEMBLY)) {
 				Vertex vertex = edge.getTargetVertex();
-				if (vertex.getBaseName().endsWith(name)) {
+				if (null != name && vertex.getBaseName().endsWith(name)) {
 					
 					_assemblyVertex = vertex;
 					break;
