@@ -67,7 +67,9 @@ public class SingletonWriter {
 	public void setPath( String path ) throws FileNotFoundException  {
 		if ( out == null ) {
 			String dir = StringUtils.substringBeforeLast( path.replace( "\\", "/" ), "/" );
-			new File( dir ).mkdirs();
+			if ( path.replace( "\\", "/" ).contains( "/" ) ) {
+				new File( dir ).mkdirs();
+			}
 			out = new PrintWriter( path );
 		}		
 	}
