@@ -29,12 +29,27 @@ public class VariableRecordWalker {
 	 */
 	private byte[] readRecord(int length) throws IOException {
 		int offset    = 0;
+		if (_fis == null) {
+			return null;
+		}
 		next = new byte[ length ];
 		int len = _fis.read(next, 0, next.length );
 		if (len != length ) {
 			next = null;
+			close();
 		}
 		return next;
+	}
+	/**
+	 * Releases the underlying file; the walk ends and hasNext answers false.
+	 */
+	public void close() throws IOException {
+		next = null;
+		if (_fis != null) {
+			FileInputStream fis = _fis;
+			_fis = null;
+			fis.close();
+		}
 	}
 
 }
