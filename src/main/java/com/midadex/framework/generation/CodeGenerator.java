@@ -65,7 +65,7 @@ public abstract class CodeGenerator implements CoreConstants {
 			ASTDocument subAst = new ASTDocument("result");
 			ASTElement elemImport = subAst.getDocumentElement().importElement(elem, true);
 			subAst.getDocumentElement().appendChild(elemImport);
-			String methodName = elem.getAttribute("text");
+			String methodName = elem.getAttribute("text").trim();
 			PrintWriter outMethod = support.getNamedSupplementalPrintWriter("target-html", methodName);
 			String description = getMapTitles().get(methodName.trim().toUpperCase());
 			if (description != null) {
@@ -108,7 +108,7 @@ public abstract class CodeGenerator implements CoreConstants {
 			description = "Unknown";
 		}
 		// Strip leading words such as "Subroutine", "Procedure" or "to"
-		while (description.startsWith("Subroutine") || description.startsWith("Procedure") || description.startsWith("to")) {
+		while (description.startsWith("Subroutine") || description.startsWith("Procedure") || description.startsWith("to ")) {
 			description = StringUtils.substringAfter(description, " ").trim();
 		}
 		// "/" is padded before title casing, and the raw name is appended, e.g. "read/write" with
@@ -442,22 +442,24 @@ public abstract class CodeGenerator implements CoreConstants {
 		openRow(outHtml, indent, elem);
 		outHtml.print("Show Message ");
 		ASTElement upon = elem.getFirstChild("upon");
+		ASTElement traget = null;
 		if (upon != null) {
 			outHtml.print("On ");
-			// When upon has no children, its target is taken from the following sibling, which is
-			// adopted under it. Upon is then detached, so the operand loop below does not print
-			// it. These calls change the tree being walked, and the full-module pass runs before
-			// the per-target pages import their subtrees.
-			if (!upon.hasChild()) {
-				upon.adoptFollowingSibling();
-			}
-			upon.detachFromParent();
-			ASTElement traget = upon.getFirstChild();
+			// When upon has no children, its target is taken from the following sibling. Upon and
+			// that sibling are left out of the operand loop below, and the tree being walked is
+			// not changed.
+			traget = upon.hasChild() ? upon.getFirstChild() : upon.getNext();
 			if (traget != null) {
 				outHtml.print(traget.getAttribute("text"));
 			}
 		}
-		List<ASTElement> childElements = elem.getChildren();
+		List<ASTElement> childElements = new ArrayList<ASTElement>(elem.getChildren());
+		if (upon != null) {
+			if (!upon.hasChild()) {
+				childElements.remove(traget);
+			}
+			childElements.remove(upon);
+		}
 		for (ASTElement name : childElements) {
 			if (!childElements.get(0).equals(name)) {
 				outHtml.print(" + ");
@@ -525,6 +527,7 @@ public abstract class CodeGenerator implements CoreConstants {
 				"identifier", "left-parens", "item", "unknown-character", "string", "on", "question", "colon")) {
 			openRow(outHtml, "", elem);
 			outHtml.println("UNPROCESSED : " + elem.getName() + " :: " + elem.getAttribute("comment"));
+			closeRow(outHtml);
 		}
 	}
 
