@@ -51,7 +51,7 @@ public class GraphExporter {
 	 */
 	public void removeNode(String key)
 	{
-		_mapNodes.remove(key);
+		_mapNodes.remove(escapeText(key));
 	}
 
 	/**
@@ -299,7 +299,7 @@ public class GraphExporter {
 			                             +"visible=\"true\" "
 									     +"width=\""+length2+"\" "
 			                             +"x=\"-18.375592062300143\" "
-			                             +"y=\"74.6925508466955\">"+name+"<y:LabelModel>\n");
+			                             +"y=\"74.6925508466955\">"+StringEscapeUtils.escapeXml10(name)+"<y:LabelModel>\n");
 			out.write(indent+"                  <y:SmartEdgeLabelModel autoRotationEnabled=\"false\" defaultAngle=\"0.0\" defaultDistance=\"10.0\"/>\n");
 			out.write(indent+"                </y:LabelModel>\n");
 			out.write(indent+"                <y:ModelParameter>\n");
@@ -356,9 +356,9 @@ public class GraphExporter {
 	public void addNode(final String indent, final Writer out, final TaggedVertex taggedVertex, final ViewMode viewMode) {
 
 		try {
-			// The id is used as the map key without escaping, while addEdge escapes its keys
+			// The id is escaped before use as the map key, the same way addEdge escapes its keys
 			// before lookup.
-			final String id =taggedVertex.getId();
+			final String id =escapeText(taggedVertex.getId());
 
 			String name = taggedVertex.getName();
 			name = escapeText(name);
