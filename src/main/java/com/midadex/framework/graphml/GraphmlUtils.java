@@ -1072,8 +1072,8 @@ public class GraphmlUtils implements CoreConstants
 	}
 
 	/**
-	 * Returns the display label recorded when the node was written. If none was recorded, it falls
-	 * back to the raw vertex name.
+	 * Returns the display label recorded when the node was written. If none was recorded, it
+	 * returns null.
 	 */
 	private static String getNameFromVertex(Map<String, String> mapGraphmlNames, Vertex vertex)
 	
@@ -1085,7 +1085,7 @@ public class GraphmlUtils implements CoreConstants
 			return(name);
 		}
 		
-		return(vertex.getName());
+		return(null);
 		
 	}
 	
