@@ -286,7 +286,9 @@ public class LogicGrid implements CoreConstants {
 						if (value.contains("(")) {
 							value = StringUtilities.substringBefore(value, "(").trim();
 						}
-						variableNames.add(value);
+						if (!variableNames.contains(value)) {
+							variableNames.add(value);
+						}
 					}
 				}
 			}
