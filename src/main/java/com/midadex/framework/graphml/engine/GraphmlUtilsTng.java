@@ -201,7 +201,9 @@ public class GraphmlUtilsTng implements CoreConstants {
          * Try building a nested structure of the presented clusters
          */
         for (Vertex vertex : graph.getVertexList(OntClass.CLUSTER)) {
-            walkClusters(filter, mapGraphmlNames, callGraph, counter, vertex);
+            if (!vertex.hasEdge(OntProperty.CONTAINED_BY, OntClass.CLUSTER)) {
+                walkClusters(filter, mapGraphmlNames, callGraph, counter, vertex);
+            }
         }
 
         /*
@@ -217,7 +219,8 @@ public class GraphmlUtilsTng implements CoreConstants {
 
             final String sourceNodeName = getNameFromVertex(mapGraphmlNames, vertex);
             OntClass type = vertex.getType();
-            if (filter.getExcludeList().contains(type)) {
+            if (filter.getExcludeList().contains(type)
+                    || (!filter.getIncludeList().isEmpty() && !filter.getIncludeList().contains(type))) {
                 continue;
             }
 
@@ -244,7 +247,8 @@ public class GraphmlUtilsTng implements CoreConstants {
                 // target to be added to the graphml file.
                 //
                 OntClass targetType = edge.getTargetType();
-                if (filter.getExcludeList().contains(targetType)) {
+                if (filter.getExcludeList().contains(targetType)
+                        || (!filter.getIncludeList().isEmpty() && !filter.getIncludeList().contains(targetType))) {
                     continue;
                 }
                 // A target that has no mapped node name is referred to by its plain vertex name.
