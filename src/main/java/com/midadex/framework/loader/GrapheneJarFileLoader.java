@@ -18,6 +18,7 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.JarInputStream;
 import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 import java.util.zip.ZipEntry;
 
 /**
@@ -98,9 +99,9 @@ public class GrapheneJarFileLoader implements TransitionalConstants
     try
     {
       // fileName becomes the tail of a regular expression, and only its first character is escaped
-      // with the backslash. When several files match, the first one returned is used. Any failure
-      // is logged and yields null.
-      files = RegularExpresionUtilites.getFiles( folderName, ".*\\" + fileName );
+      // with the backslash when it is not a letter or digit. When several files match, the first one
+      // returned is used. Any failure is logged and yields null.
+      files = RegularExpresionUtilites.getFiles( folderName, ".*" + (Character.isLetterOrDigit( fileName.charAt( 0 ) ) ? "" : "\\") + fileName );
       if( files.length > 0 )
       {
         file = files[0];
@@ -140,16 +141,22 @@ public class GrapheneJarFileLoader implements TransitionalConstants
       if( jarFileName.toLowerCase().endsWith( ".jar" ) )
       {
         JarFile jarFile = new JarFile( jarFileName );
-        // configFileName must be the full entry path inside the jar, for example
-        // "midadex-config/a.xml". A missing entry or any error yields null.
-        ZipEntry ze = jarFile.getEntry( configFileName );
-        if( ze != null )
+        try
         {
-          returnIS = StreamUtilities.copyStream(jarFile.getInputStream( ze ));
+          // configFileName must be the full entry path inside the jar, for example
+          // "midadex-config/a.xml". A missing entry or any error yields null.
+          ZipEntry ze = jarFile.getEntry( configFileName );
+          if( ze != null )
+          {
+            returnIS = StreamUtilities.copyStream(jarFile.getInputStream( ze ));
+          }
         }
-        // The jar is closed before returning, so the returned stream must not rely on the jar
-        // staying open.
-        jarFile.close();
+        finally
+        {
+          // The jar is closed before returning, so the returned stream must not rely on the jar
+          // staying open.
+          jarFile.close();
+        }
       }
     } catch( Exception ex ){ CoreLogger.error("exception occured.", ex); }
     
@@ -203,22 +210,46 @@ public class GrapheneJarFileLoader implements TransitionalConstants
   private JarOutputStream getJarOutputStream( File jarFile, String ignoreEntry ) throws Exception{
     byte[] buf = new byte[4096];
     int len;
-    JarInputStream jarIn = getJarInputStream(jarFile);
-    // Opening this stream empties the jar, so the input has to come from the temporary copy.
-    JarOutputStream jarOut = new JarOutputStream(new FileOutputStream(jarFile));
+    File backupFile = File.createTempFile("graphene_temp_library_jar","bak");
+    JarInputStream jarIn = null;
+    FileOutputStream fileOut = null;
+    JarOutputStream jarOut;
+    try{
+      FileUtilities.copyFile(jarFile,backupFile);
+      jarIn = getJarInputStream(jarFile);
+      Manifest manifest = jarIn.getManifest();
+      // Opening this stream empties the jar, so the input has to come from the temporary copy.
+      fileOut = new FileOutputStream(jarFile);
+      jarOut = (manifest != null && !JarFile.MANIFEST_NAME.equals(ignoreEntry))
+          ? new JarOutputStream(fileOut, manifest) : new JarOutputStream(fileOut);
     
-    // Write entries to new jar file from input stream
-    JarEntry entry;
-    while((entry = jarIn.getNextJarEntry())!= null){
-      // Only an exact name match is skipped; a name that is not in the jar leaves the content
-      // unchanged.
-      if(!ignoreEntry.equals(entry.getName())){
-        jarOut.putNextEntry(entry);
-        while((len = jarIn.read(buf)) != -1){
-          jarOut.write(buf, 0, len);
+      // Write entries to new jar file from input stream
+      JarEntry entry;
+      while((entry = jarIn.getNextJarEntry())!= null){
+        // Only an exact name match is skipped; a name that is not in the jar leaves the content
+        // unchanged.
+        if(!ignoreEntry.equals(entry.getName())){
+          JarEntry outEntry = new JarEntry(entry);
+          outEntry.setCompressedSize(-1);
+          jarOut.putNextEntry(outEntry);
+          while((len = jarIn.read(buf)) != -1){
+            jarOut.write(buf, 0, len);
+          }
+          jarOut.closeEntry();
         }
-        jarOut.closeEntry();
       }
+      jarIn.close();
+    } catch(Exception ex){
+      if(fileOut != null){
+        fileOut.close();
+        FileUtilities.copyFile(backupFile,jarFile);
+      }
+      if(jarIn != null){
+        jarIn.close();
+      }
+      throw ex;
+    } finally{
+      backupFile.delete();
     }
     // Returned still open; the caller must close it so the zip directory gets written.
     return jarOut;
