@@ -92,7 +92,7 @@ public class GrapheneResourceHelper
         }
         
         File jarLocalFile = new File( _jarFileFolder, INTERNAL_LIBRARY_LOCAL_JAR );
-        if( jarLocalFile.exists() )
+        if( _jarLocalFile == null && jarLocalFile.exists() )
         {
           _jarLocalFile = new JarFile( jarLocalFile );
         }
@@ -167,6 +167,10 @@ public class GrapheneResourceHelper
             errorText += libraryPath + "\" from \"" + INTERNAL_LIBRARY_LOCAL_JAR + "\"";
             CoreLogger.info(errorText);
             _infoHistoryHashMap.put( libraryPath, true );
+          }
+          if( testIS != null )
+          {
+            testIS.close();
           }
         
       }
