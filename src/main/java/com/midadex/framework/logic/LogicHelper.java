@@ -200,7 +200,7 @@ public class LogicHelper implements CoreConstants
 						
 						if (name != null && name.testName("identifier")) 
 						{
-							return new CellText(getFormattedText(prefix + "Loop FEO FIELD GROUP  " + group.getAttribute("text"), "red"), hfo);
+							return new CellText(getFormattedText(prefix + "Loop FEO FIELD GROUP  " + name.getAttribute("text"), "red"), hfo);
 						}
 					}					
 				}
@@ -233,7 +233,7 @@ public class LogicHelper implements CoreConstants
 					
 					if (name != null && name.testName("identifier")) 
 					{
-						return new CellText(getFormattedText(prefix + "Loop FEO FIELD GROUP  " + group.getAttribute("text"), "red"), hfo);
+						return new CellText(getFormattedText(prefix + "Loop FEO FIELD GROUP  " + name.getAttribute("text"), "red"), hfo);
 					}
 				}					
 			}
@@ -252,7 +252,7 @@ public class LogicHelper implements CoreConstants
 					
 					if (name != null && name.testName("identifier")) 
 					{
-						return new CellText(getFormattedText(prefix + "Loop FR ON  " + group.getAttribute("text"), "red"), hfo);
+						return new CellText(getFormattedText(prefix + "Loop FR ON  " + name.getAttribute("text"), "red"), hfo);
 					}
 				}					
 			}
