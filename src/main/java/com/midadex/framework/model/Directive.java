@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.midadex.framework.log.CoreLogger;
 import com.midadex.framework.utilities.IntegerUtilities;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -70,8 +71,9 @@ public class Directive {
 		    	}
 	    	}
 		} else if (!validValues.isEmpty()) {
-	    	// retainAll changes the grammar's list. For values {RED, FOO} and valid [RED, BLUE],
+	    	// retainAll runs on a copy of the grammar's list. For values {RED, FOO} and valid [RED, BLUE],
 	    	// one entry is left, 1 != 2, so the values are logged as invalid.
+	    	validValues = new ArrayList<String>(validValues);
 	    	validValues.retainAll(values);
 	    	if(validValues.size() != values.size()) {
 	    		validValues = bmsGrammar.getValidValues(this.directive, name);
