@@ -142,7 +142,6 @@ public class DataBaseConnect
     } else
     {
       // Runs inside getConnection after the connection is stored.
-      final Statement stmt = _connection.createStatement();
       PreparedStatement pstmt = null;
       ResultSet rs = null;
       try
@@ -181,16 +180,16 @@ public class DataBaseConnect
       }
       if (result == false)
       {
-        try
+        try (final Statement stmt = _connection.createStatement())
         {
           // If CREATE fails, for example because the database exists but has no tables, result
-          // stays false and nothing is reported.
+          // stays false and the error is logged.
           stmt.executeUpdate("CREATE DATABASE " + quoteIdentifier(databaseName) + ";");
           result = true;
           _listDB.add(databaseName);
         } catch (final Exception e)
         {
-
+          CoreLogger.error(e);
         }
       }
 
