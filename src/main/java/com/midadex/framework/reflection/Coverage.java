@@ -151,9 +151,9 @@ public class Coverage implements CoreConstants
       getPublicMethods(clazz, setMethods);
     } catch (final Throwable e)
     {
-
+      throw new IllegalStateException("Public methods of " + clazz.getName() + " could not be read", e);
     }
-    // Any failure during collection yields an empty set, which then reports zero untested methods.
+    // Any failure during collection is passed on to the caller instead of yielding an empty set.
     return setMethods;
   }
 
