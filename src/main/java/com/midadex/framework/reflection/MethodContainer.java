@@ -68,7 +68,7 @@ public class MethodContainer {
         modifierCode = method.getModifiers();
         // Modifier.toString gives space-separated keywords such as "public static", which are
         // split into separate sorted entries.
-        modifiers.addAll(Arrays.asList(Modifier.toString(method.getModifiers()).split(" ")));
+        modifiers.addAll(Arrays.asList(StringUtils.split(Modifier.toString(method.getModifiers()), ' ')));
         // Taken from the accessing type, not from the declaring class.
         isInterface = type.isInterface();
         // Only interfaces the accessing type declares directly; interfaces inherited from
