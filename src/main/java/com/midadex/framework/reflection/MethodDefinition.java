@@ -33,7 +33,9 @@ public class MethodDefinition {
         // which subclass reached it.
         name = declaringClass + "." + method.getName();
         modifierCode = method.getModifiers();
-        modifiers.addAll(Arrays.asList(Modifier.toString(modifierCode).split(" ")));
+        if (modifierCode != 0) {
+            modifiers.addAll(Arrays.asList(Modifier.toString(modifierCode).split(" ")));
+        }
     }
 
     public String getName() {
