@@ -31,9 +31,10 @@ public class RuleCondition implements Comparable<RuleCondition>, CoreConstants {
      * @return
      */
     public String getConditionText() {
-        // Rendered from the block tree on every call, so changing the tree after the condition is
-        // in a sorted set or hash set breaks lookups there.
-        return ruleConditionOrBlock.getText();
+        // Rendered from the block tree on every call (the stored text is used while the tree is empty),
+        // so changing the tree after the condition is in a sorted set or hash set breaks lookups there.
+        String text = ruleConditionOrBlock.getText();
+        return StringUtils.isEmpty(text) && conditionText != null ? conditionText : text;
     }
 
     @Override
