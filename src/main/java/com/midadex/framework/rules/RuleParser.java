@@ -657,8 +657,8 @@ public class RuleParser implements CoreConstants
 
     /**
      * Folds a call "name ( args )" into one token by concatenating without spaces, so "max ( a , b
-     * )" becomes "max(a,b)". A "(" at index 0 or right after not, and, or, =, >=, >, <, <= or !=
-     * stays a grouping token; after any other token, including ==, it starts a call. An unclosed
+     * )" becomes "max(a,b)". A "(" at index 0 or right after (, not, and, or, =, ==, >=, >, <, <=
+     * or != stays a grouping token; after any other token it starts a call. An unclosed
      * call swallows the rest of the tokens.
      */
     private String[] processMethods(String[] tokens, Set<String> indexVariables, QuotedStringParser qspOutcome)
@@ -679,10 +679,12 @@ public class RuleParser implements CoreConstants
 
                     switch( prev.toLowerCase() )
                       {
+                        case "(":
                         case "not":
                         case "and":
                         case "or":
                         case "=":
+                        case _EQ:
                         case _GE:
                         case _GT:
                         case _LT:

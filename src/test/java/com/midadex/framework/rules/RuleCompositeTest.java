@@ -46,4 +46,10 @@ public class RuleCompositeTest {
 		assertEquals("[P1, P3]", map.get(new RuleComposite("when a == 1 then x = 1", false)).toString());
 		assertEquals("[[P1, P3], [P2]]", map.values().toString());
 	}
+
+	@Test
+	void keepsNestedGroupingParentheses() {
+		RuleComposite rule = new RuleComposite("r when ((a == 1) or b == 2) and c == 3 then x = 1", false);
+		assertEquals("when\n    c == 3 and ( (\n            a == 1\n        ) or \n        b == 2\n    )\nthen\n    x = 1", rule.getText());
+	}
 }
