@@ -153,7 +153,7 @@ public class CompressionRoutines implements CoreConstants
 	{
 		// Appending "0" fills the nibble next to the sign, and dropping the last char removes that
 		// sign byte. For example, "1234" becomes 0x12 0x34 0x0C, which is cut to 0x12 0x34.
-		String result = compressBCD(data + "0", data.length() / 2 + 1);
+		String result = compressBCD(data + "0", (data.length() + 1) / 2 + 1);
 		result = result.substring(0, result.length() - 1);
 
 		return result;
@@ -174,7 +174,7 @@ public class CompressionRoutines implements CoreConstants
 		bytes[bytes.length - 1] = 12;
 		data = new String (bytes, StandardCharsets.ISO_8859_1);
 		String result = uncompressBCD(data);
-		result = result.substring(0, result.length() - 1);
+		result = result.length() > 1 ? result.substring(0, result.length() - 1) : result;
 
 		return result;
 	}
