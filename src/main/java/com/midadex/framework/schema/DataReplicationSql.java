@@ -209,8 +209,7 @@ public class DataReplicationSql extends DataReplication
 	protected void loadSqlWithBlank(List<ASTElement> dbElements, String[] fieldNames,
 			HashMap<String, String> values, String encoding) throws UnsupportedEncodingException
 	{
-		// Keys here are the raw names, not upper-cased with underscores as in loadSql. The same
-		// element therefore gets a different key than it does in loadSql.
+		// Keys are upper-cased with dashes replaced by underscores, the same as in loadSql.
 		ArrayList<String> list = new ArrayList<String>();
 
 		if (dbElements != null)
@@ -225,7 +224,7 @@ public class DataReplicationSql extends DataReplication
 				// only add non-zero length fields
 				if (fieldSize != 0)
 				{
-					String name = cell.getAttribute("name");
+					String name = cell.getAttribute("name").toUpperCase().replace("-", "_");
 
 					// any field less than 1 will be reported as never used
 					if (name.length() != 0)

@@ -54,7 +54,7 @@ class VsamRecordTest {
 
 		final HashMap<String, String> blanks = new HashMap<>();
 		sql.loadSqlWithBlank(fields, null, blanks, "Cp037");
-		assertEquals(Map.of("CUST-NAME", "", "CUST-AMT", ""), blanks);
+		assertEquals(Map.of("CUST_NAME", "", "CUST_AMT", ""), blanks);
 	}
 
 	@Test
