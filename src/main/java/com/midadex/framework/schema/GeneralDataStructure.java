@@ -79,7 +79,8 @@ public abstract class GeneralDataStructure implements CoreConstants
      * <li>if the object has a dataLength property explicitly defined (not null),
      * it is left unchanged.
      * <li>otherwise the method adds the lengths of the GeneralDataElement
-     * object instance's children, multiplies that value by the occurs property
+     * object instance's children that do not redefine another registered
+     * element, multiplies that value by the occurs property
      * (if it is not null) and stores the result as the dataLength.
      * </ul>
      *
@@ -99,7 +100,8 @@ public abstract class GeneralDataStructure implements CoreConstants
             int totalDataLength = 0;
             for(GeneralDataElement child : gde.getChildren())
             {
-                if(child.getDataLength() != null)
+                if(child.getDataLength() != null
+                        && (child.getOverlayValue() == null || !this.mapRedefines.containsKey(child.getOverlayValue())))
                 {
                     totalDataLength += child.getDataLength().intValue();
                 }
@@ -125,7 +127,8 @@ public abstract class GeneralDataStructure implements CoreConstants
      * <li>if the element redefines another element that has already been
      * registered, the offset is taken from the redefined element.
      * <li>each child is given the current offset, processed recursively, and
-     * the offset is then advanced by the child's dataLength.
+     * the offset is then advanced by the child's dataLength, unless the child
+     * redefines a registered element.
      * </ul>
      *
      * @param gde The current GeneralDataElement
@@ -162,7 +165,8 @@ public abstract class GeneralDataStructure implements CoreConstants
             child.setOffset(offset);
             walkAndClaculateOffsets(child, offset);
             Integer dataLength = child.getDataLength();
-            if(dataLength != null)
+            if(dataLength != null
+                    && (child.getOverlayValue() == null || !this.mapRedefines.containsKey(child.getOverlayValue())))
             {
                 offset += dataLength;
             }
