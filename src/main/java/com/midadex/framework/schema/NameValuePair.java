@@ -3,6 +3,8 @@ package com.midadex.framework.schema;
 import com.google.gson.annotations.Expose;
 import com.midadex.framework.utilities.IntegerUtilities;
 
+import java.util.Objects;
+
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
@@ -66,11 +68,11 @@ public class NameValuePair<T1, T2> implements Comparable<T1>
     	{
     		@SuppressWarnings("unchecked")
     		final NameValuePair<String, String> item = (NameValuePair<String, String>) obj;
-    		if(!this.name.equals(item.name))
+    		if(!Objects.equals(this.name, item.name))
     		{
     			return false;
     		}
-    		if(!this.value.equals(item.value))
+    		if(!Objects.equals(this.value, item.value))
     		{
     			return false;
     		}
