@@ -547,9 +547,9 @@ public class SchemaGridGenerator extends HTMLLibrary {
                 String color = "";
 				out.println("<td "+color+" colspan=\""+elem.getAttribute("vi:physical-field-length")+"\">"+getElementInfo(elem)+"</td>");
 			}
+			out.println("</tr>");
             count++;
 		}
-		out.println("</tr>");
 	    out.println("<tr>");
 	    out.println("<td bgcolor=\"lightblue\" colspan=\""+_schemaGrid.getWidth()+"\">&nbsp;</td>");
 	    out.println("</tr>");
@@ -775,7 +775,7 @@ public class SchemaGridGenerator extends HTMLLibrary {
 			if (out != null) {
 	              StringBuffer sb = new StringBuffer();
 	              SchemaGridRow schemaRow = _schemaGrid.getRow(0);
-	              SchemaGridCell cellCurrent = schemaRow.getCell(0);
+	              SchemaGridCell cellCurrent = schemaRow != null ? schemaRow.getCell(0) : null;
                   ASTElement xsElement = cellCurrent != null ? cellCurrent.getElement() : _xsd.createElement("element");
                   sb.append(module);
                   sb.append(",");
