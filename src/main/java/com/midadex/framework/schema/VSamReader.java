@@ -355,6 +355,18 @@ public class VSamReader extends DataReader
 
 			while (rest.length() != 0)
 			{
+				// The record ends before the rest of the mask
+				if (startPosition >= _buffer.length)
+					break;
+
+				// Blanks in the mask only advance the position
+				if (rest.charAt(0) <= ' ')
+				{
+					rest = rest.substring(1);
+					startPosition++;
+					continue;
+				}
+
 				// The mask is split into runs of one repeated character. For example, "00033" is
 				// split into "000" (character) and "33" (packed). Runs of any other character emit
 				// nothing, but the position still advances.

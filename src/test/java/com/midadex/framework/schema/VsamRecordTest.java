@@ -3,6 +3,7 @@ package com.midadex.framework.schema;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.midadex.framework.ast.ASTDocument;
 import com.midadex.framework.ast.ASTElement;
@@ -12,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,6 +75,24 @@ class VsamRecordTest {
 		final HashMap<String, String> values = new HashMap<>();
 		sql.loadSql(xsd.getDocumentElement().getChildren("element"), null, values, "Cp037", new ConversionStatus());
 		assertEquals(Map.of("PAYEE", "JOS\u00c92", "AMT", "-004.07"), values);
+	}
+
+	@Test
+	void keyMapBlanksOnlyAdvanceThePosition(@TempDir final Path dir) throws Exception {
+		final ASTDocument xsd = new ASTDocument(new ByteArrayInputStream(("<schema xmlns:vi=\"http://com.midadex/midadex-instance#\">"
+				+ "<element name=\"KEY\" vi:alignment-col=\"0\" vi:physical-field-length=\"6\" vi:key-map=\"00 33 \"/></schema>")
+				.getBytes(ISO_8859_1)));
+		final ByteArrayOutputStream data = new ByteArrayOutputStream();
+		data.write("AB ".getBytes("Cp037"));
+		data.write(new byte[] { 0x12, 0x3C, 0x40 });
+		final VSamReader reader = new VSamReader(xsd, Files.write(dir.resolve("key.dat"), data.toByteArray()).toString(), "Cp037", 6);
+		final DataReplicationSql sql = new DataReplicationSql(null, null, "Cp037", null, "", "", null);
+		sql.setDataReader(reader);
+		reader.next();
+		final HashMap<String, String> values = new HashMap<>();
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> sql.loadSql(xsd.getDocumentElement().getChildren("element"), null, values,
+				"Cp037", new ConversionStatus()));
+		assertEquals(Map.of("KEY", "AB0123"), values);
 	}
 
 	@Test
