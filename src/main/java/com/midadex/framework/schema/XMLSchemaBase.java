@@ -275,7 +275,7 @@ public class XMLSchemaBase implements CoreConstants {
 							xsNewLHS.setAttribute("name", newName);
 							if (xsNewLHS.hasAttribute("type")) {
 								xsNewLHS.removeAttribute("type");
-								xsNewLHS.setAttribute("type", newName);
+								xsNewLHS.setAttribute("type", xsOldLHS.getAttribute("type").concat("-ORIG"));
 							}
 							this.mapSchemaElements.put(xsNewLHS.getAttribute("name"), xsNewLHS);
 
