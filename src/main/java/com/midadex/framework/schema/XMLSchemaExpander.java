@@ -321,8 +321,8 @@ public class XMLSchemaExpander extends XMLSchemaBase {
     }
 
     protected void expandSchema(ASTElement xsElement) {
-        // A fresh stack per root. Names pushed are never popped, so any later element reusing an
-        // expanded name becomes a ref, not only a nested repeat.
+        // A fresh stack per root. Names are popped once their subtree is expanded, so only a
+        // nested repeat becomes a ref.
         walkAndExpandSchema(null, xsElement, new Stack<String>());
     }
     //recursive hierarchy expansion
@@ -347,6 +347,9 @@ public class XMLSchemaExpander extends XMLSchemaBase {
                             }
                             for (ASTElement xsChild : xsElement.getChildren()) {
                                 walkAndExpandSchema(xsElement, xsChild, stack);
+                            }
+                            if (xsElement.testName("element")) {
+                                stack.pop();
                             }
                         } else {
                             //for recursive structures, create a very shallow element
