@@ -29,7 +29,7 @@ public class HTMLLibrary extends XMLSchemaBase
 							String text, 
 		                    int level)
 		{
-			out.print("<h"+level+" aligh=\"center\">"+text+"</h"+level+">");
+			out.print("<h"+level+" align=\"center\">"+text+"</h"+level+">");
 		}
 		/**
 		 * A "sequence" element opens a table with no border and no caption row. Any other element
