@@ -20,7 +20,7 @@ public class SemanticCharSequence implements CharSequence
 	}
 	public char charAt(int index) 
 	{
-		return (char)_ba[index+_base];
+		return (char)(_ba[index+_base] & 0xFF);
 	}
 
 	public int length() 
