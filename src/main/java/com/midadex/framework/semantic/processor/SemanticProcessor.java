@@ -63,9 +63,9 @@ abstract public class SemanticProcessor implements CoreConstants, SemanticConsta
 	public void addHintPattern(String hint, String name) throws Exception
 	{   if (_hintMap.get(name) == null)
 		{	_hintMap.put(name, hint);
-			// The hint is used as raw regex text; "'" gives "'.*'". The greedy .* without DOTALL
-			// runs to the last hint on the same line.
-			addMatchPattern(hint + ".*" + hint, name, HINT_MARKER);
+			// The hint is used as raw regex text; "'" gives "'.*?'". The reluctant .*? without DOTALL
+			// stops at the next hint on the same line.
+			addMatchPattern(hint + ".*?" + hint, name, HINT_MARKER);
 		} else
 		{	throw new Exception("Hint already defined " + name + " : " + hint);
 		}
@@ -133,6 +133,7 @@ abstract public class SemanticProcessor implements CoreConstants, SemanticConsta
 			// Closes the result element here because the normal closing line is skipped when parse
 			// throws.
 			_out.println ("</result>");
+			throw error;
 		}		
 	}
 	public void setCaseSensitive()
@@ -299,7 +300,11 @@ abstract public class SemanticProcessor implements CoreConstants, SemanticConsta
 			else
 			{   value = value.replaceAll("&ret;", "\\r");
 			    String tokenName = name.toLowerCase ();
-			    _out.println ("    <" + tokenName + " id=\""+id+"\" text=\"" + StringEscapeUtils.escapeXml10(stripNonValidXMLCharacters(value)) + "\" />"); 
+			    String contextAttributes = "";
+			    for (int c = 0; c + 1 < context.length; c += 2)
+			    {   contextAttributes += " " + context[c] + "=\"" + StringEscapeUtils.escapeXml10(context[c + 1]) + "\"";
+			    }
+			    _out.println ("    <" + tokenName + " id=\""+id+"\" text=\"" + StringEscapeUtils.escapeXml10(stripNonValidXMLCharacters(value)) + "\"" + contextAttributes + " />"); 
 			}
 	    }
 	}
@@ -343,26 +348,25 @@ abstract public class SemanticProcessor implements CoreConstants, SemanticConsta
 	public static String stripNonValidXMLCharacters(String in)
 	{
 	    StringBuffer out = new StringBuffer(); // Used to hold the output.
-	    char current; // Used to reference the current character.
+	    int current; // Used to reference the current character.
 	    
-	    // Keeps only characters XML 1.0 allows, checked one char at a time. Surrogate halves
-	    // D800–DFFF fall outside every range and are removed.
+	    // Keeps only characters XML 1.0 allows, checked one code point at a time. Unpaired surrogate
+	    // halves D800–DFFF fall outside every range and are removed.
 	    if (in == null || ("".equals(in))) return ""; // vacancy test.
-	    for (int i = 0; i < in.length(); i++) {
-	        current = in.charAt(i); // NOTE: No IndexOutOfBoundsException caught here; it should not happen.
+	    for (int i = 0; i < in.length(); i += Character.charCount(current)) {
+	        current = in.codePointAt(i); // NOTE: No IndexOutOfBoundsException caught here; it should not happen.
 	        if ((current == 0x9) ||
 	            (current == 0xA) ||
 	            (current == 0xD) ||
 	            ((current >= 0x20) && (current <= 0xD7FF)) ||
 	            ((current >= 0xE000) && (current <= 0xFFFD)) ||
 	            ((current >= 0x10000) && (current <= 0x10FFFF)))
-	            out.append(current);
+	            out.appendCodePoint(current);
 	    }
 	    return out.toString();
 	}	
 	private void addTokenElement(String id, String name, String keyword, String value) throws Exception 
-	{   value = checkHint(name, value);
-		value = value.replaceAll("&ret;", "\\r");	
+	{   value = value.replaceAll("&ret;", "\\r");	
 		_out.print ("    <" + keyword + " id=\"" + id + "\" text=\"" + StringEscapeUtils.escapeXml10(stripNonValidXMLCharacters(value)) + "\""); 
 		// Lower-cased unless token case sensitivity is on, to match how case-insensitive keywords
 		// were stored.

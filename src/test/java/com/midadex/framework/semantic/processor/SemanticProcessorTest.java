@@ -50,4 +50,19 @@ class SemanticProcessorTest {
 				"    <quoted id=\"sns:demo#N0000000A\" text=\"big one\" />",
 				"</result>", ""), sw.toString().replace("\r\n", "\n"));
 	}
+
+	@Test
+	void twoQuotedLiteralsOnOneLineAreTwoTokens() throws Exception {
+		StringWriter sw = new StringWriter();
+		PrintWriter out = new PrintWriter(sw);
+		new WordTokenizer(new ByteArrayInputStream("print 'a' total 'b'\n".getBytes(StandardCharsets.UTF_8)), out);
+		out.flush();
+		assertEquals(String.join("\n", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>",
+				"<result id=\"sns:demo#N00000001\" >",
+				"    <print id=\"sns:demo#N00000002\" text=\"print\" token-type=\"instruction\" />",
+				"    <quoted id=\"sns:demo#N00000004\" text=\"a\" />",
+				"    <identifier id=\"sns:demo#N00000006\" text=\"total\" />",
+				"    <quoted id=\"sns:demo#N00000008\" text=\"b\" />",
+				"</result>", ""), sw.toString().replace("\r\n", "\n"));
+	}
 }
