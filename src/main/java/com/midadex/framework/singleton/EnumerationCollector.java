@@ -25,7 +25,7 @@ public class EnumerationCollector {
 	 * Tokens per term are kept sorted and without duplicates, so adding the same token twice has
 	 * no effect.
 	 */
-	public void addEnum(String term, String token) {
+	public synchronized void addEnum(String term, String token) {
 		if (!map.containsKey(term)) {
 			map.put(term, new TreeSet<String>());
 		}
@@ -39,7 +39,7 @@ public class EnumerationCollector {
 		return new TreeSet<String>(map.keySet());
 	}
 
-	public SortedSet<String> getValues(String term) {
+	public synchronized SortedSet<String> getValues(String term) {
 		return new TreeSet<String>(map.get(term));
 	}
 }
