@@ -51,7 +51,8 @@ public class FileNamingServiceSingleton
 		if (fName.length() > _MAX_NAME_LENGTH_) {
 			rootName = fName.substring(0, _MAX_NAME_LENGTH_) + "_";
 		}
-		name = this.getUniqueName(rootName);
+		String spaced = StringUtils.normalizeSpace(rootName + "_");
+		name = this.getUniqueName(spaced.substring(0, spaced.length() - 1));
 		String fileName = StringUtils.normalizeSpace(name).trim();
 		return fileName;
 	}
