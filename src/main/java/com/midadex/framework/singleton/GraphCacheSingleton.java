@@ -75,9 +75,12 @@ public class GraphCacheSingleton
 			Graph graph = map.get(name);
 			String instanceName = name.getInstanceName();
 			PrintWriter out = support.getNamedSupplementalPrintWriter(targetName, instanceName);
-			GraphmlUtils.buildGraphmlForwardFromGraph(graph, out, filter);
-			// Each writer is closed before the next one is opened.
-			support.flushAndClose(out);
+			try {
+				GraphmlUtils.buildGraphmlForwardFromGraph(graph, out, filter);
+			} finally {
+				// Each writer is closed before the next one is opened.
+				support.flushAndClose(out);
+			}
 		}
 	}
 
@@ -94,8 +97,11 @@ public class GraphCacheSingleton
 			Graph graph = map.get(name);
 
 			PrintWriter out = support.getNamedSupplementalPrintWriter(targetName, instanceName);
-			graph.toRDF(out);
-			support.flushAndClose(out);
+			try {
+				graph.toRDF(out);
+			} finally {
+				support.flushAndClose(out);
+			}
 		}
 	}
 }
