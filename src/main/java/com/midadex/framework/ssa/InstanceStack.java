@@ -34,7 +34,8 @@ public class InstanceStack implements CoreConstants {
 	}
 
 	public boolean hasInstance(ASTElement elem) {
-		return mapInstances.containsKey(getInstanceName(elem));
+		final Stack<ASTElement> stack = mapInstances.get(getInstanceName(elem));
+		return stack != null && !stack.isEmpty();
 	}
 	
 	public void popAllContainedInstances(ASTElement elemContainer) {
