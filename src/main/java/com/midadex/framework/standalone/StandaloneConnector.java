@@ -50,7 +50,7 @@ public class StandaloneConnector extends TaskSupportImpl {
 			}
 		}
 		catch ( Exception e ) {
-			this.showWarning("Unable to Read File", path.getValue() );
+			this.showWarning("Unable to Read File", path == null ? name : path.getValue() );
 			throw new TaskException( e );
 		}
 	}
