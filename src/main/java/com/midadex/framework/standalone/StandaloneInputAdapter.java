@@ -126,11 +126,12 @@ public class StandaloneInputAdapter implements IAdapterInput, CoreConstants {
 		// Takes the folder part of source-path plus a slash and returns what follows its last
 		// occurrence in the canonical path. For example, src/A.cbl with the file /work/src/A.cbl
 		// gives A.cbl. Returns an empty string if that folder does not occur.
-		String path = StringUtils.substringBeforeLast( getParameterValue( "source-path" ), "/" ) + "/";
+		String path = getParameterValue( "source-path" ).contains( "/" ) ? StringUtils.substringBeforeLast( getParameterValue( "source-path" ), "/" ) + "/" : "";
 		try {
 			final String fullPath = getFullPath();
 			if ( fullPath == null ) return null;
 			String fullPath2 = new File( fullPath ).getCanonicalPath().replace("\\", "/");
+			if ( path.isEmpty() ) return new File( fullPath2 ).getName();
 			return StringUtils.substringAfterLast(fullPath2, path);	
 		} catch ( Exception e ) {
 			CoreLogger.captureException(e);
