@@ -188,7 +188,7 @@ public class StandaloneOutputAdapter implements IAdapterOutput {
 	    // Each call opens a new writer, which truncates the target file and replaces the one that
 	    // close() will flush.
 	    FileUtilities.confirmParentFolderExists(targetFile);
-	    this.printWriter = new PrintWriter(targetFile);
+	    this.printWriter = new PrintWriter(targetFile, StandardCharsets.UTF_8.name());
 		return this.printWriter;
 	}
 
