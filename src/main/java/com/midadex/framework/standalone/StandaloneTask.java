@@ -852,9 +852,10 @@ public abstract class StandaloneTask<T extends StandAloneEnum> implements CoreCo
 
 			CoreLogger.showStatus("Reading Parameter File", fileName);
 
-			Reader reader = new FileReader(f);
-
-			ASTDocument ast = JsonUtils.json2xml(reader);
+			ASTDocument ast;
+			try (Reader reader = new FileReader(f)) {
+				ast = JsonUtils.json2xml(reader);
+			}
 
 			ASTElement root = ast.getDocumentElement();
 
