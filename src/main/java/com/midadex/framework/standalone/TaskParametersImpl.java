@@ -135,7 +135,7 @@ public class TaskParametersImpl<T extends StandAloneEnum> implements TaskParamet
 			String value = ps.getValue();
 			
 			// normalize backslashes to forward slashes
-			if(value.contains("\\")) {
+			if(value != null && value.contains("\\")) {
 				
 				// The stored setting is left untouched, and callers get a converted copy, e.g.
 				// "C:\data\in" becomes "C:/data/in".
