@@ -29,7 +29,10 @@ public class SummaryContainer {
 
 			instance = new SummaryContainer();
 
-			_map.put(clazz, instance);
+			SummaryContainer existing = _map.putIfAbsent(clazz, instance);
+			if (existing != null) {
+				instance = existing;
+			}
 		}
 
 		return instance;
@@ -41,16 +44,20 @@ public class SummaryContainer {
 	 */
 	public void add(ImprovementStatistic processor) {
 		String name = processor.getName();		
+		synchronized (_columnNames) {
 		if (!_columnNames.contains(name)) 
 		{
 			_columnNames.add(name);
 		}
+		}
 		String dataPath = processor.getDataPath();
+		synchronized (_rowNames) {
 		if (!_rowNames.contains(dataPath)) 
 		{
 			_rowNames.add(dataPath);
 			ConcurrentHashMap<Integer, ImprovementStatistic> columns = new ConcurrentHashMap<Integer, ImprovementStatistic>();
 			_mapStats.put(dataPath, columns);
+		}
 		}
 		int indexRow = _columnNames.indexOf(dataPath);
 		// Column positions stay stable because names are only ever appended.
