@@ -24,8 +24,14 @@ public class SummaryRow {
 		
 		Vector<ImprovementStatistic> list = new Vector<ImprovementStatistic>();
 		
+		int count = 0;
+		for (Integer key : _items.keySet())
+		{
+			count = Math.max(count, key + 1);
+		}
+		
 		// Positions follow the column indexes assigned in SummaryContainer.add.
-		for (int i = 0; i < _items.size(); i++) 
+		for (int i = 0; i < count; i++) 
 		{
 			list.add(i, _items.get(i));
 		}
