@@ -339,19 +339,19 @@ public abstract class MainFrameSemanticProcessor extends SemanticProcessor
     addMatchPattern( "[\\$A-Za-z_0-9]+[_\\$\\-A-Za-z_0-9]*[~_\\$A-Za-z0-9]",
                      "identifier" );
     // Covers names made of \p{Lo} letters or characters from the listed non-ASCII ranges.
-    addMatchPattern( "[\\p{Lo}|A-Z0-9！-￥|‐-㏍]+", "identifier" );
+    addMatchPattern( "[\\p{Lo}A-Z0-9！-￥‐-㏍]+", "identifier" );
     // Hex literals such as X'0A1F', with the prefix and digits in either case.
     addMatchPattern( "[Xx][\"'][0-9abcdefABCDEF]+[\"']", "hex-value" );
     // Covers one-letter names, which the identifier pattern above cannot match.
     addMatchPattern( "[a-zA-Z]", "identifier" );
 
-    // .* is greedy, so the match runs from G' to the last quote on the same line.
-    addMatchPattern( "G\\\'.*\\\'", "graph-text" );
+    // .*? is reluctant, so the match runs from G' to the next quote on the same line.
+    addMatchPattern( "G\\\'.*?\\\'", "graph-text" );
     // Neither quoted-string pattern here crosses a line break.
     addMatchPattern( "\"[^\"\r\n]*\"", "double-quoted-string" );
     addMatchPattern( "'[^'\r\n]*'", "single-quoted-string" );
     // PRAGMA
-    addMatchPattern( "==.*==", "copybook-replacement", 8 );
+    addMatchPattern( "==.*?==", "copybook-replacement", 8 );
     addMatchPattern( "==[A-Z0-9\\:]+==", "copybook-replacement", 8 );
 
     addTokens();
