@@ -126,10 +126,10 @@ public class AddLineNumbersImpl implements IStandaloneTask, CoreConstants {
 
 				String qname = endElement.getName().getLocalPart();
 
-				// Only the root's end writes output: "/>" for the last pending tag, then the root
-				// end tag.
+				// Only the root's end writes output: "/>" for the last pending tag (">" when that
+				// tag is the root itself), then the root end tag.
 				if (--depth == 0) {
-					out.println("/>");
+					out.println(openStack.size() == 1 ? ">" : "/>");
 					out.println("</" + qname + ">");
 				}
 
