@@ -111,7 +111,7 @@ public class AddLineNumbersMirrorImpl implements IStandaloneTask, CoreConstants 
 				// Only the root end tag produces output, closing the last pending tag and then the
 				// root.
 				if (--depth == 0) {
-					out.println("/>");
+					out.println(openStack.size() == 1 ? ">" : "/>");
 					out.println("</" + qname + ">");
 				}
 
