@@ -116,7 +116,7 @@ public class UiGenerator implements CoreConstants {
 	    		
 	    		String text = textinhalt.getTextValue().replace("·", "&nbsp;" ).trim();
 	    	
-	    		int width = 2 * text.length();
+	    		int width = step * text.length();
 	    		
 	    		out.println("<div style='position: fixed; top: " + top + "px; left: " + left + "; width: " + width + "px; border: 3px solid " + color + ";'>" 
 	    						+ text + "</div>" );
