@@ -27,7 +27,7 @@ public class ByteArrayFileWalker {
 		while (p < _byteArray.length) {
 			if ( _byteArray[p] == '\r' || _byteArray[p] == '\n' || _byteArray[p] == 0  ) {
 				
-				if ( p + 1 < _byteArray.length && _byteArray[p+1] == '\n') { 
+				if ( _byteArray[p] == '\r' && p + 1 < _byteArray.length && _byteArray[p+1] == '\n') { 
 					_nextNewLine = new byte[] { _byteArray[p] , _byteArray[p+1] }; 
 					_pos = p + 2;
 				}
