@@ -91,6 +91,7 @@ public class FileIteratorImpl implements FileIterator {
 			  _position++;
 		  }
 		  catch ( Exception e ) {
+		    	_nextFile = null;
 		    	CoreLogger.error( e );
 		  }
 
@@ -110,7 +111,9 @@ public class FileIteratorImpl implements FileIterator {
 	      File directory = _stack.pop();
 
 	      // Get listing of the directory contents
-	      for ( File iter : directory.listFiles() ) {
+	      File[] listing = directory.listFiles();
+	      if ( listing == null ) { continue; }
+	      for ( File iter : listing ) {
 	        if ( iter.isDirectory() ) {
 	          _stack.push( iter );
 	        }
