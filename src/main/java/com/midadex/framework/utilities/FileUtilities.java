@@ -471,7 +471,9 @@ public class FileUtilities implements CoreConstants {
 				if (!file.exists()) {
 					// A missing file is looked up again as a zip with the same base name, e.g.
 					// "/d/rules.txt" becomes "/d/rules.zip".
-					String path = removeExtension(file.getCanonicalPath())
+					File canonical = file.getCanonicalFile();
+					String path = new File(canonical.getParentFile(),
+							removeExtension(canonical.getName())).getPath()
 							.concat(".zip");
 					file = new File(path);
 				}
@@ -640,7 +642,7 @@ public class FileUtilities implements CoreConstants {
 					}
 					String name = file.getName();
 					String extension = StringUtils.substringAfterLast(name, ".");
-					if (ext.isEmpty() || ext.equals("*")) {
+					if (ext.trim().isEmpty() || ext.equals("*")) {
 						listFiles.add(file);
 					} else {
 						if (extension.equalsIgnoreCase(ext)) {
