@@ -45,8 +45,8 @@ public class HexUtils {
 					status = "Differ"; result = false;
 				}
 				CoreLogger.showFixMe(
-						StringUtils.leftPad(s1.substring(p, p+1).trim(),1) + " " +
-								StringUtils.leftPad(s2.substring(p, p+1).trim(),1) + " 0x" +
+						StringUtils.leftPad(String.valueOf((char) (b1[p] & 0xFF)).trim(),1) + " " +
+								StringUtils.leftPad(String.valueOf((char) (b2[p] & 0xFF)).trim(),1) + " 0x" +
 								h1 + " 0x" +
 								h2 + " - "+ status
 						);
@@ -68,7 +68,7 @@ public class HexUtils {
 		// 0xFFFF0000 gives "#FF0000".
 		if (fillColor != null) {
 			return "#"
-					+ Integer.toHexString(fillColor.getRGB()).substring(2)
+					+ String.format("%08x", fillColor.getRGB()).substring(2)
 					.toUpperCase();
 		} else {
 			return null;
