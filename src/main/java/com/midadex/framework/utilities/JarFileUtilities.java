@@ -107,12 +107,18 @@ public class JarFileUtilities implements CoreConstants
 		try
 		{
 		    JarFile jarFile = new JarFile(jarFileName);
-		    ZipEntry ze = jarFile.getEntry(configFileName);
-		    if ( ze != null)
+		    try
 		    {
-		    	returnIS = StreamUtilities.copyStream(jarFile.getInputStream(ze));
+		    	ZipEntry ze = jarFile.getEntry(configFileName);
+		    	if ( ze != null)
+		    	{
+		    		returnIS = StreamUtilities.copyStream(jarFile.getInputStream(ze));
+		    	}
 		    }
-		    jarFile.close ();
+		    finally
+		    {
+		    	jarFile.close ();
+		    }
 		}
 		catch ( Exception ex )
 		{
