@@ -23,7 +23,11 @@ public static void main ( String[] args )
 	   // artifactId and its version as written in the file.
 	   MavenXpp3Reader mavenreader = new MavenXpp3Reader();
 	   File pomFile = new File(args[0]);
-	   Model model = mavenreader.read(new FileReader(pomFile));
+	   Model model;
+	   try (FileReader reader = new FileReader(pomFile))
+	   {
+	      model = mavenreader.read(reader);
+	   }
 	 
 	   List<Dependency> deps = model.getDependencies();
 	 
