@@ -45,8 +45,12 @@ public class RegularExpresionUtilites
 		        File[] files = file.listFiles();
 		        String fullPath;
 		        String fullFilePath;
-		        // listFiles gives null for a plain file or an unreadable path; that path is then
-		        // tested itself, so a file may be passed as the directory.
+		        // listFiles gives null for a plain file or an unreadable path; an unreadable directory
+		        // is skipped, any other such path is tested itself, so a file may be passed as the directory.
+		        if ( files == null && file.isDirectory() )
+		        {
+		           files = new File[ 0 ];
+		        }
 		        if ( files == null )
 		        {
 		           files = new File[ 1 ];
