@@ -105,19 +105,30 @@ public class StreamUtilities
         // Characters are decoded and re-encoded in the same encoding, so the file holds text, not
         // the raw bytes.
         Reader r = new BufferedReader(new InputStreamReader(inputStream, encoding));
-        Writer w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, append), encoding));
-        char[] buffer = new char[4096];
-
-        int len = 0;
-        while ((len = r.read(buffer)) != -1)
+        try
         {
-            w.write(buffer, 0, len);
-        }
+            Writer w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, append), encoding));
+            try
+            {
+                char[] buffer = new char[4096];
 
-        // Closes the caller's input stream.
-        r.close();
-        w.flush();
-        w.close();
+                int len = 0;
+                while ((len = r.read(buffer)) != -1)
+                {
+                    w.write(buffer, 0, len);
+                }
+                w.flush();
+            }
+            finally
+            {
+                w.close();
+            }
+        }
+        finally
+        {
+            // Closes the caller's input stream.
+            r.close();
+        }
     }
 
     /**
