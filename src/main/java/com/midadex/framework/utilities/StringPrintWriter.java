@@ -16,10 +16,10 @@ import java.io.Writer;
 public class StringPrintWriter extends PrintWriter
 {
     /**
-     * Only a hand-off from getByteArray to the constructor, shared by all instances; each instance
+     * Only a hand-off from getByteArray to the constructor, kept per thread; each instance
      * reads its own buffer through _ownBaos.
      */
-    private static ByteArrayOutputStream _baos;
+    private static final ThreadLocal<ByteArrayOutputStream> _baos = new ThreadLocal<ByteArrayOutputStream>();
     // buffer belonging to this instance, captured right after construction
     private final ByteArrayOutputStream _ownBaos;
     private final String _encoding; 
@@ -30,16 +30,18 @@ public class StringPrintWriter extends PrintWriter
     public StringPrintWriter(final String encoding) throws UnsupportedEncodingException
     {
         // The buffer has to be created inside the super call, before instance fields can be set,
-        // hence the static hand-off read on the next line.
+        // hence the per-thread hand-off read on the next line.
         super(getByteArray(encoding));
-        _ownBaos = _baos;
+        _ownBaos = _baos.get();
+        _baos.remove();
         _encoding = encoding;
     }
     
     private static Writer getByteArray(final String encoding) throws UnsupportedEncodingException
     {
-        _baos = new ByteArrayOutputStream();
-        return new OutputStreamWriter(_baos, encoding);
+        final ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        _baos.set(baos);
+        return new OutputStreamWriter(baos, encoding);
     }
     
     /**
@@ -48,7 +50,8 @@ public class StringPrintWriter extends PrintWriter
     public StringPrintWriter() throws UnsupportedEncodingException
     {
         super(getByteArray("UTF-8"));
-        _ownBaos = _baos;
+        _ownBaos = _baos.get();
+        _baos.remove();
         _encoding = "UTF-8";
     }
 
