@@ -509,7 +509,7 @@ public class StringUtilities implements EscapeConstants
 	public static String removeSingleQuotes(String dqString)
 	{
 		// Entities are decoded first, so "&apos;x&apos;" counts as quoted and becomes "x".
-		dqString = internalDecode(dqString);
+		dqString = dqString == null ? null : internalDecode(dqString);
 		if (dqString != null && dqString.length() > 1)
 		{
 			// remove starting and trailing single quotes if present
@@ -632,6 +632,7 @@ public class StringUtilities implements EscapeConstants
 			}
 			// Quotes are escaped only after the '_' substitution, because that class always
 			// contains a backslash and would turn the added backslashes into '_'.
+			result = result.replace("\\", "\\\\");
 			if (result.contains("\""))
 			{
 				result = result.replace("\"", "\\\"");
@@ -675,7 +676,7 @@ public class StringUtilities implements EscapeConstants
 		if (values != null)
 		{
 			// Without the delimiter the whole value is added untrimmed.
-			if (values.contains(del))
+			if (values.contains(del) || StringUtils.containsAny(values, del))
 			{
 				StringTokenizer tokenizer = new StringTokenizer(values, del);
 				while (tokenizer.hasMoreTokens())
@@ -1002,7 +1003,7 @@ public class StringUtilities implements EscapeConstants
 			.contains(end))
 		{
 			part1 = StringUtils.substringBefore(text, start);
-			part2 = StringUtils.substringAfter(text, end);
+			part2 = StringUtils.substringAfter(StringUtils.substringAfter(text, start), end);
 			text = part1 + part2;
 		}
 

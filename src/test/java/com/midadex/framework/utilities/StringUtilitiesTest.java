@@ -1,6 +1,9 @@
 package com.midadex.framework.utilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,5 +16,12 @@ class StringUtilitiesTest
 		assertEquals("<a href=\"x\">&amp; 'b'</a>",
 				StringUtilities.internalDecode(StringUtilities.internalEncode("<a href=\"x\">&amp; 'b'</a>")));
 		assertEquals("äöü &", StringUtilities.internalDecode("&auml;&ouml;&uuml; &amp;"));
+	}
+
+	@Test
+	void removeBlockCommentsKeepsEndMarkerBeforeFirstComment()
+	{
+		assertEquals("a */ b  d", assertTimeoutPreemptively(Duration.ofSeconds(5),
+				() -> StringUtilities.removeBlockComments("a */ b /* c */ d", "/*", "*/")));
 	}
 }
