@@ -86,6 +86,7 @@ public class LargeByteArray implements ILargeByteArray {
 			} catch (Exception e) {
 				// loop will end here;
 				CoreLogger.captureException(e);
+				throw e;
 			} finally {
 				try {
 					if (ous != null)
