@@ -230,7 +230,7 @@ public class AssemblerUtilities implements TpfConstants {
 	}
 
 	public static boolean isRegisterName(String target) {
-		String name = expandRegisterName(target);
+		String name = target;
 		return (name.matches("R[0-9]") || name.matches("R1[0-5]"));
 	}
 
