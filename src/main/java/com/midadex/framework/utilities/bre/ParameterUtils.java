@@ -26,6 +26,7 @@ public class ParameterUtils {
 		String clazzKey = key.getClass().getName();
 		String clazzMapKey = map.keySet().iterator().next().getClass().getName();
 		if (!clazzKey.equals(clazzMapKey)) {
+			map.remove(key);
 			throw new TaskException("Invalid Enum Used as Key: "+key.getClass().getName());
 		}
 	}
