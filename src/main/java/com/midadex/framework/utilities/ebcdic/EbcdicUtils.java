@@ -24,11 +24,11 @@ public class EbcdicUtils implements CoreConstants  {
 	 */
 	public static String getDataSetDescriptorFlags(int flags) {
 		StringBuffer sb = new StringBuffer();
-		// The branches are tested in order. A byte with 0x80 and 0x40 set reports GSR. 0xB0
-		// includes the 0x10 bit, so an LSR byte also lists "Open for EXCP processing".
+		// The branches are tested in order. A byte with 0x80 and 0x40 set reports GSR. A byte
+		// with only 0x40 of the two reports LSR.
 		if ((flags & 0xC0)==0xC0) {
 			sb.append("GSR");
-		} else if ((flags & 0xB0)==0xB0) {
+		} else if ((flags & 0x40)==0x40) {
 			sb.append("LSR");
 		} else if ((flags & 0x80)==0x80) {
 			sb.append("RSR");
@@ -301,7 +301,7 @@ public class EbcdicUtils implements CoreConstants  {
 				result = "%"; // 6C = %
 				break;
 			case (0X6D):
-				result = "-"; // 6D = _
+				result = "_"; // 6D = _
 				break;
 			case (0X6E):
 				result = ">"; // 6E = >
