@@ -92,7 +92,7 @@ public class EbcdicUtilities implements CoreConstants
                             sb.append(c);
                         }
                     CoreLogger.println();
-                    return sb.toString().getBytes("UTF-8");
+                    return sb.toString().getBytes("ISO-8859-1");
                 }
 
         /**
@@ -198,8 +198,8 @@ public class EbcdicUtilities implements CoreConstants
 
                     for (int p = 0; p < physicalSize; p++)
                         {
-                            double scale = Math.pow(2.0, 8 * (physicalSize - p - 1));
-                            number = (long) (number + ((bytes[startLocation + p] & 0xFF) * scale));
+                            long scale = 1L << (8 * (physicalSize - p - 1));
+                            number = number + ((bytes[startLocation + p] & 0xFF) * scale);
                         }
                     // The result is the decimal text of the number, encoded as UTF-8.
                     return Long.toString(number).getBytes("UTF-8");
