@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 
 /**
@@ -37,7 +38,7 @@ public class EncodingConverter
         public static void convert(InputStream inputStream, Writer w, String in_enc, String outEncoding) throws IOException
             {
                 // Copies inputStream, read as in_enc, into w. Any character other than tab, LF,
-                // CR, 0x20-0xD7FF or 0xE000-0xFFFD is replaced by a space. A null outEncoding
+                // CR, 0x20-0xD7FF, 0xE000-0xFFFD or a valid surrogate pair is replaced by a space. A null outEncoding
                 // falls back to the file.encoding property.
                 String out_enc = outEncoding;
                 try
@@ -52,13 +53,26 @@ public class EncodingConverter
                         // each write.
                         InputStreamReader r = new InputStreamReader(inputStream, in_enc);
                         int len;
+                        int kept = 0;
 
                         // replace all chars out of range with space
-                        while ((len = r.read(cb)) != -1)
+                        while ((len = r.read(cb, kept, cb.length - kept)) != -1)
                             {
+                                len += kept;
+                                kept = 0;
                                 for (int p = 0; p < len; p++)
                                     {
                                         char current = cb[p];
+                                        if (Character.isHighSurrogate(current) && (p + 1 < len) && Character.isLowSurrogate(cb[p + 1]))
+                                            {
+                                                p++;
+                                                continue;
+                                            }
+                                        if (Character.isHighSurrogate(current) && (p + 1 == len))
+                                            {
+                                                kept = 1;
+                                                break;
+                                            }
                                         if (!((current == 0x9) || (current == 0xA) || (current == 0xD)
                                                 || ((current >= 0x20) && (current <= 0xD7FF))
                                                 || ((current >= 0xE000) && (current <= 0xFFFD))
@@ -67,20 +81,40 @@ public class EncodingConverter
                                                 cb[p] = ' ';
                                             }
                                     }
-                                w.write(cb, 0, len);
+                                w.write(cb, 0, len - kept);
+                                if (kept == 1)
+                                    {
+                                        cb[0] = cb[len - 1];
+                                    }
+                            }
+                        if (kept == 1)
+                            {
+                                w.write(' ');
                             }
 
-                        // On success this method closes both inputStream and w, so callers must
+                        // This method closes both inputStream and w, so callers must
                         // not reuse them.
-                        inputStream.close();
                         w.flush();
-                        w.close();
 
                     } catch (Exception e)
                     {
-                        // Every exception, including an unknown in_enc, is logged and not
-                        // rethrown.
+                        // Every exception, including an unknown in_enc, is logged and
+                        // rethrown as an IOException.
                         CoreLogger.captureException(e);
+                        if (e instanceof IOException)
+                            {
+                                throw (IOException) e;
+                            }
+                        throw new IOException(e);
+                    } finally
+                    {
+                        try
+                            {
+                                inputStream.close();
+                            } finally
+                            {
+                                w.close();
+                            }
                     }
 
             }
@@ -113,7 +147,13 @@ public class EncodingConverter
         public static String convert2String(InputStream isSource, String in_enc, String out_enc)
             {
                 ByteArrayOutputStream baos = convert(isSource, in_enc, out_enc);
-                return baos.toString();
+                try
+                    {
+                        return baos.toString(out_enc);
+                    } catch (UnsupportedEncodingException e)
+                    {
+                        return baos.toString();
+                    }
             }
 
         /**
