@@ -84,9 +84,12 @@ public class GraphUtils
         File file = new File(rdfFilePath);
         InputStream fis = new FileInputStream( file );
 
-        Graph graph = loadGraph(nameFile, fis);
-        fis.close();
-        return graph;
+        try {
+            Graph graph = loadGraph(nameFile, fis);
+            return graph;
+        } finally {
+            fis.close();
+        }
     }
 
     private static Graph loadGraph(String nameFile, InputStream fis) {
