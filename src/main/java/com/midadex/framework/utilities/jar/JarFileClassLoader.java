@@ -39,7 +39,11 @@ public class JarFileClassLoader extends URLClassLoader {
 	private void init(File jarFile) throws IOException {
 		this.jarFile = new JarFile(jarFile);
 
-		readJarFileContents();
+		try {
+			readJarFileContents();
+		} finally {
+			this.jarFile.close();
+		}
 	}
 
 	/**
