@@ -26,14 +26,13 @@ public class ZipFiles {
 		if (!zipFileName.endsWith(".zip")) {
 			zipFileName = zipFileName + ".zip";
 		}
-		try {
-			// create object of FileOutputStream
-			ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFileName)));
+		// create object of FileOutputStream
+		try (ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFileName)))) {
 			out.setLevel(Deflater.DEFAULT_COMPRESSION);
 			int filesSiz = filesToZip.length;
 			for (int i = 0; i < filesSiz; i++) {
 				File file2Zip = new File(filesToZip[i].toString());
-				InputStream in = new BufferedInputStream(new FileInputStream(file2Zip));
+				try (InputStream in = new BufferedInputStream(new FileInputStream(file2Zip))) {
 				// Get the file name to put in to zip folder
 				String fileExctNm = filesToZip[i].substring(
 						filesToZip[i].lastIndexOf("/") + 1);
@@ -44,6 +43,7 @@ public class ZipFiles {
 				}
 				out.closeEntry();
 				in.close();
+				}
 			}
 			out.close();
 
