@@ -320,8 +320,13 @@ public class JsonUtils implements CoreConstants {
 
 		switch (elem.getName()) {
 		case JSON_ARRAY: {
-			JsonElement jsonElement = new JsonArray();
-			if (parent instanceof JsonArray) {
+			// Each wrapper holds one array item; a primitive item is added to the enclosing array
+			JsonElement jsonElement = elem.hasChild(JSON_PRIMITIVE) ? parent
+					: elem.hasChild(JSON_NULL) ? JsonNull.INSTANCE
+					: elem.hasChild(JSON_ARRAY) ? new JsonArray() : new JsonObject();
+			if (jsonElement == parent) {
+				// the primitive element adds itself
+			} else if (parent instanceof JsonArray) {
 				parent.getAsJsonArray().add(jsonElement);
 			} else if (parent instanceof JsonObject) {
 				parent.getAsJsonObject().add(key, jsonElement);
@@ -339,7 +344,7 @@ public class JsonUtils implements CoreConstants {
 					if (!key.isEmpty()) {
 						parent.getAsJsonObject().addProperty(key, value);
 					} else {
-						parent.getAsJsonArray().add(value);
+						parent.getAsJsonObject().addProperty(key, value);
 					}
 				} else if (parent instanceof JsonArray) {
 					if (!key.isEmpty()) {
@@ -353,8 +358,9 @@ public class JsonUtils implements CoreConstants {
 				// The object will have no properties so do not create this object in the parent
 				JsonElement jsonElement = null;
 			} else {
-				// Json objects or arrays will have properties
-				JsonElement jsonElement = new JsonObject();
+				// Json objects or arrays will have properties; a null value is kept as null
+				JsonElement jsonElement = elem.hasChild(JSON_NULL) ? JsonNull.INSTANCE
+						: elem.hasChild(JSON_ARRAY) ? new JsonArray() : new JsonObject();
 				if (parent instanceof JsonObject) {
 					parent.getAsJsonObject().add(key, jsonElement);
 				} else if (parent instanceof JsonArray) {
@@ -373,6 +379,9 @@ public class JsonUtils implements CoreConstants {
 			break;
 		case JSON_PRIMITIVE: {
 			JsonElement jsonElement = null;
+			if (parent instanceof JsonArray) {
+				parent.getAsJsonArray().add(elem.getAttribute("value"));
+			}
 			walkTree(elem, mode, jsonElement);
 		}
 			break;

@@ -22,4 +22,11 @@ class JsonUtilsTest {
 		assertEquals("x", map.get("n"));
 		assertEquals(List.of("n", "rows"), List.copyOf(map.keySet()));
 	}
+
+	@Test
+	void treeFromJson2xml2ConvertsBackWithArraysAndNulls() {
+		final String json = "{\"t\":[\"p\",\"q\"],\"rows\":[{\"a\":\"1\"}],\"c\":null}";
+		assertEquals(json, JsonUtils.xml2treeMap2(JsonUtils.json2xml2(new StringReader(json)).getDocumentElement(),
+				JsonParserMode.FLATTEN_STRING_LISTS).toString());
+	}
 }
