@@ -46,7 +46,7 @@ public class ContentCache
 	 * @param key cache key
 	 * @return object from cache
 	 */
-	public Object getObjectFromCache(String key)
+	public synchronized Object getObjectFromCache(String key)
 	{
 		// Returns null both for an unknown key and for a key stored with a null value.
 		return _cache.get(key);
@@ -58,7 +58,7 @@ public class ContentCache
 	 * @param key cache key
 	 * @param object to cache
 	 */
-	public void putObjectToCache(String key, Object object)
+	public synchronized void putObjectToCache(String key, Object object)
 	{
 		// A second put under the same key replaces the earlier object.
 		_cache.put(key, object);
@@ -67,7 +67,7 @@ public class ContentCache
 	/**
 	 * Clear cache
 	 */
-	public void clearCache()
+	public synchronized void clearCache()
 	{
 		_cache.clear();
 	}
@@ -77,7 +77,7 @@ public class ContentCache
 	 * 
 	 * @param key is the specified entry
 	 */
-	public void clearCache(String key)
+	public synchronized void clearCache(String key)
 	{
 		_cache.remove(key);
 	}
