@@ -70,6 +70,7 @@ public class Matrix {
 	 */
 	public void sortP1(MatrixSortType type) {
 		_type = type;
+		_listP1.clear();
 
 		for (int p1 = 0; p1 < _size1; p1++) {
 			CellSum cellSum = getSumP1(p1);
@@ -81,6 +82,7 @@ public class Matrix {
 
 	public void sortP2(MatrixSortType type) {
 		_type = type;
+		_listP2.clear();
 
 		for (int p2 = 0; p2 < _size2; p2++) {
 			CellSum cellSum = getSumP2(p2);
