@@ -90,7 +90,12 @@ public class SubsystemDependencyMatrixBuilder extends DependencyMatrixBuilder
 	{
 		CoreLogger.println("traceFromSingleVertex/"+name);
 		Graph graphFieldResult = VertexFactory.getInstance().createGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, getClass().getName());
-		return traceFromSingleVertex(graphFieldResult,_graph.findVertex(name),direction,scope);
+		Vertex vertexStart = _graph.findVertex(name);
+		if(vertexStart==null)
+		{
+			return graphFieldResult;
+		}
+		return traceFromSingleVertex(graphFieldResult,vertexStart,direction,scope);
 	}
 	
 	/**
@@ -308,7 +313,7 @@ public class SubsystemDependencyMatrixBuilder extends DependencyMatrixBuilder
 					}
 					for(Edge edge : vertexCurrent.getEdgeList(OntProperty.CREATE,OntProperty.READ, OntProperty.UPDATE,OntProperty.DELETE))
 					{
-						if(edge.getTargetVertex()!=vertexStart)
+						if(edge.getTargetVertex()!=vertexStart && (vertexStart.getType()==OntClass.COMPOUNDTYPE || edge.getTargetVertex().getType()!=OntClass.COMPOUNDTYPE))
 						{
 							list.add(edge);
 						}

@@ -64,4 +64,12 @@ class SubsystemDependencyMatrixBuilderTest {
 		assertEquals("B1 <<SystemInformation>>,MB <<Module>>,B2 <<SystemInformation>>", files.get("list.csv").toString().trim());
 		assertFalse(files.get("list-combined.rdf").toString().contains("A1"));
 	}
+
+	@Test
+	void unknownNameGivesAnEmptyDependencyGraph() throws Exception {
+		Graph graph = VertexFactory.getInstance().createNewGraph(VertexPersistence.MEMORY_BASED_VERTEX, "matrix-missing");
+		graph.findOrCreateVertex(OntClass.SYSTEMINFORMATION, "S1");
+		Graph result = new SubsystemDependencyMatrixBuilder(graph, target(), null).calculateDependencies("SystemInformation.Nowhere");
+		assertEquals(0, result.getSize());
+	}
 }
