@@ -64,12 +64,12 @@ public class UniquenessConstraint extends VertexBehaviourImpl {
 		if (match(newEdge.getEdgeType(), getPropertyArray())) {		
 
 			boolean match = true;
-			// When source classes are configured, the new edge's target type must be one of them.
+			// When target classes are configured, the new edge's target type must be one of them.
 			// Otherwise the edge is only logged and nothing is deleted.
-			if (getSourceArray() != null) {
+			if (getTargetArray() != null) {
 				match = false;
 				OntClass occ = newEdge.getTargetType();
-				for (final OntClass ontClass : getSourceArray()) {
+				for (final OntClass ontClass : getTargetArray()) {
 					if (occ == ontClass) {
 						match = true;
 						break;
