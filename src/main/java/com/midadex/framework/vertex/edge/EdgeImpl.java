@@ -157,7 +157,7 @@ public class EdgeImpl implements Edge, Comparable<Edge> {
           if (!edge.getEdgeType().equals(getEdgeType())) {
             return false;
           }
-          if (!edge.getTargetVertex().getName().equals(getTargetVertex().getName())) {
+          if (!edge.getTargetName().equals(getTargetName())) {
             return false;
           }
           return true;
@@ -176,7 +176,7 @@ public class EdgeImpl implements Edge, Comparable<Edge> {
   public int hashCode() {
     HashCodeBuilder builder = new HashCodeBuilder();
     builder.append(getEdgeType());
-    builder.append(getTargetVertex().getName());
+    builder.append(getTargetName());
     return builder.toHashCode();
   }
 
