@@ -29,7 +29,7 @@ public class FatalTaskException extends RuntimeException {
 		if(_e != null) {
 			CoreLogger.captureException(_e);
 		} else {
-			CoreLogger.captureException(_e);
+			CoreLogger.captureException(this);
 		}
 	};
 }
