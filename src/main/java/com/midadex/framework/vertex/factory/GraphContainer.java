@@ -6,6 +6,7 @@ import com.midadex.framework.enumeration.ReportingStatus;
 import com.midadex.framework.log.CoreLogger;
 import com.midadex.framework.vertex.Graph;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -139,9 +140,10 @@ public class GraphContainer {
 	 * Entries follow the map's iteration order, which is not sorted.
 	 */
 	public String[] getGraphIds() {
-		String[] fieldList = new String[_graph.size()];
+		List<String> keys = new ArrayList<String>(_graph.keySet());
+		String[] fieldList = new String[keys.size()];
 		AtomicInteger counter = new AtomicInteger(0);
-		Iterator<String> iter = _graph.keySet().iterator();
+		Iterator<String> iter = keys.iterator();
 		while(iter.hasNext()) {
 			String fieldID = iter.next();
 			fieldList[counter.get()] = fieldID;
@@ -154,7 +156,7 @@ public class GraphContainer {
 	 * Creates a memory graph and registers it under the lowercased id, which is also the id the
 	 * graph receives. A null id returns null.
 	 */
-	public Graph findOrCreateMemoryGraph(String fieldID) throws RuntimeException {
+	public synchronized Graph findOrCreateMemoryGraph(String fieldID) throws RuntimeException {
 		Graph graph = null;
 		if(fieldID != null) {
 			String field = fieldID.toLowerCase();
@@ -176,7 +178,7 @@ public class GraphContainer {
 	 * The wrapper is remembered under the same lowercased id, which lets removeTempGraph find it
 	 * later. An existing graph is returned unchanged.
 	 */
-	public Graph findOrCreateExtendedMemoryGraph(String fieldID, IWorkflowStreamWrapper wrapper) throws Exception {
+	public synchronized Graph findOrCreateExtendedMemoryGraph(String fieldID, IWorkflowStreamWrapper wrapper) throws Exception {
 		Graph graph = null;
 		if(fieldID != null) {
 			String field = fieldID.toLowerCase();
@@ -249,6 +251,7 @@ public class GraphContainer {
 					CoreLogger.error(e);
 				}
 				removeGraph(fieldID);
+				iter.remove();
 			}
 		}
 	}
