@@ -4,6 +4,7 @@ import com.midadex.framework.constants.OntClass;
 import com.midadex.framework.vertex.Vertex;
 import com.midadex.framework.vertex.ontology.OntologyEdge;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,13 +31,13 @@ public class OntologyEdgeImpl implements OntologyEdge
 		String[] result = new String[_inverseMap.size()];
 
 		int p = 0;
-		for (Iterator<String> iter = _inverseMap.keySet().iterator(); iter.hasNext();)
+		for (Iterator<String> iter = _inverseMap.keySet().iterator(); iter.hasNext() && p < result.length;)
 		{
 			result[p] = iter.next();
 			p++;
 		}
 
-		return result;
+		return p == result.length ? result : Arrays.copyOf(result, p);
 	}
 
 	@Override
