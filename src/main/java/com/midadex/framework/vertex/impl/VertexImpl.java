@@ -35,6 +35,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.Stack;
@@ -168,7 +169,7 @@ public abstract class VertexImpl implements Vertex, CoreConstants, Comparable<Ve
 	 * The recursive call passes false, so the inverse side neither recurses again nor hits the
 	 * forward-only check. The target must be a VertexImpl for the inverse cast.
 	 */
-	public synchronized Edge addRel(OntProperty prop,Vertex vertex,boolean addInverse,GraphTrace trace) throws ClassNotFoundException, IOException
+	public Edge addRel(OntProperty prop,Vertex vertex,boolean addInverse,GraphTrace trace) throws ClassNotFoundException, IOException
 	{		
 		// The forward-only constraint applies only to the caller's side. Inverse edges created by
 		// the recursion below are still allowed.
@@ -203,10 +204,14 @@ public abstract class VertexImpl implements Vertex, CoreConstants, Comparable<Ve
 			int i = 1;
 		}
 
-		Edge result = _relMap.add(prop,vertex, trace);
+		Edge result;
+		synchronized (this)
+		{
+			result = _relMap.add(prop,vertex, trace);
 		
-		// Behaviour runs on the forward edge before the inverse exists.
-		_graph.applyBehaviour(this,result);
+			// Behaviour runs on the forward edge before the inverse exists.
+			_graph.applyBehaviour(this,result);
+		}
 		
 		if (addInverse)
 			{
@@ -237,7 +242,7 @@ public abstract class VertexImpl implements Vertex, CoreConstants, Comparable<Ve
 		
 		if (getVertexField().getMirror() != null)
 		{		
-			Vertex mirrorVertex = getVertexField().getMirror().findOrCreateVertex(_occ,_name);
+			Vertex mirrorVertex = getVertexField().getMirror().findOrCreateVertex(_occ,getBaseName());
 			mirrorVertex.copyParameters(this);
 			mirrorVertex.setDescription(getDescription());
 		
@@ -255,7 +260,7 @@ public abstract class VertexImpl implements Vertex, CoreConstants, Comparable<Ve
 		
 		if (getVertexField().getMirror() != null)
 		{		
-			Vertex mirrorVertex = getVertexField().getMirror().findOrCreateVertex(_occ,_name);
+			Vertex mirrorVertex = getVertexField().getMirror().findOrCreateVertex(_occ,getBaseName());
 			mirrorVertex.copyParameters(this);
 			mirrorVertex.setDescription(getDescription());
 		
@@ -428,7 +433,7 @@ public abstract class VertexImpl implements Vertex, CoreConstants, Comparable<Ve
 	 */
 	public void removeCharacteristic(final long characteristic)
 	{
-		_characteristics.set(_characteristics.get() & (~characteristic));
+		_characteristics.getAndUpdate(c -> c & (~characteristic));
 	}
 
 	public final boolean existanceKnown()
@@ -438,7 +443,10 @@ public abstract class VertexImpl implements Vertex, CoreConstants, Comparable<Ve
 
 	protected final void setExistanceKnown(boolean existanceKnown)
 	{
-		setCharacteristics(1L);
+		if (existanceKnown)
+			setCharacteristics(1L);
+		else
+			removeCharacteristic(1L);
 	}
 
 	public final String getName()
@@ -634,7 +642,7 @@ public abstract class VertexImpl implements Vertex, CoreConstants, Comparable<Ve
 
 	public void setCharacteristics(long characteristics)
 	{
-		_characteristics.set(_characteristics.get() | characteristics);
+		_characteristics.getAndUpdate(c -> c | characteristics);
 	}
 
 	/**
@@ -740,7 +748,7 @@ public abstract class VertexImpl implements Vertex, CoreConstants, Comparable<Ve
 					String token;
 					while(tokenizer.hasMoreTokens())
 						{
-							token = tokenizer.nextToken();
+							token = tokenizer.nextToken().trim();
 
 							if (!token.equals(value))
 								{
@@ -1567,7 +1575,7 @@ public abstract class VertexImpl implements Vertex, CoreConstants, Comparable<Ve
 		
 		for (Edge edge : getEdges())
 			{
-				if (edge.getEdgeType().equals(prop) && edge.getTargetVertex().getType().equals(occ))
+				if (edge.getEdgeType().equals(prop) && Objects.equals(edge.getTargetVertex().getType(), occ))
 					result.add(edge);
 			}
 	

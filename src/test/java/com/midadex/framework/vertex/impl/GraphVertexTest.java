@@ -75,4 +75,13 @@ class GraphVertexTest {
 			assertEquals(1, graph.getSize());
 		}
 	}
+
+	@Test
+	void valueAfterTheFirstCanBeRemovedFromAJoinedProperty() {
+		Vertex vertex = newGraph(VertexPersistence.MEMORY_BASED_VERTEX).findOrCreateVertex(OntClass.MODULE, "r");
+		vertex.addProperty(VertexProperty.CATEGORY, "a");
+		vertex.addProperty(VertexProperty.CATEGORY, "b");
+		vertex.removeFromProperty(VertexProperty.CATEGORY, "b");
+		assertEquals("a", vertex.getProperty(VertexProperty.CATEGORY));
+	}
 }
