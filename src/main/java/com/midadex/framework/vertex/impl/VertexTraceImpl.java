@@ -145,7 +145,7 @@ public class VertexTraceImpl implements ServletConstants, GraphTrace
 		String result = "#";
 		if ( _trace != null )
 		{
-			result = _trace.concat( "_" ).concat( _anchor );
+			result = _trace.concat( "_" ).concat( StringUtils.defaultString( _anchor ) );
 		}
 		return result;
 	}
