@@ -31,7 +31,9 @@ public class StringMapServer
 		if ( map == null )
 		{
 			map = new ConcurrentHashMap<String,String>();
-			_mapVertexField.put( fieldID, map );
+			ConcurrentHashMap<String,String> existing = _mapVertexField.putIfAbsent( fieldID, map );
+			if ( existing != null )
+				map = existing;
 		}
 		return map;
 	}
