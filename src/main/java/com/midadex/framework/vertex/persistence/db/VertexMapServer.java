@@ -33,7 +33,9 @@ public class VertexMapServer
 		if ( map == null )
 		{
 			map = new ConcurrentHashMap<String,Vertex>();
-			_mapVertexField.put( fieldID, map );
+			ConcurrentHashMap<String,Vertex> prior = _mapVertexField.putIfAbsent( fieldID, map );
+			if ( prior != null )
+				map = prior;
 		}
 		return map;
 	}
