@@ -63,6 +63,8 @@ public class MemoryVertexClassIterator implements Iterator<Vertex>
 	@Override
 	public Vertex next()
 	{
+		if ( _pos.get() >= _field.size() )
+			return null;
 		Vertex result = _field.get( _pos.get() );
 		_pos.getAndIncrement();
 		while ( _pos.get() < _field.size() )
@@ -82,9 +84,10 @@ public class MemoryVertexClassIterator implements Iterator<Vertex>
 	@Override
 	public void remove()
 	{
-		if ( _pos.get() >= _field.size() )
+		int last = _pos.get() - 1;
+		if ( last < 0 || last >= _field.size() )
 			throw new RuntimeException( "ClassIterator/remove : invalid field size" );
-		_field.get( _pos.get() ).deactivate();
+		_field.get( last ).deactivate();
 	}
 
 
