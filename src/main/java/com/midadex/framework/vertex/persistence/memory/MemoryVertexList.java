@@ -96,6 +96,7 @@ public class MemoryVertexList
 	public void remove( int pos )
 	{
 		Vertex vertex = _vertexList.remove( pos );
+		_vertexMap.remove( vertex.getName(), vertex );
 		vertex.deactivate();
 		_size.getAndDecrement();
 	}
