@@ -46,15 +46,21 @@ public class Neo4jGraph extends GraphImpl
     	super(fieldID) ;
         // Any failure while connecting becomes a FatalTaskException, so a constructed graph always
         // holds an open connection and statement.
+        Connection opened = null ;
         try 
         {
-            connection = DriverManager.getConnection("jdbc:neo4j:bolt://localhost:7687");
+            connection = opened = DriverManager.getConnection("jdbc:neo4j:bolt://localhost:7687");
             // Auto-commit means each Cypher query commits on its own.
             connection.setAutoCommit(true) ;
             statement = connection.createStatement();
         } 
         catch (Exception e) 
         { 
+            if (opened != null)
+            {
+                try { opened.close() ; }
+                catch (SQLException closeFailure) { e.addSuppressed(closeFailure) ; }
+            }
             throw new FatalTaskException(e) ; 
         }
     }
