@@ -90,21 +90,22 @@ public class Neo4jVertex implements Vertex, CoreConstants
 						
 			// The query is run for the MERGE side effect; the returned rows carry no values that
 			// are needed.
-			ResultSet resultSet = neo4jGraph.executeQuery(cyber);
-			while(resultSet.next())
+			try (ResultSet resultSet = neo4jGraph.executeQuery(cyber))
 			{
+				while(resultSet.next())
+				{
 	
+				}
 			}
 		}
 		catch (SQLException e)
 		{
-			// The failure is logged and not rethrown, so the caller still receives an edge at the
-			// return below.
+			// The failure is logged and rethrown, so the caller receives no edge.
 			CoreLogger.captureException(e);
+			throw new TaskException(e.getMessage());
 		}
 
-		// The edge is built from the arguments alone, whether or not the query matched or
-		// succeeded.
+		// The edge is built from the arguments alone, whether or not the query matched.
 		return new Neo4jEdge(opc, vTarget);
 	}
 
@@ -292,10 +293,12 @@ public class Neo4jVertex implements Vertex, CoreConstants
 			               "(a:" + clazz + " {name:'" + escapeLiteral(vertexId) + "'})" +
 			               "-[r:" + prop.toString() + "]->(b) return labels(b)[0] AS label, b.name AS name;" ;
 								  
-				ResultSet resultSet = neo4jGraph.executeQuery(cyber);
-				while (resultSet.next())
+				try (ResultSet resultSet = neo4jGraph.executeQuery(cyber))
 				{
-					list.add(new Neo4jEdge(prop, new Neo4jVertex(resultSet, resultSet.getString("label"), resultSet.getString("name"), neo4jGraph)));
+					while (resultSet.next())
+					{
+						list.add(new Neo4jEdge(prop, new Neo4jVertex(resultSet, resultSet.getString("label"), resultSet.getString("name"), neo4jGraph)));
+					}
 				}
 			}
 			catch (Exception e)
