@@ -104,6 +104,7 @@ public class VertexLoader extends DefaultHandler implements CoreConstants
 				} catch(SAXParseException e) {
 					CoreLogger.error("RDF Parse Error/  " + e.getMessage());
 					CoreLogger.error("RDF Parse Error/ Line Number = " + e.getLineNumber());
+					throw new TaskException(e);
 				}
 				
 			} else {

@@ -9,6 +9,7 @@ import com.midadex.framework.enumeration.RelationProperty;
 import com.midadex.framework.vertex.Edge;
 import com.midadex.framework.vertex.Graph;
 import com.midadex.framework.vertex.Vertex;
+import com.midadex.framework.vertex.exception.TaskException;
 import com.midadex.framework.vertex.factory.VertexFactory;
 import com.midadex.framework.vertex.factory.VertexPersistence;
 import com.midadex.framework.vertex.impl.VertexTraceImpl;
@@ -94,5 +95,14 @@ class GraphRdfRoundTripTest {
 		org.w3c.dom.Element child = (org.w3c.dom.Element) root.getElementsByTagName("midadex:Module").item(0);
 		assertEquals("Module.MAIN-PROG", child.getAttribute("name"));
 		assertEquals("Module.SUB.PROG", ((org.w3c.dom.Element) child.getElementsByTagName("midadex:Module").item(0)).getAttribute("name"));
+	}
+
+	@Test
+	void malformedRdfFailsTheLoad() {
+		StringWriter out = new StringWriter();
+		sample().toRDF(out);
+		String rdf = out.toString();
+		String broken = rdf.substring(0, rdf.length() / 2) + "<midadex:Module rdf:ID=\"X\"></wrong>";
+		assertThrows(TaskException.class, () -> reload(broken, "rdf-broken"));
 	}
 }
