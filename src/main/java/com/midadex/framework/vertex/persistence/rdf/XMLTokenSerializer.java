@@ -49,6 +49,7 @@ public class XMLTokenSerializer implements CoreConstants
 				walkContainment( vertexRoot, indentStep );
 			} catch (Exception e) {
 				CoreLogger.warning(e.getMessage());
+				throw e;
 			} finally {
 				_out.println( "</result>");
 			}
