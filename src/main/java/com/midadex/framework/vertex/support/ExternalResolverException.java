@@ -30,6 +30,9 @@ public class ExternalResolverException extends RuntimeException {
 		
 		for (Throwable cause = getCause(); cause != null; cause = cause.getCause()) {
 			msg += ", root: " + cause.getMessage();
+			if (cause instanceof ExternalResolverException) {
+				break;
+			}
 		}
 		return msg;
 	}
