@@ -219,7 +219,7 @@ abstract class VertexFunctionalViews implements CoreConstants {
 			// sibling keeps the climb going; one followed by anything but a break ends it there;
 			// one followed by a break jumps to the enclosing for, so flow continues after that
 			// loop.
-			while (ancestor.hasAncestor("if", "for")) {
+			while (ancestor != null && ancestor.hasAncestor("if", "for")) {
 				ancestor = ancestor.getFirstAncestor("if", "for");
 				if (!ancestor.hasNextElement()) continue;
 				if (!ancestor.getNext().testName("break")) break;
@@ -947,7 +947,7 @@ abstract class VertexFunctionalViews implements CoreConstants {
 					}
 					if (vertex == null) {
 						CoreLogger.uniqueInfo("resolveClass classifier == NULL", errorMessages);
-						resolveClassifier(name, getContainingClassifier());
+						resolvedVertex = resolveClassifier(name, getContainingClassifier());
 					}
 				} else {
 
@@ -1362,9 +1362,9 @@ abstract class VertexFunctionalViews implements CoreConstants {
 			}
 		}
 
-		if (elem.equals("true") || elem.equals("false")) {
+		if (elem.getAttribute("text").equals("true") || elem.getAttribute("text").equals("false")) {
 			setElementType(elem, "boolean", null);
-		} else if (elem.equals("null")) {
+		} else if (elem.getAttribute("text").equals("null")) {
 			elem.renameElement("null");
 			setElementType(elem, "java.lang.Object", null);
 		} else if (elem.getAttribute("text").equals("this")) {
@@ -1809,7 +1809,7 @@ abstract class VertexFunctionalViews implements CoreConstants {
 
 		String result = sb.toString().replace("  ", " ");
 		if (result.endsWith("+ \"\"")) {
-			result = StringUtilities.substringAfterLast(result, "+ \"\"");
+			result = StringUtils.substringBeforeLast(result, "+ \"\"");
 		}
 		return "\"".concat(result.trim()).concat("\"");
 	}
@@ -1907,7 +1907,7 @@ abstract class VertexFunctionalViews implements CoreConstants {
 					elemToken.setAttribute("text", dotItem);
 					if (tokenizerDot.hasMoreTokens()) {
 						elemToken = root.createAndAppend("dot");
-						elemToken.setAttribute("text", ",");
+						elemToken.setAttribute("text", ".");
 					}
 				}
 			} else {
@@ -2064,6 +2064,7 @@ abstract class VertexFunctionalViews implements CoreConstants {
 					// The right-hand side is modelled with a fresh generator seeded with the
 					// variable.
 					buildModel(elem.getFirstChild("rhs"), vertexVar, new VertexNameGeneratorImpl(vertexVar));
+					return vertexVar;
 				}
 			}
 		}
@@ -2107,8 +2108,8 @@ abstract class VertexFunctionalViews implements CoreConstants {
 			ASTElement lhs = elem.getFirstChild("lhs");
 			if (lhs != null) {
 				if (lhs.getFirstChild("type-declaration")!= null) {
-					// addInstanceVariable returns null, so this assignment element itself gets no
-					// comment or mapping below.
+					// addInstanceVariable returns the declared variable, which this assignment
+					// element gets as its comment target and mapping below.
 					result = addInstanceVariable(elem, OntClass.VARIABLE, nameGenerator);
 				} else {
 					result = getVarName(lhs, nameGenerator);
