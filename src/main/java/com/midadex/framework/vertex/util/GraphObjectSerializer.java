@@ -20,19 +20,25 @@ public class GraphObjectSerializer {
   public void serialize(String path) throws IOException {
 
     FileOutputStream fos = new FileOutputStream(path);
+    try {
     ObjectOutputStream oos = new ObjectOutputStream (fos);
     try {
     oos.writeObject(_graph);
     } catch (Exception e) {
       CoreLogger.captureException(e);
+      throw e;
     }
     oos.flush();
 
     oos.close();
+    } finally {
+      fos.close();
+    }
   }
 
   public Graph deserialize(String path) throws IOException, ClassNotFoundException {
     FileInputStream inStream = new FileInputStream(path);
+    try {
     ObjectInputStream objStream = new ObjectInputStream(inStream);
 
     Graph graph = (Graph)objStream.readObject();
@@ -40,5 +46,8 @@ public class GraphObjectSerializer {
     objStream.close();
     
     return graph;
+    } finally {
+      inStream.close();
+    }
   }
 }
