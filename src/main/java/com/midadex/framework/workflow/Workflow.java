@@ -78,6 +78,7 @@ public class Workflow implements Cloneable, CoreConstants {
 	public void buildGroups() throws Exception {
 		// This hook runs before any grouping; the base version does nothing.
 		init();
+		_groupList.clear();
 
 		// create a mappings of sources and targets
 		final HashMap<String, WorkflowStep> sourceMap = new HashMap<String, WorkflowStep>();
