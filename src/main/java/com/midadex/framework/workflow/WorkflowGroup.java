@@ -26,7 +26,7 @@ public class WorkflowGroup implements CoreConstants {
 	/**
 	 * Starts true; only terminate sets it false, and nothing sets it back.
 	 */
-	private boolean _running = true;
+	private volatile boolean _running = true;
 	private TaskFileWalker _fileListIter = null;
 	private File _currentFile = null;
 	private int _position = 0;
@@ -277,10 +277,12 @@ public class WorkflowGroup implements CoreConstants {
 		// The flag is cleared before recursing, so the call that reaches this group again returns
 		// at once. Every group in the workflow is stopped.
 		if (_running == true) {
-			_running = false;
-			_position = 0;
-			_currentFile = null;
-			_fileListIter = null;
+			synchronized (this) {
+				_running = false;
+				_position = 0;
+				_currentFile = null;
+				_fileListIter = null;
+			}
 
 			for (final WorkflowGroup group : this.getWorkflow().getGroups()) {
 				group.terminate();
