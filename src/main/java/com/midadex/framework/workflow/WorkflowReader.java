@@ -7,7 +7,7 @@ import com.midadex.framework.utilities.StringUtilities;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -51,7 +51,7 @@ public class WorkflowReader extends DefaultHandler implements CoreConstants
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			SAXParser saxParser = factory.newSAXParser();
-			try (FileReader fileReader = new FileReader(file))
+			try (FileInputStream fileReader = new FileInputStream(file))
 			{
 				saxParser.parse(new InputSource(fileReader), this);
 			}
