@@ -38,8 +38,8 @@ public class WorkflowRunner implements Runnable
 	private static final boolean DEBUG = false;
 
 	/**
-	 * This is static, so every runner shares it. It holds the finale of whichever finale-capable
-	 * task any runner set up most recently.
+	 * This is static, so every runner shares it. It holds the finale of the finale-capable
+	 * task whose step ended most recently.
 	 */
 	private static final AtomicReference<FinaleGrapheneLet> _finaleSet = new AtomicReference<>();
 
@@ -49,7 +49,7 @@ public class WorkflowRunner implements Runnable
 	private final WorkflowGroup _workflowGroup;
 
 	private final String _threadName;
-	private boolean _running = false;
+	private volatile boolean _running = false;
 	private ICustomBehavior _groupBehavior = null;
 
 	public WorkflowRunner(WorkflowRunnerController controller, WorkflowGroup workflowGroup, String name)
@@ -160,6 +160,8 @@ public class WorkflowRunner implements Runnable
 
 		// Reset for each file so one file's group behaviour is not carried into the next.
 		_groupBehavior = null;
+		try
+		{
 		
 		for (WorkflowStep step : _workflowGroup.getSteps())
 		{
@@ -193,10 +195,14 @@ public class WorkflowRunner implements Runnable
 			}
 		}
 
+		}
+		finally
+		{
 		//The stack should be cleared, and removed. All should be cleared by now. But in case something has gone wrong, do it here as well.
 		while (!wrapperStack.isEmpty())
 		{
 			GraphContainer.getInstance().removeTempGraph(wrapperStack.pop());
+		}
 		}
 	}
 
@@ -267,6 +273,7 @@ public class WorkflowRunner implements Runnable
 		IAdapterInput sourceAdapter = null;
 		IAdapterOutput targetAdapter = null;
 		IEnvironment parm = null;
+		FinaleGrapheneLet finale = null;
 
 		WorkflowStatusItem status = WorkflowStatus.getInstance().getWorkflowStatusItem(getThreadName(), streamWrapper);
 
@@ -297,9 +304,7 @@ public class WorkflowRunner implements Runnable
 			//Keep the finale of the current batch task.
 			if (batchTask instanceof IFrameworkWithFinale)
 			{
-				FinaleGrapheneLet finale = new FinaleGrapheneLet((IFrameworkWithFinale) batchTask, sourceAdapter, targetAdapter, parm);
-
-				_finaleSet.set(finale);
+				finale = new FinaleGrapheneLet((IFrameworkWithFinale) batchTask, sourceAdapter, targetAdapter, parm);
 			}
 
 			if (streamWrapper.getSource().getStep()
@@ -371,6 +376,15 @@ public class WorkflowRunner implements Runnable
 			_lock.writeLock().unlock();
 			_lock.readLock().unlock();
 
+			// A kept finale leaves this step's adapters open for runFinale; the finale it replaces is
+			// closed instead.
+			if (finale != null)
+			{
+				final FinaleGrapheneLet replaced = _finaleSet.getAndSet(finale);
+				targetAdapter = (replaced != null) ? replaced.getTarget() : null;
+				sourceAdapter = (replaced != null) ? replaced.getSource() : null;
+			}
+
 			if(targetAdapter != null)
 			{
 				if(targetAdapter instanceof GrapheneQueuedTargetFileAdapter)
@@ -436,7 +450,7 @@ public class WorkflowRunner implements Runnable
 
 	/**
 	 * Runs, once, the finale of the last finale-capable task that a runner set up, and closes its
-	 * target.
+	 * target and source.
 	 */
 	public static void runFinale() throws Exception
 	{
@@ -445,6 +459,7 @@ public class WorkflowRunner implements Runnable
 		{
 			finale.getFrameworkWithFinale().finale(finale.getSource(), finale.getTarget(), finale.getParam());
 			((GrapheneQueuedTargetFileAdapter) finale.getTarget()).close();
+			((GrapheneQueuedSourceFileAdapter) finale.getSource()).close();
 		}
 	}
 
