@@ -79,8 +79,8 @@ public class WorkflowStreamWrapper implements IWorkflowStreamWrapper {
 			if (hasUpperCaseName) {
 				_mirrorFile = _mirrorFile.toUpperCase();
 			}
-			if (_mirrorFile.endsWith(".zip")) {
-				_mirrorFile = StringUtils.substringBeforeLast(_mirrorFile, ".zip");
+			if (StringUtils.endsWithIgnoreCase(_mirrorFile, ".zip")) {
+				_mirrorFile = _mirrorFile.substring(0, _mirrorFile.length() - ".zip".length());
 			}
 
 			// Example: canonical root "/w", target directory "/out", mirror directory "/a", file
