@@ -39,7 +39,13 @@ public abstract class ValidatingParser extends DefaultHandler {
 	 */
 	public void parse(final File file, final File schemaFile) throws ParserConfigurationException, SAXException, IOException {
 		final FileInputStream fileIs = new FileInputStream(file);
-		final FileInputStream schemaIs = new FileInputStream(schemaFile);
+		final FileInputStream schemaIs;
+		try {
+			schemaIs = new FileInputStream(schemaFile);
+		} catch (final IOException e) {
+			fileIs.close();
+			throw e;
+		}
 
 		try {
 			parse(fileIs, schemaIs);
