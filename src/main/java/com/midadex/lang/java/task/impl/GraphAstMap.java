@@ -152,10 +152,10 @@ public class GraphAstMap implements CoreConstants {
 	   // The text-name of the vertex is stored in the element's vertex-attr.
 	   // An already existing vertex-attr is not overwritten, only a debug message is written.
 	   usedElementIds.add(elem.getID());
-	   // A later vertex with the same name replaces the earlier id set and element list rather
-	   // than merging them.
-	   mapID.put(v.getName(), usedElementIds);
-	   mapElements.put(v.getName(), usedElements);
+	   // A later vertex with the same name merges its ids and elements into the earlier entries.
+	   mapID.computeIfAbsent(v.getName(), k -> new HashSet<>()).addAll(usedElementIds);
+	   ASTList prevElements = mapElements.putIfAbsent(v.getName(), usedElements);
+	   if (prevElements != null && (attrName.equals("isolate-method") || attrName.equals("resolved-path"))) prevElements.add(elem);
 	   
 	   // we use it, if the element should later be looked to with the Vertex in mind
 	   if (!elem.hasAttribute("vertex")) elem.setAttribute("vertex", v.getName()) ;
