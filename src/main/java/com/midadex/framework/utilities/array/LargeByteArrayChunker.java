@@ -125,6 +125,7 @@ public class LargeByteArrayChunker implements ILargeByteArray {
 				this.chunkB = this.readNextChunk();
 			} catch (Exception e) {
 				CoreLogger.captureException(e);
+				throw e;
 			}
 		} else {
 			String path = file.getPath();
