@@ -28,7 +28,7 @@ public interface ClientConstantsKFW {
 	public static final String _JAVA_GENERATED_COMMON_BASE_DATA = _JAVA_GENERATED_ROOT + ".common.data";
 	public static final String _JAVA_GENERATED_COMMON_DATABASE_GRID = _JAVA_GENERATED_ROOT + ".DatabaseGrid";
 	public static final String _JAVA_GENERATED_COMMON_BASE_DATA_ = _JAVA_GENERATED_COMMON_BASE_DATA + ".";
-	public static final String _JAVA_GENERATED_COMMON_BASE_DEBUG_ENVIRONMENT = _JAVA_GENERATED_COMMON_BASE_ + ".DebugEnvironment";
+	public static final String _JAVA_GENERATED_COMMON_BASE_DEBUG_ENVIRONMENT = _JAVA_GENERATED_COMMON_BASE_ + "DebugEnvironment";
 	public static final String _JAVA_GENERATED_COMMON_BASE_NESTED_LOOP_STATUS = _JAVA_GENERATED_COMMON_BASE_ + "NestedLoopStatus";
 	public static final String _JAVA_GENERATED_COMMON_BASE_TRANSFER_OBJECT = _JAVA_GENERATED_COMMON_BASE_ + TRANSFER_OBJECT;
 	public static final String _JAVA_GENERATED_COMMON_BASE_FIELD_MAP = _JAVA_GENERATED_COMMON_BASE_ + "FieldMap";
@@ -56,7 +56,7 @@ public interface ClientConstantsKFW {
 	 * The custom data package is built from the root and equals "de.midadex.kfw.common.data".
 	 */
 	public static final String _CUSTOM_JAVA_GENERATED_COMMON_BASE_DATA_ = _CUSTOM_JAVA_GENERATED_COMMON_BASE_DATA + ".";
-	public static final String _CUSTOM_JAVA_GENERATED_COMMON_BASE_DEBUG_ENVIRONMENT = _CUSTOM_JAVA_GENERATED_COMMON_BASE_ + ".DebugEnvironment";
+	public static final String _CUSTOM_JAVA_GENERATED_COMMON_BASE_DEBUG_ENVIRONMENT = _CUSTOM_JAVA_GENERATED_COMMON_BASE_ + "DebugEnvironment";
 	public static final String _CUSTOM_JAVA_GENERATED_COMMON_BASE_NESTED_LOOP_STATUS = _CUSTOM_JAVA_GENERATED_COMMON_BASE_ + "NestedLoopStatus";
 	public static final String _CUSTOM_JAVA_GENERATED_COMMON_BASE_TRANSFER_OBJECT = _CUSTOM_JAVA_GENERATED_COMMON_BASE_ + TRANSFER_OBJECT;
 	public static final String _CUSTOM_JAVA_GENERATED_COMMON_BASE_FIELD_MAP = _CUSTOM_JAVA_GENERATED_COMMON_BASE_ + "FieldMap";
