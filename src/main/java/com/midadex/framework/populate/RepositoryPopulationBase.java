@@ -368,7 +368,7 @@ public class RepositoryPopulationBase implements AtlasNames{
     setAttributeValue(sourceCurrent, targetParent, "core-class");
     setAttributeValue(sourceCurrent, targetParent, "default-search-type");
     setAttributeValue(sourceCurrent, targetParent, "detailview");
-    setAttributeValue(sourceCurrent, targetParent, "display-rnrestricted-result");
+    setAttributeValue(sourceCurrent, targetParent, "display-unrestricted-result");
     setAttributeValue(sourceCurrent, targetParent, "enabled-if");
     setAttributeValue(sourceCurrent, targetParent, "error-message");
     setAttributeValue(sourceCurrent, targetParent, "filterexpr");
