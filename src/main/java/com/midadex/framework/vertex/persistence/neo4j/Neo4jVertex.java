@@ -84,13 +84,13 @@ public class Neo4jVertex implements Vertex, CoreConstants
 			// node, no rows reach MERGE and no relationship is created. The pattern points from
 			// this vertex to the target, so a relationship of this type in the other direction is
 			// a separate one.
-			String cyber = "MATCH (a:" + clazz + " {name:'" + escapeLiteral(vertexId) + "'})" +
+			String cypher = "MATCH (a:" + clazz + " {name:'" + escapeLiteral(vertexId) + "'})" +
 	               "MATCH (b:" + clazzTarget + " {name:'" + escapeLiteral(clazzName) + "'})" +
 	               "MERGE p=(a)-[r:" + opc.toString() + "]->(b)";
 						
 			// The query is run for the MERGE side effect; the returned rows carry no values that
 			// are needed.
-			try (ResultSet resultSet = neo4jGraph.executeQuery(cyber))
+			try (ResultSet resultSet = neo4jGraph.executeQuery(cypher))
 			{
 				while(resultSet.next())
 				{
@@ -289,11 +289,11 @@ public class Neo4jVertex implements Vertex, CoreConstants
 			{
 				// Only relationships of the given type that point out of this vertex are matched,
 				// as addEdge stores them. The type string is not escaped.
-				String cyber = "MATCH " +
+				String cypher = "MATCH " +
 			               "(a:" + clazz + " {name:'" + escapeLiteral(vertexId) + "'})" +
 			               "-[r:" + prop.toString() + "]->(b) return labels(b)[0] AS label, b.name AS name;" ;
 								  
-				try (ResultSet resultSet = neo4jGraph.executeQuery(cyber))
+				try (ResultSet resultSet = neo4jGraph.executeQuery(cypher))
 				{
 					while (resultSet.next())
 					{
