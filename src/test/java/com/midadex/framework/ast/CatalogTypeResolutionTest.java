@@ -23,14 +23,14 @@ class CatalogTypeResolutionTest {
 		List<ParameterDeclaration> params = new ArrayList<>(List.of(new ParameterDeclaration("items", "Foo[][]")));
 		MethodDeclaration md = new MethodDeclaration("get", "Foo[]", params);
 		cc.addPath("b.Bar", null, List.of(md), null, null);
-		ClassCatalogContainer.getInstance().setClassCatalog("issue11-java", cc, support);
+		ClassCatalogContainer.getInstance().setClassCatalog("catalog-test-java", cc, support);
 		assertEquals("a.Foo[]", md.getReturnType().getResolvedName());
 		assertEquals("a.Foo[][]", params.get(0).getType().getResolvedName());
 	}
 
 	@Test
 	void dartImportsNarrowTheTypeOfADeclaration() {
-		ClassCatalog cc = ClassCatalogContainer.getInstance().getClassCatalog("issue11-dart");
+		ClassCatalog cc = ClassCatalogContainer.getInstance().getClassCatalog("catalog-test-dart");
 		cc.addPath("a.Foo", "Foo", null, null, null);
 		ASTDocument doc = new ASTDocument(new ByteArrayInputStream(("<result><import><string text=\"'package:z/Foo.dart'\"/></import>"
 				+ "<identifier text='Foo'/><identifier text='x'/></result>").getBytes(StandardCharsets.UTF_8)));

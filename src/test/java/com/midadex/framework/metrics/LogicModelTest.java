@@ -108,7 +108,7 @@ class LogicModelTest {
 
 	@Test
 	void switchWithoutCurrentElementOnlyWarns() {
-		Graph graph = VertexFactory.getInstance().createGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, "issue11-switch");
+		Graph graph = VertexFactory.getInstance().createGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, "switch-without-current");
 		assertDoesNotThrow(() -> new ASTGraphEmitter(graph, new AstVertexMap()).processSwitch(TRC));
 	}
 }

@@ -31,7 +31,7 @@ class SSABuilderTest {
 				+ "<executable-identifier text='compute'><parameter><identifier text='a'/></parameter>"
 				+ "<parameter><identifier text='total'/></parameter></executable-identifier>"
 				+ "<for><parameter-list><identifier text='i'/><from/><to/></parameter-list></for></result>").getBytes(StandardCharsets.UTF_8)));
-		Graph graph = VertexFactory.getInstance().createGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, "issue11-ssa");
+		Graph graph = VertexFactory.getInstance().createGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, "ssa-calls-and-loops");
 		Vertex method = graph.findOrCreateVertex(OntClass.TRANSFERTARGET, "COMPUTE");
 		Vertex in = graph.findOrCreateVertex(OntClass.VARIABLE, "compute.in");
 		Vertex out = graph.findOrCreateVertex(OntClass.VARIABLE, "compute.out");
@@ -63,7 +63,7 @@ class SSABuilderTest {
 		ASTDocument ast = new ASTDocument(new ByteArrayInputStream(("<result><eq-assign><lhs><identifier text='x'/></lhs><rhs><number text='0'/></rhs></eq-assign>"
 				+ "<eq-assign><lhs><identifier text='x'/></lhs><rhs><identifier text='x'/><plus/><number text='1'/></rhs></eq-assign></result>")
 				.getBytes(StandardCharsets.UTF_8)));
-		Graph graph = VertexFactory.getInstance().createGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, "issue18-ssa");
+		Graph graph = VertexFactory.getInstance().createGraph(VertexPersistence.EXTENDED_MEMORY_BASED_VERTEX, "ssa-read-before-write");
 		new SSABuilder(ast).buildSSA(graph);
 		Vertex assign = graph.findOrCreateVertex(OntClass.COMPUTATIONALDIRECTIVE, "ASSIGN_2");
 		assertEquals("X___0001", assign.getFirstVertex(OntProperty.USES, OntClass.VARIABLE).getBaseName());
