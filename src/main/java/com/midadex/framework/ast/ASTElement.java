@@ -1268,8 +1268,7 @@ public class ASTElement implements Comparable<ASTElement>, CoreConstants
             }
             sb1.append(sb2);
         }
-        String text1 = sb1.toString();
-        return text1;
+        return sb1.toString();
     }
     
     private void addFetchStatement(TreeResolverConfig trc, ASTElement sqlElement, StringBuffer sbSql)

@@ -150,8 +150,7 @@ public class CodeAbstract
    */
   private Double log2(final Long number)
   {
-    final Double myValue = Math.log10(number) / Math.log10(2);
-    return myValue;
+    return Math.log10(number) / Math.log10(2);
   } // end log2
 
 

@@ -103,11 +103,9 @@ public class CmdbSummary implements ModelConstants
 
   private double getCombinedPrice(Action action, Complexity complexity)
   {
-    double combinedPrice;
     Double  price = getUnitChargeDouble(action, complexity);
     Integer  count = getCount(action, complexity);
-    combinedPrice = price * count;
-    return combinedPrice;
+    return price * count;
   }
   
   /**

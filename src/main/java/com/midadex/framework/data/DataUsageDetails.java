@@ -80,9 +80,7 @@ public class DataUsageDetails implements CoreConstants {
 			return DataUsageType.UNKNOWN;
 
 		} else {
-			final DataUsageType result = ddt;
-
-			return result;
+			return ddt;
 		}
 	}
 

@@ -80,9 +80,7 @@ public enum SourceSelectionCriteria implements EnumBase<SourceSelectionCriteria>
     public static SourceSelectionCriteria
                                         getInstance()
     {
-        SourceSelectionCriteria     result = SourceSelectionCriteria.INSTANCE ;
-
-        return   result ;
+        return   SourceSelectionCriteria.INSTANCE ;
 
     }
 }

@@ -658,8 +658,7 @@ public abstract class CodeGenerator implements CoreConstants {
 
 	/** Get variable designation */
 	private static String getVariableDesignation(Map<String, String> mapDesignation, String name) {
-		String newName = name;
-		return newName;
+		return name;
 	}
 
 	/** Close row */

@@ -339,8 +339,7 @@ public class SchemaGrid extends XMLSchemaBase
                 }
             }
         }
-        List<ASTElement> result = list;
-        return result;
+        return list;
     }
     private SchemaGridCell[] getDbCells()
     {

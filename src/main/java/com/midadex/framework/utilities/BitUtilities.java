@@ -12,9 +12,7 @@ public class BitUtilities {
     }
 
     public static int clear(final int field, final int mask) {
-        final int result = field & ~mask;
-        
-        return result;
+        return field & ~mask;
     }
     
 }

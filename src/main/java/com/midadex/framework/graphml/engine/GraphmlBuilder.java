@@ -178,8 +178,7 @@ public class GraphmlBuilder implements CoreConstants {
     if (name != null) {
       // The two-character operators are replaced first, so "a<=b" becomes "aLEb" rather than
       // "aLT=b".
-      final String replace = name.replace("<=", "LE").replace(">=", "GE").replace("<", "LT").replace(">", "GT").trim();
-      return replace;
+      return name.replace("<=", "LE").replace(">=", "GE").replace("<", "LT").replace(">", "GT").trim();
     }
     return null;
   }

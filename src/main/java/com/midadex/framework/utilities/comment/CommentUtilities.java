@@ -34,8 +34,7 @@ public class CommentUtilities {
 				}
 			}
 		}
-		String string = sb.toString();
-		return string;
+		return sb.toString();
 	}
 
 }
