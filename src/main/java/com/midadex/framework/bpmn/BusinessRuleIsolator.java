@@ -578,7 +578,7 @@ public class BusinessRuleIsolator extends ASTDocument implements TransitionalCon
             }
 
             if (set.size() == 1) {
-               Vertex vTarget = (Vertex) set.iterator().next();
+               Vertex vTarget = set.iterator().next();
 
                for (Edge e : v.getEdges()) {
                   if (!e.isType(OntProperty.NEXT_IN_SEQUENCE, OntProperty.NEXT_IN_SEQUENCE_IF_TRUE, OntProperty.NEXT_IN_SEQUENCE_IF_FALSE)) {

@@ -315,7 +315,7 @@ public class GrapheneJarFileLoader implements TransitionalConstants
     for( int i = 0; i < configFiles.size(); i++ )
     {
       // Counts only entries whose content can be opened; each check opens the jar again.
-      if( getConfigFileFormJar( jarFile, (String) configFiles.get( i ) ) != null )
+      if( getConfigFileFormJar( jarFile, configFiles.get( i ) ) != null )
       {
         validCounts++;
       }

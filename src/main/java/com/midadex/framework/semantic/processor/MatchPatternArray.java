@@ -19,9 +19,9 @@ public class MatchPatternArray
 	{	return _matchPatterns.size();
 	}
 	public String getPattern(int p)
-	{	return (String)_matchPatterns.get(p);
+	{	return _matchPatterns.get(p);
 	}
 	public String getPatternName(int p) 
-	{	return (String)_patternNames.get(p);
+	{	return _patternNames.get(p);
 	}
 }

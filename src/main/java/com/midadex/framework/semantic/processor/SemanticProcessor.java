@@ -77,7 +77,7 @@ abstract public class SemanticProcessor implements CoreConstants, SemanticConsta
 	 */
 	private String checkHint(String name, String value) throws Exception
 	{   if (_keywordFlagArray.testState(name, HINT_MARKER))
-		{	String hint = (String) _hintMap.get(name);
+		{	String hint = _hintMap.get(name);
 			if (hint == null)
 			{	throw new Exception("Hint expected for name : " + name);
 			}
