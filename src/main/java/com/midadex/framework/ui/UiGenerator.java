@@ -88,7 +88,7 @@ public class UiGenerator implements CoreConstants {
 	    
 	    out.println("<div style='position: fixed; top: " + screenTop + "px; left: " + screenLeft + "; height: " + screenHeight + "; width: " + screenWidth + "px; border: 3px solid " + borderColor + ";'>" );
 	    
-	    int step = 12;
+	    int step = _CHARACTER_WIDTH_;
 	    
 	    int top = 75;
 
