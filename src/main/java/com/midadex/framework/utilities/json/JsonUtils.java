@@ -341,11 +341,7 @@ public class JsonUtils implements CoreConstants {
 				String value = elem.getFirstChild(JSON_PRIMITIVE).getAttribute("value");
 
 				if (parent instanceof JsonObject) {
-					if (!key.isEmpty()) {
-						parent.getAsJsonObject().addProperty(key, value);
-					} else {
-						parent.getAsJsonObject().addProperty(key, value);
-					}
+					parent.getAsJsonObject().addProperty(key, value);
 				} else if (parent instanceof JsonArray) {
 					if (!key.isEmpty()) {
 						JsonObject jsonObject = new JsonObject();
