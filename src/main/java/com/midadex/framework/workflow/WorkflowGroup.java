@@ -118,8 +118,8 @@ public class WorkflowGroup implements CoreConstants {
 					if (source.getRootDirectory() != null) {
 						_position = 0;
 
-						// For the edge source of a compressing workflow, the extension is switched
-						// to "zip" before the walk.
+						// In a compressing workflow, a source other than the edge source reads an
+						// earlier group's zipped output, so its extension is switched to "zip".
 						if ((!getFirstStep().hasEdgeSource()) &&
 							(getFirstStep().getGroup().getWorkflow().isCompressOutput())) {
 							source.setExt("zip");

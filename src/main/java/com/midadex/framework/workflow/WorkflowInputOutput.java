@@ -87,8 +87,8 @@ public interface WorkflowInputOutput {
 
 	boolean setFile(String value);
 	/**
-	 * WorkflowGroup calls this with "zip" for the edge source of a compressing workflow and
-	 * ignores the result.
+	 * WorkflowGroup calls this with "zip" for a source other than the edge source of a
+	 * compressing workflow and ignores the result.
 	 */
 	public boolean setExt(String value);
 }
