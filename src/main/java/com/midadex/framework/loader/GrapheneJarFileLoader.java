@@ -3,8 +3,8 @@ package com.midadex.framework.loader;
 import com.midadex.framework.log.CoreLogger;
 import com.midadex.framework.metrics.TransitionalConstants;
 import com.midadex.framework.utilities.FileUtilities;
+import com.midadex.framework.utilities.JarFileUtilities;
 import com.midadex.framework.utilities.RegularExpresionUtilites;
-import com.midadex.framework.utilities.StreamUtilities;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,7 +19,6 @@ import java.util.jar.JarFile;
 import java.util.jar.JarInputStream;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
-import java.util.zip.ZipEntry;
 
 /**
  * 
@@ -140,23 +139,10 @@ public class GrapheneJarFileLoader implements TransitionalConstants
       // The extension check ignores case; any other name yields null without an error.
       if( jarFileName.toLowerCase().endsWith( ".jar" ) )
       {
-        JarFile jarFile = new JarFile( jarFileName );
-        try
-        {
-          // configFileName must be the full entry path inside the jar, for example
-          // "midadex-config/a.xml". A missing entry or any error yields null.
-          ZipEntry ze = jarFile.getEntry( configFileName );
-          if( ze != null )
-          {
-            returnIS = StreamUtilities.copyStream(jarFile.getInputStream( ze ));
-          }
-        }
-        finally
-        {
-          // The jar is closed before returning, so the returned stream must not rely on the jar
-          // staying open.
-          jarFile.close();
-        }
+        // configFileName must be the full entry path inside the jar, for example
+        // "midadex-config/a.xml". A missing entry or any error yields null. The jar is closed
+        // before returning, so the returned stream does not rely on the jar staying open.
+        returnIS = JarFileUtilities.getVersionFormJar( jarFileName, configFileName );
       }
     } catch( Exception ex ){ CoreLogger.error("exception occured.", ex); }
     
