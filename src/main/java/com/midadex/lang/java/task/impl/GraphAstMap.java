@@ -154,8 +154,7 @@ public class GraphAstMap implements CoreConstants {
 	   usedElementIds.add(elem.getID());
 	   // A later vertex with the same name merges its ids and elements into the earlier entries.
 	   mapID.computeIfAbsent(v.getName(), k -> new HashSet<>()).addAll(usedElementIds);
-	   ASTList prevElements = mapElements.putIfAbsent(v.getName(), usedElements);
-	   if (prevElements != null && (attrName.equals("isolate-method") || attrName.equals("resolved-path"))) prevElements.add(elem);
+	   mapElements.computeIfAbsent(v.getName(), k -> new ASTList()).addAll(usedElements);
 	   
 	   // we use it, if the element should later be looked to with the Vertex in mind
 	   if (!elem.hasAttribute("vertex")) elem.setAttribute("vertex", v.getName()) ;
