@@ -230,8 +230,7 @@ public class AssemblerUtilities implements TpfConstants {
 	}
 
 	public static boolean isRegisterName(String target) {
-		String name = target;
-		return (name.matches("R[0-9]") || name.matches("R1[0-5]"));
+		return (target.matches("R[0-9]") || target.matches("R1[0-5]"));
 	}
 
 	public static boolean isLiteral(String ssa) {

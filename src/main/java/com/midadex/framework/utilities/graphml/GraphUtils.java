@@ -85,8 +85,7 @@ public class GraphUtils
         InputStream fis = new FileInputStream( file );
 
         try {
-            Graph graph = loadGraph(nameFile, fis);
-            return graph;
+            return loadGraph(nameFile, fis);
         } finally {
             fis.close();
         }
