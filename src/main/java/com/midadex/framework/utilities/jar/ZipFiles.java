@@ -42,10 +42,8 @@ public class ZipFiles {
 					out.write(buffer, 0, len);
 				}
 				out.closeEntry();
-				in.close();
 				}
 			}
-			out.close();
 
 		} catch (Exception e) {
 			// Failures are logged rather than thrown, so callers cannot tell from the result
