@@ -1052,7 +1052,7 @@ abstract class VertexFunctionalViews implements CoreConstants {
 				}
 			}
 		} catch (Throwable e) {
-			new TaskException(e);
+			throw new TaskException(e);
 		}
 		// The result is always mirrored into the local graph, so callers get a vertex owned by
 		// that graph, or null.
