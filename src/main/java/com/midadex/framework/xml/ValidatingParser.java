@@ -164,6 +164,7 @@ public abstract class ValidatingParser extends DefaultHandler {
 				} catch (final SAXParseException e) {
 					CoreLogger.println("Schema Error : " + e.getMessage());
 					CoreLogger.println("Line Number  : " + e.getLineNumber());
+					throw e;
 				} catch (final FileNotFoundException e) {
 					CoreLogger.println("Schema Error : " + e.getMessage());
 				}

@@ -2,6 +2,7 @@ package com.midadex.framework.xml;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -32,5 +33,17 @@ class ValidatingParserTest {
 						+ "<xs:element name='a' type='xs:int' maxOccurs='2'/></xs:sequence></xs:complexType></xs:element></xs:schema>")
 						.getBytes(UTF_8)));
 		assertEquals(List.of("r", "a", "a"), seen);
+	}
+
+	@Test
+	void malformedDocumentReachesTheCallerAsParseError() {
+		final ValidatingParser parser = new ValidatingParser() {
+			@Override
+			public void startElement(final String uri, final String localName, final String qName, final Attributes attributes) {
+			}
+		};
+		assertThrows(SAXParseException.class, () -> parser.parse(new ByteArrayInputStream("<r><a>1</a>".getBytes(UTF_8)),
+				new ByteArrayInputStream(("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'><xs:element name='r'/></xs:schema>")
+						.getBytes(UTF_8))));
 	}
 }
