@@ -776,7 +776,7 @@ public class ElevanceCustomizations implements ClientCustomizations, ElevanceCon
 									.setAttribute("type", "loop").insertAfter(keyStatatment)
 									.createAndAppend("condition").createAndAppend("eq-compare")
 											.createAndAppend("identifier")
-											.setAttribute("text", value).getFirstAncestor("eq-compare")
+											.setAttribute("text", rhs).getFirstAncestor("eq-compare")
 											.createAndAppend("single-quoted-string").setAttribute("text", value);
 
 								}
