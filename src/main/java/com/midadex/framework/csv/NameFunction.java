@@ -2,6 +2,8 @@ package com.midadex.framework.csv;
 
 import com.google.gson.annotations.Expose;
 
+import java.util.Objects;
+
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
@@ -33,11 +35,8 @@ public class NameFunction implements Comparable<NameFunction>
   {
     if (obj instanceof NameFunction)
     {
-      // A null field on this object matches any value on the other object.
       NameFunction item = (NameFunction) obj;
-      if (name != null && !name.equals(item.name)) return false;
-      if (function != null && !function.equals(item.function)) return false;
-      return true;
+      return Objects.equals(name, item.name) && Objects.equals(function, item.function);
     }
     return false;
   }

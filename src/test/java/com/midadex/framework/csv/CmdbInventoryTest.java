@@ -11,6 +11,7 @@ import com.midadex.framework.gson.GsonHelper;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.SortedMap;
@@ -71,5 +72,13 @@ class CmdbInventoryTest implements ModelConstants {
 		matrix.add("Legacy OS 1", Complexity.COMPLEX, Action.REFACTOR, Boolean.FALSE);
 		matrix.reset();
 		assertFalse(GsonHelper.toJsonFormatted(matrix).contains("Legacy OS 1"));
+	}
+
+	@Test
+	void nameFunctionWithNullNameIsNoKeyForANamedOne() {
+		final NameFunction unnamed = new NameFunction(null, "Billing");
+		final NameFunction named = new NameFunction("BillApp", "Billing");
+		assertFalse(unnamed.equals(named));
+		assertFalse(new HashSet<>(List.of(named)).contains(unnamed));
 	}
 }
