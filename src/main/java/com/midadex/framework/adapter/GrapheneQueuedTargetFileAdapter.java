@@ -401,9 +401,9 @@ public class GrapheneQueuedTargetFileAdapter
 
         PrintWriter out = getPrintWriter();
 
-        // The declaration always says UTF-8, whatever encoding the writer uses. The writer is left
-        // open; close() flushes it.
-        out.println("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?>");
+        // The declaration names the encoding the writer uses. The writer is left open; close()
+        // flushes it.
+        out.println("<?xml version=\"1.0\" encoding=\"" + getEncoding() + "\" standalone=\"no\"?>");
         out.print(ast.serialize(true));
     }
 
