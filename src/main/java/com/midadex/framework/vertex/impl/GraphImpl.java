@@ -687,9 +687,8 @@ public abstract class GraphImpl implements Graph, VertexCharacteristics, CoreCon
 
         String discription = sourceVertex.getDescription();
 
-        // The description must not be null. An empty one leaves the target's description
-        // unchanged.
-        if (discription.length() != 0) {
+        // A null or empty description leaves the target's description unchanged.
+        if (discription != null && discription.length() != 0) {
 
             targetVertex.setDescription(discription);
 
@@ -1299,7 +1298,7 @@ public abstract class GraphImpl implements Graph, VertexCharacteristics, CoreCon
 
             Vertex vertex = iter.next();
 
-            importVertex(vertex, importEmptyVertex);
+            importVertex(vertex, true, importEmptyVertex);
 
         }
     }
@@ -2396,13 +2395,12 @@ public abstract class GraphImpl implements Graph, VertexCharacteristics, CoreCon
     @Override
     public void dumpRdf() {
        
-        // toRDF(Writer) closes this PrintWriter and, with it, System.out.
+        // toRDF(Writer, boolean) leaves this PrintWriter, and with it System.out, open.
         PrintWriter out = new PrintWriter(System.out);
        
-        this.toRDF(out);
+        this.toRDF(out, false);
        
         out.flush();
-        out.close();
         
     }
 

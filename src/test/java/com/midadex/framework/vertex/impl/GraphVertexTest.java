@@ -10,6 +10,9 @@ import com.midadex.framework.vertex.Vertex;
 import com.midadex.framework.vertex.factory.VertexFactory;
 import com.midadex.framework.vertex.factory.VertexPersistence;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.jupiter.api.Test;
 
 class GraphVertexTest {
@@ -83,5 +86,46 @@ class GraphVertexTest {
 		vertex.addProperty(VertexProperty.CATEGORY, "b");
 		vertex.removeFromProperty(VertexProperty.CATEGORY, "b");
 		assertEquals("a", vertex.getProperty(VertexProperty.CATEGORY));
+	}
+
+	@Test
+	void importGraphCopiesEdgesAndSkipsEmptyVerticesWhenAsked() throws Exception {
+		Graph source = newGraph(VertexPersistence.MEMORY_BASED_VERTEX);
+		source.findOrCreateVertex(OntClass.MODULE, "a").addEdge(OntProperty.CALLS, source.findOrCreateVertex(OntClass.MODULE, "b"));
+		source.findOrCreateVertex(OntClass.MODULE, "lonely");
+		GraphImpl target = (GraphImpl) VertexFactory.getInstance().createNewGraph(VertexPersistence.MEMORY_BASED_VERTEX, "vertex-test-target");
+		target.importGraph(source, false);
+		assertNull(target.findVertex(OntClass.MODULE, "lonely"));
+		assertSame(target.findVertex(OntClass.MODULE, "b"), target.findVertex(OntClass.MODULE, "a").getFirstVertex(OntProperty.CALLS));
+	}
+
+	@Test
+	void vertexWithEmptyDescriptionIsImported() {
+		Vertex vertex = newGraph(VertexPersistence.MEMORY_BASED_VERTEX).findOrCreateVertex(OntClass.MODULE, "d");
+		vertex.setDescription("");
+		Graph target = VertexFactory.getInstance().createNewGraph(VertexPersistence.MEMORY_BASED_VERTEX, "vertex-test-target");
+		assertNotNull(target.importVertex(vertex, false, true));
+	}
+
+	@Test
+	void dumpRdfLeavesStandardOutputOpen() {
+		Graph graph = newGraph(VertexPersistence.MEMORY_BASED_VERTEX);
+		graph.findOrCreateVertex(OntClass.MODULE, "x");
+		boolean[] closed = { false };
+		ByteArrayOutputStream sink = new ByteArrayOutputStream() {
+			@Override
+			public void close() {
+				closed[0] = true;
+			}
+		};
+		PrintStream original = System.out;
+		System.setOut(new PrintStream(sink, true));
+		try {
+			graph.dumpRdf();
+		} finally {
+			System.setOut(original);
+		}
+		assertFalse(closed[0]);
+		assertTrue(sink.toString().contains("rdf:RDF"));
 	}
 }
