@@ -39,6 +39,12 @@ public class LargeByteArrayChunker implements ILargeByteArray {
 		this.chunkB = null;
 		this.posChunk = 0;
 		this.length = 0;
+		if (this.ios != null) {
+			try {
+				this.ios.close();
+			} catch (IOException e) {
+			}
+		}
 		this.ios = null;
 
 	}
@@ -113,10 +119,10 @@ public class LargeByteArrayChunker implements ILargeByteArray {
 		this.length = file.length();
 
 		// Large files open a stream and preload two chunks; smaller files load whole into chunkA
-		// as chunk 0.
+		// as chunk 1.
 		if (this.length > _MAX_SIZE_) {
 			try {
-				// A stream left from an earlier load is reused; initialize() clears it.
+				// A stream left from an earlier load is reused; initialize() closes it.
 				if (this.ios == null) {
 					this.ios = new FileInputStream(file);
 				}
@@ -131,7 +137,7 @@ public class LargeByteArrayChunker implements ILargeByteArray {
 			String path = file.getPath();
 			CoreLogger.println("Loading : " + path);
 			byte[] ba = Files.readAllBytes(Paths.get(path));
-			this.chunkA = new BaChunk(ba, 0);
+			this.chunkA = new BaChunk(ba, 1);
 		}
 	}
 
