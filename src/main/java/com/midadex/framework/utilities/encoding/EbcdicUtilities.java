@@ -108,7 +108,7 @@ public class EbcdicUtilities implements CoreConstants
         public String convertBCDString(String data, int fieldSize, int physicalSize, String encoding) throws UnsupportedEncodingException
                 {
                     // Turns the bytes of data, taken in the given encoding, into one decimal digit
-                    // per nibble. Each byte contributes its low nibble and then its high nibble.
+                    // per nibble. Each byte contributes its high nibble and then its low nibble.
                     // Only the last fieldSize nibbles are kept.
                     StringBuffer sb = new StringBuffer();
 
@@ -125,8 +125,8 @@ public class EbcdicUtilities implements CoreConstants
                                     // The masks remove the sign extension of the widened byte, so
                                     // each nibble is 0..15. A nibble above 9 appends two
                                     // characters.
-                                    nibbles[2 * p] = 0x0F & bytes[p];
-                                    nibbles[2 * p + 1] = (0xF0 & bytes[p]) >> 4;
+                                    nibbles[2 * p] = (0xF0 & bytes[p]) >> 4;
+                                    nibbles[2 * p + 1] = 0x0F & bytes[p];
                                 }
 
                             // With 3 bytes there are 6 nibbles, and fieldSize 5 skips the first
