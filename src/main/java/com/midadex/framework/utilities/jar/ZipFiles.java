@@ -7,6 +7,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
@@ -15,11 +16,11 @@ import java.util.zip.ZipOutputStream;
 public class ZipFiles {
 
 	/**
-	 * Appends ".zip" when missing and returns that path even when an error was only logged. Each
+	 * Appends ".zip" when missing and returns that path; an error is logged and thrown. Each
 	 * file is stored under its base name, so two inputs with the same base name make the zip
 	 * stream reject the second entry.
 	 */
-	public String makeZip(String[] filesToZip, String zipPath) {
+	public String makeZip(String[] filesToZip, String zipPath) throws IOException {
 		String zipFileName = zipPath;
 		byte[] buffer = new byte[18024];
 		// Validate the Zip File Name
@@ -46,9 +47,9 @@ public class ZipFiles {
 			}
 
 		} catch (Exception e) {
-			// Failures are logged rather than thrown, so callers cannot tell from the result
-			// whether the zip is complete.
+			// Failures are logged and rethrown, so callers never get the path of an incomplete zip.
 			CoreLogger.captureException(e);
+			throw e;
 		}
 		return new File(zipFileName).toString();
 	}
