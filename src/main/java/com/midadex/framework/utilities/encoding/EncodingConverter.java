@@ -127,7 +127,7 @@ public class EncodingConverter
          * @param out_enc the out_encoding
          * @return the input stream
          */
-        public static InputStream convert2InputStream(InputStream isSource, String in_enc, String out_enc)
+        public static InputStream convert2InputStream(InputStream isSource, String in_enc, String out_enc) throws IOException
             {
                 // The whole converted content is buffered in memory before the stream is returned.
                 ByteArrayOutputStream baos = convert(isSource, in_enc, out_enc);
@@ -144,7 +144,7 @@ public class EncodingConverter
          * @param out_enc the out_encoding
          * @return the string
          */
-        public static String convert2String(InputStream isSource, String in_enc, String out_enc)
+        public static String convert2String(InputStream isSource, String in_enc, String out_enc) throws IOException
             {
                 ByteArrayOutputStream baos = convert(isSource, in_enc, out_enc);
                 try
@@ -164,7 +164,7 @@ public class EncodingConverter
          * @param out_enc the out_encoding
          * @return the byte array output stream
          */
-        private static ByteArrayOutputStream convert(InputStream isSource, String in_enc, String out_enc)
+        private static ByteArrayOutputStream convert(InputStream isSource, String in_enc, String out_enc) throws IOException
             {
                 // Reads line by line, so CR, LF and CRLF all become the platform line separator.
                 // The last line also gets a separator, even when the input ends without one. Empty
@@ -197,9 +197,10 @@ public class EncodingConverter
                         bwriter.close();
                     } catch (IOException err)
                     {
-                        // An IOException, such as an unsupported encoding name, is printed and the
-                        // bytes written so far are returned.
+                        // An IOException, such as an unsupported encoding name, is printed and
+                        // rethrown.
                         System.err.println(err);
+                        throw err;
                     }
                 return baos;
             }
