@@ -90,8 +90,8 @@ public class StructuredMetrics {
 		else {
 			this.countOriginal = null;
 		}
-		if (v.hasProperty(VertexProperty.INSTRUCTION_STATE)) {
-			this.instructionCount = v.getIntegerProperty(VertexProperty.INSTRUCTION_STATE);
+		if (v.hasProperty(VertexProperty.INSTRUCTIONS)) {
+			this.instructionCount = v.getIntegerProperty(VertexProperty.INSTRUCTIONS);
 			this.isPopulated = true;
 		}
 		else {
