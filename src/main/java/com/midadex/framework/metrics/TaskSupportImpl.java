@@ -1028,7 +1028,7 @@ public class TaskSupportImpl implements ITaskSupport, CoreConstants, Transitiona
 					final String canonicalPath = f.getCanonicalPath();
 
 					if ( !path.contains("*") &&  openFilesSingleton.containsKey(canonicalPath)) {
-						final PrintWriter out = openFilesSingleton.remove(canonicalPath);
+						final PrintWriter out = openFilesSingleton.getPrintWriter(canonicalPath);
 						flushAndClose(out);
 					}
 					if ( openFilesSingleton.containsKey(canonicalPath)){
@@ -1968,7 +1968,7 @@ public class TaskSupportImpl implements ITaskSupport, CoreConstants, Transitiona
 
 		if ( nameGraph.isEmpty() ) {
 			showError("Graph has no name",id);
-			singletonGraph.setGraph(id, getLocalGraph(id));
+			return singletonGraph.getOrCreateGraph(id, this);
 		} else {
 			if (singletonGraph.isPopulated(nameGraph)) {
 
