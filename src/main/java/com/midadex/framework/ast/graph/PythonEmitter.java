@@ -277,10 +277,10 @@ public class PythonEmitter implements ASTEmitter, CoreConstants
       comment = commentAccess == null ? "" : commentAccess.getTextAt(pos);
       while (comment.trim().startsWith("*"))
       {
-        comment = commentAccess.getTextAt(pos);
         sb.append(comment.replace("*", "#"));
         sb.append("\n");
         pos++;
+        comment = commentAccess.getTextAt(pos);
       }
     }
 
