@@ -91,12 +91,30 @@ public class SingleStaticAssignmentTracer implements CoreConstants {
 						TermType typeLhs = this.getType(lhs);
 						String lhsText = getName(lhs);
 
-						// The right side is resolved before the left, so x = x reads the old
-						// version. On first sight this gives x___1 USES x___0.
+						// The right side, call parameters included, is resolved before the left,
+						// so x = x reads the old version. On first sight this gives x___1 USES x___0.
 						TypedName rhsTextInstance = getInstanceName(rhsText, typeRhs, false);
 						if (rhsTextInstance != null) {
 							Vertex vRhsTextInstance = findOrCreateVertex(rhsTextInstance,graphSSA);
-							
+							// For a method call, each parameter becomes a USES edge from the
+							// method vertex. Parameters of an unrecognized type are skipped.
+							if (rhsTextInstance.getType() == TermType.METHOD) {
+								for (ASTElement parm : rhs.getDescendantsOrSelf("parameter")) {
+									ASTElement parmVar = parm.getFirstChild();
+									TermType typeParm = getType(parmVar);
+									if (typeParm != null) {
+										String parmText = getName(parmVar);
+									
+										TypedName parameterInstance = getInstanceName(parmText, typeParm, false);
+										Vertex vParameterInstance = findOrCreateVertex(parameterInstance,graphSSA);
+										if (vParameterInstance != null) {
+											vRhsTextInstance.addEdge(OntProperty.USES, vParameterInstance);
+											parmVar.setAttribute("variable-assignment", vParameterInstance.getName());
+										}
+									}
+								}
+							}
+
 							TypedName lhsTextInstance = getInstanceName(lhsText, typeLhs, true);
 							if (lhsTextInstance != null) {
 								Vertex vLhsTextInstance = findOrCreateVertex(lhsTextInstance,graphSSA);
@@ -106,24 +124,6 @@ public class SingleStaticAssignmentTracer implements CoreConstants {
 									if (vRhsTextInstance != null) {
 										rhs.setAttribute("variable-assignment", vRhsTextInstance.getName());
 										vLhsTextInstance.addEdge(OntProperty.USES, vRhsTextInstance);
-									}
-								}
-								// For a method call, each parameter becomes a USES edge from the
-								// method vertex. Parameters of an unrecognized type are skipped.
-								if (rhsTextInstance.getType() == TermType.METHOD) {
-									for (ASTElement parm : rhs.getDescendantsOrSelf("parameter")) {
-										ASTElement parmVar = parm.getFirstChild();
-										TermType typeParm = getType(parmVar);
-										if (typeParm != null) {
-											String parmText = getName(parmVar);
-										
-											TypedName parameterInstance = getInstanceName(parmText, typeParm, false);
-											Vertex vParameterInstance = findOrCreateVertex(parameterInstance,graphSSA);
-											if (vParameterInstance != null) {
-												vRhsTextInstance.addEdge(OntProperty.USES, vParameterInstance);
-												parmVar.setAttribute("variable-assignment", vParameterInstance.getName());
-											}
-										}
 									}
 								}
 							}
