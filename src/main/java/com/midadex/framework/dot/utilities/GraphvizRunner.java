@@ -8,7 +8,10 @@ import com.midadex.framework.utilities.StringUtilities;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -180,6 +183,17 @@ public class GraphvizRunner {
 			try {
 				_process = Runtime.getRuntime().exec(new String[] { path, "-T" + OutputFormatType.getName(_outputFormat) });
 
+				// stderr is collected on its own thread while stdout is read, so that many warnings
+				// cannot fill its pipe and block dot.
+				ByteArrayOutputStream err = new ByteArrayOutputStream();
+				Thread errReader = new Thread(() -> {
+					try {
+						_process.getErrorStream().transferTo(err);
+					} catch (IOException e) {
+					}
+				});
+				errReader.start();
+
 				// send the content of the dot to the OutputStream of the dot-process
 				OutputStream ostr = _process.getOutputStream();
 				ostr.write(str.getBytes(encoding));
@@ -194,9 +208,10 @@ public class GraphvizRunner {
 
 				// wait until the process is finished and checks for errors
 				_process.waitFor();
+				errReader.join();
 
 				// exitValue is safe only after waitFor has returned.
-				logGraphvizError(_process, str);
+				logGraphvizError(_process, str, err.toByteArray());
 
 			} catch (Exception e) {
 
@@ -207,7 +222,9 @@ public class GraphvizRunner {
 			}
 			// The writer is closed after every call, successful or not, so each runner produces
 			// one output.
-			_writer.close();
+			synchronized (this) {
+				_writer.close();
+			}
 		}
 	}
 
@@ -227,8 +244,15 @@ public class GraphvizRunner {
 		// Each buffer is scanned for the svg tag until the first match; svgContent stays empty, so
 		// no text carries over between reads.
 		while ((i = reader.read(bytes)) != -1) {
-			parseWidthAndHeight(bytes, svgContent);
-			_writer.write(bytes, 0, i);
+			// Under the lock of destroyProcess: once the timer has written error image 2, the rest
+			// of the dot output is dropped.
+			synchronized (this) {
+				if (_cancelled) {
+					break;
+				}
+				parseWidthAndHeight(bytes, svgContent);
+				_writer.write(bytes, 0, i);
+			}
 		}
 		reader.close();
 	}
@@ -265,10 +289,12 @@ public class GraphvizRunner {
 	 *            the dot process
 	 * @param dot
 	 *            the dot description
+	 * @param err
+	 *            what the dot process wrote to stderr
 	 * @throws Exception
 	 *             the exception
 	 */
-	private void logGraphvizError(Process process, String dot) throws Exception {
+	private synchronized void logGraphvizError(Process process, String dot, byte[] err) throws Exception {
 
 		if (process.exitValue() != 0) {
 			// After a timer kill the exit code is non-zero, but destroyProcess has already written
@@ -276,7 +302,7 @@ public class GraphvizRunner {
 			if (!_cancelled) {
 				CoreLogger.error("non-zero return code=" + process.exitValue()
 						+ " from dot-process. Syntax error in dot-description?\n" + "error message=---\n");
-				BufferedReader errRead = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
+				BufferedReader errRead = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(err), "UTF-8"));
 
 				String errLine;
 				while ((errLine = errRead.readLine()) != null) {
@@ -294,10 +320,11 @@ public class GraphvizRunner {
 	 * Destroy process.
 	 */
 	private synchronized void destroyProcess() {
+		// Once dot has ended, the thread running create writes the outcome and closes the writer.
+		if (!_process.isAlive()) {
+			return;
+		}
 		CoreLogger.info("destroying dot process...");
-		// Set before destroy so that the thread running create sees the cancellation when it
-		// checks the exit code.
-		_cancelled = true;
 		_process.destroy();
 
 		try {
@@ -306,6 +333,10 @@ public class GraphvizRunner {
 			writeError(2);
 		} catch (Exception e) {
 		}
+		// Set after error image 2 is written, which it would otherwise drop. The thread running
+		// create writes output and checks the exit code under this lock, so it sees the
+		// cancellation there.
+		_cancelled = true;
 		CoreLogger.info("dot process destroyed");
 	}
 

@@ -2,6 +2,7 @@ package com.midadex.framework.dot.utilities;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.midadex.framework.adapter.ByteArrayPrintWriter;
 import com.midadex.framework.constants.OntClass;
 import com.midadex.framework.constants.OntProperty;
 import com.midadex.framework.vertex.Graph;
@@ -9,8 +10,10 @@ import com.midadex.framework.vertex.factory.VertexFactory;
 import com.midadex.framework.vertex.factory.VertexPersistence;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -54,5 +57,30 @@ public class GraphvizRunnerTest
 		{
 			GraphvizLayoutManager.setPath(GraphvizLayoutManager.NEATO, neato);
 		}
+	}
+
+	@Test
+	public void manyWarningsDoNotBlockDot(@TempDir final Path dir) throws Exception
+	{
+		// over 64 KB of "not a known color" warnings on stderr while stdout is read
+		StringBuilder dot = new StringBuilder("digraph G {\n");
+		for (int i = 0; i < 2000; i++)
+			dot.append("n").append(i).append(" [color=nocolor").append(i).append("];\n");
+		File file = dir.resolve("w.svg").toFile();
+		GraphvizRunner runner = new GraphvizRunner(file, OutputFormatType.SVG, GraphvizLayoutManager.DOT);
+		assertTimeoutPreemptively(Duration.ofSeconds(60), () -> runner.create(dot.append("}").toString()));
+		assertTrue(Files.readString(file.toPath()).contains(">n1999</text>"));
+	}
+
+	@Test
+	public void timerAfterCreateLeavesOutput() throws Exception
+	{
+		ByteArrayPrintWriter writer = new ByteArrayPrintWriter(null, "UTF-8");
+		GraphvizRunner runner = new GraphvizRunner(writer, GraphvizLayoutManager.DOT);
+		runner.create("digraph G { a -> b }");
+		runner.getTimerTask().run();
+		String svg = new String(writer.getOutputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(svg.contains(">a</text>") && svg.contains(">b</text>"), svg);
+		assertFalse(runner.isCancelled());
 	}
 }
