@@ -11,6 +11,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.NumberFormat;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Keeps only two consecutive chunks of a file in memory, so reads must move forward; a position
  * more than one chunk past chunkB fails.
@@ -39,12 +41,7 @@ public class LargeByteArrayChunker implements ILargeByteArray {
 		this.chunkB = null;
 		this.posChunk = 0;
 		this.length = 0;
-		if (this.ios != null) {
-			try {
-				this.ios.close();
-			} catch (IOException e) {
-			}
-		}
+		IOUtils.closeQuietly(this.ios);
 		this.ios = null;
 
 	}
